@@ -1,0 +1,63 @@
+package com.a.f.b.draw;
+
+import com.lannonia.gl.MeshHandle;
+import com.lannonia.gl.Painter;
+import com.lannonia.gl.RenderQueue;
+import com.lannonia.gl.RenderState;
+import com.app.render.scene.FrameState;
+
+public abstract class RenderNode extends DrawableBase {
+
+    protected final int layer;
+    protected final Painter shape;
+    protected final RenderState material;
+    protected final boolean propagate;
+    protected RenderQueue pool;
+    protected MeshHandle parent;
+    protected boolean visible = true;
+
+    protected RenderQueue.Node slot;
+
+    public RenderNode(MeshHandle parent, int layer, Painter shape, RenderState material, boolean propagate) {
+        this.parent = parent;
+        this.layer = layer;
+        this.shape = shape;
+        this.material = material;
+        this.propagate = propagate;
+    }
+
+    @Override
+    public void apply(FrameState frameState) {
+    }
+
+    @Override
+    public final void initialize(FrameState frameState) {
+        // Layers of 5000 and above pass true to selectQueue; for example, 4999 passes false.
+        pool = frameState.selectQueue(layer >= 5000);
+        slot = pool.addNode(layer, parent, frameState.transform, shape, material);
+        // visible reaches the slot only here; later changes to the field are not passed on by this
+        // class.
+        slot.visible = visible;
+    }
+
+    /**
+     * Passes the update on to the parent mesh when propagation is enabled.
+     */
+    @Override
+    public final void update() {
+        // The parent is updated before this node marks itself attached.
+        if (this.propagate && this.parent != null)
+            this.parent.update();
+
+        super.update();
+    }
+
+    @Override
+    public final void detach() {
+        // pool stays null until the first render, so detaching earlier removes nothing.
+        if (pool != null)
+            pool.removeNode(slot);
+
+        super.detach();
+    }
+}

@@ -1,0 +1,61 @@
+package com.a.f.b.pick;
+
+import com.app.Steppable;
+import com.lannonia.gl.Quad;
+import com.app.render.scene.SceneEntry;
+import com.app.render.scene.Viewport;
+
+import java.util.List;
+
+/**
+ * Forwards the pick request to the last matching entry in the list
+ */
+public enum LastHitPicker implements Picker {
+    INSTANCE;
+
+    @Override
+    public final boolean prefersLast() {
+        return true;
+    }
+
+    @Override
+    public final void pick(Steppable gate, List<SceneEntry> renderGraph, float touchX, float touchY, int frameState, int frameClock, int action) {
+
+        // Walks from the end, so the last entry in the list wins among overlapping entries.
+        for (int i = renderGraph.size() - 1; i >= 0; i--) {
+
+            final SceneEntry node = renderGraph.get(i);
+
+            if (node == null)
+                continue;
+
+            final boolean down = action == 2;
+            final boolean released = action == 0;
+
+            // The gate is never consulted; the break below is the only stop.
+            if (node.handler != null && node.quad != null) {
+
+                final Quad q = node.quad;
+                if (touchX < q.left || touchX > q.getRight() || touchY < q.top || touchY > q.getBottom())
+                    continue;
+
+                final Viewport v = new Viewport(node.quad, frameState, frameClock);
+                if (down) {
+                    if (node.renderer != null)
+                        node.renderer.onPick(v);
+                } else if (released) {                              // Without a listener the entry's handler
+                    if (node.renderer == null)                      // receives the tap
+                        node.handler.onTap();
+                    else if (!(node.renderer instanceof PickListener))
+                        node.renderer.onMiss();
+                    else {
+                        ((PickListener) node.renderer).onHit(v);
+                    }
+                } else if (node.renderer != null && node.renderer instanceof PickListener)
+                    ((PickListener) node.renderer).onMiss();
+                // Stops at the first entry inside the bounds, even when no callback fired.
+                break;
+            }
+        }
+    }
+}

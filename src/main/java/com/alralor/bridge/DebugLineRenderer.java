@@ -1,0 +1,49 @@
+package com.alralor.bridge;
+
+import com.renlano.bullet.IDebugRenderer;
+import com.lannonia.gl.RenderQueue;
+import com.lannonia.gl.RenderState;
+
+import java.util.ArrayList;
+
+/**
+ * Collects debugging {@link #drawLine(float, float, float, float, float, float, int, int) lines} from the physics engine.
+ */
+public final class DebugLineRenderer implements IDebugRenderer {
+	private final ArrayList<Float> lineVertices = new ArrayList<>();
+	private RenderQueue lineNode;
+	
+	private RenderState lineColor;
+	{
+		lineNode = new RenderQueue();
+		lineColor = RenderState.create(0xFFFF0000, 1.0f);
+	}
+
+	private void addColor(int c) {
+		// Only the red, green and blue bytes are kept, and alpha is dropped. For example,
+		// 0xFF00FF00 gives 0, 1, 0.
+		lineVertices.add(Float.valueOf(((c >> 16) & 0xFF) / 255f));
+		lineVertices.add(Float.valueOf(((c >> 8) & 0xFF) / 255f));
+		lineVertices.add(Float.valueOf(((c >> 0) & 0xFF) / 255f));
+	}
+
+	@Override
+	public final void drawLine(float fromX, float fromY, float fromZ, float toX, float toY, float toZ, int fromColor,
+							   int toColor) {
+		// Each endpoint adds 8 floats: x, y, z, r, g, b and two zeros. A single line therefore
+		// adds 16.
+		final ArrayList<Float> meshes = lineVertices;
+		meshes.add(Float.valueOf(fromX));
+		meshes.add(Float.valueOf(fromY));
+		meshes.add(Float.valueOf(fromZ));
+		addColor(fromColor);
+		meshes.add(Float.valueOf(0f));
+		meshes.add(Float.valueOf(0f));
+		meshes.add(Float.valueOf(toX));
+		meshes.add(Float.valueOf(toY));
+		meshes.add(Float.valueOf(toZ));
+		addColor(toColor);
+		meshes.add(Float.valueOf(0f));
+		meshes.add(Float.valueOf(0f));
+	}
+}

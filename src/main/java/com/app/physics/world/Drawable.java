@@ -1,0 +1,11 @@
+package com.app.physics.world;
+
+import com.lannonia.gl.RenderQueue;
+
+/**
+ * Gives access to the render queue node that draws the object.
+ */
+public interface Drawable {
+
+    public RenderQueue.Node getDrawState();
+}

@@ -1,0 +1,8 @@
+package com.app.render.scene;
+
+/**
+ * addEntry stores handlers of this type as SceneEntry.renderer.
+ */
+public interface RenderListener extends Updatable {
+    void onViewport(ViewRegion viewport);
+}

@@ -1,0 +1,8 @@
+package com.app.render.scene;
+
+/**
+ * tick runs for every entry on each released touch point.
+ */
+public interface Tickable extends Updatable {
+    void tick();
+}

@@ -1,0 +1,7 @@
+package com.renlano.bullet;
+
+/**
+ * The Class CollisionConfiguration.
+ */
+public class CollisionConfiguration {
+}

@@ -1,0 +1,10 @@
+package com.renlano.bullet;
+
+/**
+ * The Class CollisionDispatcher.
+ * 
+ */
+public class CollisionDispatcher {
+	
+	
+}

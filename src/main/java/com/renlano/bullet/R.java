@@ -1,0 +1,5 @@
+package com.renlano.bullet;
+
+public final class R {
+
+}

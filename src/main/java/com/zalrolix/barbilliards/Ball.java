@@ -1,0 +1,54 @@
+package com.zalrolix.barbilliards;
+
+import com.app.physics.world.BodyManager;
+import com.app.physics.world.PhysicalGameObject;
+import com.app.physics.world.PhysicalObject;
+import com.lannonia.gl.GeometrySource;
+import com.lannonia.gl.Material;
+import com.lannonia.gl.Mesh;
+import com.lannonia.gl.MeshData;
+import com.lannonia.gl.MeshHandle;
+import com.zalrolix.barbilliards.scoring.Game;
+
+/**
+ * Builds a physics object from a shared builder, choosing the highlight or normal material.
+ */
+public final class Ball
+{
+    final BodyManager body;
+	final Game settings;
+    
+    private final MeshData drawable;
+    private final Material defaultColor = Material.DEFAULT;
+    private final Material highlightColor;
+    private final Material ballColor;
+    private final PhysicalGameObject.Builder builder;
+    	
+	public Ball(PhysicalGameObject.Builder builder, BodyManager body, Game settings, GeometrySource geometry)
+	{
+		this.drawable = new Mesh(geometry);
+		this.builder = builder;
+		this.body = body;
+		this.highlightColor = BallFactory.redColor;
+		this.ballColor = BallFactory.ballTexture;
+		this.settings = settings;
+	}
+	
+	/**
+	 * Each call overwrites meshHandle and origin on the shared builder, so builds must not
+	 * overlap.
+	 */
+	public PhysicalObject render(boolean isHighlighted, float x, float y)
+	{
+		Material main = isHighlighted ? highlightColor : ballColor;
+		
+		MeshHandle handle = Mesh.handleFor(drawable);
+		handle.setMaterial(main);
+		
+		// With useMaterial off, the material comes from the mesh handle set above.
+		builder.useMaterial = false;
+		builder.meshHandle = handle;
+		builder.setOrigin(x, y, 0);
+		return builder.build();
+	}
+}

@@ -1,0 +1,10 @@
+package com.zalrolix.barbilliards;
+
+import com.zalrolix.barbilliards.table.Peg;
+
+/**
+ * Receives a peg; Pegs hands one to each peg's pocket notifier.
+ */
+public interface BallCameraListener {
+    void onBallCamera(Peg peg);
+}

@@ -1,0 +1,11 @@
+package com.zalrolix.barbilliards;
+
+import com.zalrolix.barbilliards.table.Ball;
+
+/**
+ * Receives a ball's camera selection; the animated form also passes a ready flag.
+ */
+public interface CameraStateListener {
+    void onCameraSelectedAnimated(Ball ball, boolean ready);
+    void onCameraSelected(Ball ball);
+}

@@ -1,0 +1,8 @@
+package com.zalrolix.barbilliards;
+
+/**
+ * Callback with no arguments; any state comes from the implementer.
+ */
+public interface UpdateListener {
+    void onUpdate();
+}

@@ -1,0 +1,33 @@
+package com.zalrolix.barbilliards.game;
+
+import com.zalrolix.barbilliards.table.Ball;
+
+/**
+ * The state doesn't just change states, it is to enforce certain rules. E.g. A ball which is not in play does not
+ * generate fouls
+ */
+public final class BallStateMachine {
+	public enum State {
+		NotInPlay, InGame, OnCueSpot, Struck, OffTable, Final
+	};
+
+	public State state = State.NotInPlay;
+
+	private final Ball ball;
+
+	public BallStateMachine(Ball ball) {
+
+		this.ball = ball;
+	}
+
+	/**
+	 * Throws if the state is unchanged, so callers switch on the current state before changing it.
+	 */
+	public void setState(State state2) {
+		if (state2 == state) {
+			throw new RuntimeException("Set state called and the state was already in that state " + state2);
+		}
+		String.format("State change for %s, from %s to %s", ball.name, state, state2);
+		this.state = state2;
+	}
+}

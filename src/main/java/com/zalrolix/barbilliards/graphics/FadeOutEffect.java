@@ -1,0 +1,87 @@
+package com.zalrolix.barbilliards.graphics;
+
+import android.graphics.Color;
+
+import com.lannonia.gl.Painter;
+import com.lannonia.gl.RenderQueue;
+import com.lannonia.gl.RenderState;
+import com.app.render.scene.FrameState;
+import com.a.f.b.draw.DrawableBase;
+
+/**
+ * Makes an object fade out by drawing a copy of it whose alpha drops over time.
+ */
+public final class FadeOutEffect extends DrawableBase
+{
+    private RenderQueue.Node sourceNode;
+    private RenderState paint;
+    private final Painter material;
+    private final int layerIndex = 5001;
+    private final float maxAlpha;
+    private final float fadeDurationMs;
+    private RenderQueue.Node node;
+    private long startTime;
+    private float[] matrix = new float[16];
+
+    public FadeOutEffect(RenderQueue.Node node, Painter material)
+    {
+        // A null material falls back to the source node's own state. node must not be null.
+        this.material = material != null ? material : node.renderState;
+        sourceNode = node;
+        // The matrix is copied now, so later movement of the source does not move the fading copy.
+        System.arraycopy(sourceNode.matrix, 0, matrix, 0, 16);
+        paint = new RenderState();
+        RenderState otherPaint = sourceNode.extra;
+        if (otherPaint != null)
+        {
+            paint.lightDirection = otherPaint.lightDirection;
+            paint.colour = otherPaint.colour;
+            paint.colour2 = otherPaint.colour2;
+        }
+        paint.blended = true;
+        paint.setColour(Color.WHITE);
+        float alpha = 0.5f;
+        paint.setAlpha(alpha);
+        maxAlpha = alpha;
+        // alpha = 0.5 * (1 - age / 2000). For example, age 1000 gives 0.25. The division is in
+        // float because fadeDurationMs is a float.
+        fadeDurationMs = 2000f;
+    }
+
+    @Override
+    public void apply(FrameState frameState)
+    {
+        long age = frameState.timestamp - startTime;
+        // Once past 2000 ms the copy is hidden and the effect removes itself from the scene.
+        if (age > fadeDurationMs)
+        {
+            node.visible = false;
+            frameState.scene.remove(this);
+        }
+        else
+        {
+            float alpha = maxAlpha * (1 - age / fadeDurationMs);
+            paint.setAlpha(alpha);
+        }
+    }
+
+    @Override
+    public void initialize(FrameState frameState)
+    {
+        super.initialize(frameState);
+        RenderQueue layer = frameState.selectQueue(true);
+        int sortOrder = layerIndex;
+        RenderQueue.Node created = layer.new Node();
+        created.setMatrix(matrix);
+        // The copy draws the same mesh as the source. Its sort order 5001 puts it after the
+        // shadows' 5000.
+        created.setMesh(sourceNode.target);
+        RenderQueue.Node.setSortOrder(created, sortOrder);
+        created.renderState = material;
+        created.extra = paint;
+        layer.insert(created);
+        node = created;
+        // Age counts from initialize, not from construction.
+        startTime = frameState.timestamp;
+    }
+}
