@@ -18,7 +18,7 @@ public final class MenuChangeListener implements FrameListener
 	 * Ads are shown only while a menu scene is active; a null menu hides them.
 	 */
 	@Override
-	public final void onSceneChanged(final NestedScene game, final ActiveScene menu)
+	public final void onFrame(final NestedScene game, final ActiveScene menu)
 	{
 		if (game != null)
 		{

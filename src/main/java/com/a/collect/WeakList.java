@@ -10,7 +10,7 @@ import java.util.Iterator;
 public final class WeakList<T> implements Iterable<T> {
 	private final ArrayList<WeakReference<T>> refs = new ArrayList<WeakReference<T>>();
 
-	public final void add(final T quad) {
+	public final void register(final T quad) {
 		// Null is ignored and never stored.
 		if (quad != null) this.refs.add(new WeakReference<T>(quad));
 	}

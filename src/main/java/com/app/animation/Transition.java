@@ -12,7 +12,7 @@ public final class Transition
     }
 
     // Interpolates linearly over the last 'duration' milliseconds before endTime.
-    public final int getValue(long time)
+    public final int valueAt(long time)
     {
         long timeLeft = endTime - time;
         if (timeLeft <= 0)

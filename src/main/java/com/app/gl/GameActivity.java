@@ -67,7 +67,7 @@ public abstract class GameActivity extends Activity implements View.OnTouchListe
                 if (manager.state == null) {
                     NestedScene scene = manager.scene;
                     if (scene != null) {
-                        scene.pause();
+                        scene.updateHud();
                     }
                 }
 
@@ -75,7 +75,7 @@ public abstract class GameActivity extends Activity implements View.OnTouchListe
         });
     }
 
-    public abstract GLSurfaceView.Renderer createRenderer();
+    protected abstract GLSurfaceView.Renderer createRenderer();
 
     @Override
     public final void launchForResult(Intent i, ResultCallback r) {
@@ -91,7 +91,7 @@ public abstract class GameActivity extends Activity implements View.OnTouchListe
      * Hook for subclasses; does nothing by default.
      */
 
-    public void setScene(TextureManager.TextureBuilder builder) {
+    protected void setScene(TextureManager.TextureBuilder builder) {
 
     }
 
@@ -113,7 +113,7 @@ public abstract class GameActivity extends Activity implements View.OnTouchListe
     }
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
 
         super.onCreate(savedInstanceState);
         // The shared holders are filled first so later steps and other classes can read them; new
@@ -184,7 +184,7 @@ public abstract class GameActivity extends Activity implements View.OnTouchListe
     }
 
     @Override
-    public void onPause() {
+    protected void onPause() {
         super.onPause();
         // Order on pause: the scene is paused, then the GL view, then renderers are disposed,
         // listeners notified, audio shut down and sensors unregistered.
@@ -216,7 +216,7 @@ public abstract class GameActivity extends Activity implements View.OnTouchListe
     }
 
     @Override
-    public void onResume() {
+    protected void onResume() {
 
         super.onResume();
         // Counterpart to the audio shutdown in onPause.

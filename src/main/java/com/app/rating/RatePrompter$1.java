@@ -20,7 +20,7 @@ public final class RatePrompter$1 implements
 		// The flag is recorded before the store opens, so a failed launch still counts as
 		// prompted; commit writes synchronously.
 		RatePrompter.getPreferences(context).edit()
-				.putBoolean(RatePrompter.PROMPTED_KEY, true).commit();
+				.putBoolean(RatePrompter.KEY_DONT_SHOW_AGAIN, true).commit();
 
 		// Any failure, for example when no app handles market links, is only logged, so the click
 		// never crashes.

@@ -17,7 +17,7 @@ public final class RatePrompter$2 implements
 	public final void onClick(DialogInterface dialog, int which) {
 		// Sets the same prompted flag as the rate button but opens nothing.
 		RatePrompter.getPreferences(context).edit()
-				.putBoolean(RatePrompter.PROMPTED_KEY, true).commit();
+				.putBoolean(RatePrompter.KEY_DONT_SHOW_AGAIN, true).commit();
 
 	}
 

@@ -5,18 +5,18 @@ import android.content.SharedPreferences;
 
 public final class RatePrompter {
 	private static String PREFS_NAME = "RatePrompter_pref";
-	public static String PROMPTED_KEY = "PROMPTED";
-	public static String INVOKES_KEY = "INVOKES";
+	public static String KEY_DONT_SHOW_AGAIN = "PROMPTED";
+	public static String KEY_LAUNCH_COUNT = "INVOKES";
 
-	public final String appId;
+	public final String appName;
 	/**
 	 * The threshold and keys are fixed; the PROMPTED and INVOKES values live in one preferences
 	 * file.
 	 */
-	public final int threshold = 15;
+	public final int launchesUntilPrompt = 15;
 
-	public RatePrompter(String appId) {
-		this.appId = appId;
+	public RatePrompter(String appName) {
+		this.appName = appName;
 	}
 
 	public static SharedPreferences getPreferences(Context context) {

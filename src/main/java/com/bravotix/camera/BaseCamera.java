@@ -54,7 +54,7 @@ public abstract class BaseCamera extends DrawableBase implements Camera {
     }
 
 
-    public void updateViewMatrix() {
+    protected void updateViewMatrix() {
         Matrix.setLookAtM(viewMatrix, 0,
                 eye[0], eye[1] , eye[2],
                 center[0], center[1], center[2],

@@ -18,7 +18,7 @@ public final class Quad implements GeometrySource {
     public float[] vertices;  // 4个顶点，每个顶点8个float，最后两个为纹理坐标
     public Material mode = Material.DEFAULT;
 
-    private Quad(float left, float top, float width, float height) {
+    public Quad(float left, float top, float width, float height) {
         this.width = width;
         this.height = height;
         this.left = left;
@@ -39,7 +39,7 @@ public final class Quad implements GeometrySource {
 
     /**
      * The byte argument is ignored; it only gives this public constructor a signature distinct
-     * from the private one.
+     * from the four-float one.
      */
     public Quad(float left, float top, float width, float height, byte unused) {
         this(left, top, width, height);

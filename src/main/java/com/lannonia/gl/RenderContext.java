@@ -29,7 +29,7 @@ public enum RenderContext {
 	Painter maskPass;
 	Painter debugPass;
 	public Painter postPass;
-	Painter spritePass;
+	public Painter spritePass;
 	public Painter outlinePass;
 	Painter hudPass;
 	public Painter blurPass;

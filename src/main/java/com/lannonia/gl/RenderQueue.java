@@ -20,8 +20,8 @@ public final class RenderQueue { // 按order排序的渲染队列
 
     public final Node addNode(int order, MeshHandle target, Transform2 transform, Painter state, RenderState extra) {
         Node node = new Node();
-        // For a dirty transform, the node's matrix stays all zeros and matrixDirty stays true.
-        if (!transform.dirty) {    // 变换未标记为dirty时复制其矩阵
+        // For an identity transform, the node's matrix stays all zeros and matrixDirty stays true.
+        if (!transform.isIdentity) {    // 变换未标记为dirty时复制其矩阵
             node.setMatrix(transform.matrix);
         }
         node.setTarget(target);

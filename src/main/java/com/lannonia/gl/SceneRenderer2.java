@@ -10,11 +10,11 @@ import com.app.render.scene.InputManager;
 import com.app.render.scene.NestedScene;
 import com.app.render.scene.Scene;
 import com.a.f.texture.GlStateCache;
-import com.a.f.texture.TextureBuilder;
+import com.a.f.texture.TextureManager.TextureBuilder;
 import com.a.f.view.GlRenderer;
 import com.alralor.bridge.DebugLineRenderer;
-import com.lannonia.shader.AuxiliaryShaderSource;
 import com.app.shader.BasicVertexShader;
+import com.app.shader.BlendedFragmentShader;
 import com.lannonia.shader.BlurFragmentShader;
 import com.app.shader.CelShaderSource;
 import com.lannonia.shader.DepthVertexShader;
@@ -27,14 +27,11 @@ import com.app.shader.PerspectiveVertexShader;
 import com.app.shader.PhongShaderSource;
 import com.app.shader.PositionShaderSource;
 import com.lannonia.shader.PostFragmentShader;
-import com.lannonia.shader.PostVertexShader;
 import com.app.shader.PowShaderSource;
 import com.app.shader.ShadedShaderSource;
 import com.lannonia.shader.ShadowMapShaderSource;
 import com.lannonia.shader.SolidFragmentShader;
-import com.lannonia.shader.SpriteFragmentShader;
 import com.lannonia.shader.TerrainFragmentShader;
-import com.lannonia.shader.TerrainVertexShader;
 import com.app.shader.TextureShaderSource;
 import com.app.shader.TextureShaderSource2;
 import com.app.shader.TexturedFragmentShader;
@@ -98,7 +95,7 @@ public final class SceneRenderer2 extends GlRenderer {
         // Nothing is drawn, not even a clear, unless the scene, its frame state and both view
         // matrices exist.
         if(scene != null && frame != null) {
-            float[] view = frame.view, viewInverse = frame.viewInverse;
+            float[] view = frame.projectionMatrix, viewInverse = frame.lightDirection;
             if (view != null && viewInverse != null) {
                 float[] proj = frame.getBackdrop().getMatrix();
                 Painter mainProgram = RenderContext.Instance.postPass;
@@ -156,16 +153,16 @@ public final class SceneRenderer2 extends GlRenderer {
         final String shadowMapVert = BasicVertexShader.class.getName();
         final String tintedFrag = TintedFragmentShader.class.getName();
         final String phongFrag = PhongShaderSource.class.getName();
-        final String terrainVert = TerrainVertexShader.class.getName();
+        final String terrainVert = MatrixShaderSource.class.getName();
         final String terrainFrag = TerrainFragmentShader.class.getName();
-        final String spriteFrag = SpriteFragmentShader.class.getName();
+        final String spriteFrag = TexturedFragmentShader.class.getName();
         final String debugParticleFrag = ParticleFragmentShader.class.getName();
         final String uiFrag = TextureShaderSource2.class.getName();
         final String matrixVert2 = PositionShaderSource.class.getName();
         final String shadedFrag2 = CelShaderSource.class.getName();
-        final String postVert = PostVertexShader.class.getName();
+        final String postVert = MatrixShaderSource.class.getName();
         final String postFrag = PostFragmentShader.class.getName();
-        AuxiliaryShaderSource.class.getName();
+        BlendedFragmentShader.class.getName();
 
         // create shadow pass
         final String matrixVertSource = RenderContext.instantiate(matrixVert);
@@ -224,7 +221,7 @@ public final class SceneRenderer2 extends GlRenderer {
         // program() returns the post pass's own defaultState object, so the blur program shares it
         // rather than copying it.
         fx.defaultState = rc.postPass.program();
-        if(rc.blurPass.isLinked()){
+        if(fx.isLinked()){
             rc.blurPass = fx;
         }
         else {
@@ -254,7 +251,7 @@ public final class SceneRenderer2 extends GlRenderer {
         // Render states for every scene are computed before any queue is prepared or drawn.
         if(root != null){
             rootState = root.render(surface);
-            child = root.getChild();
+            child = root.getParentScene();
             if(child != null){
                 innerState = child.render(surface);
             }
@@ -303,7 +300,7 @@ public final class SceneRenderer2 extends GlRenderer {
         VboManager.flushAll();
         GLES20.glViewport(0, 0, width, height);
         // Rebuilds the default projection for the new surface size.
-        FrameState.defaults.backdrop = new FrustumProjection(width, height, 1, 0.1f);
+        FrameState.Defaults.DEFAULT_BACKDROP = new FrustumProjection(width, height, 1, 0.1f);
     }
 
     @Override

@@ -217,9 +217,9 @@ public final class ShaderProgram2 extends ShaderProgram implements Painter {
         }
         else {
             GlStateCache cache = GlStateCache.instance;
-            if(cache.depthTestEnabled) {
+            if(cache.depthTestOn) {
                 GLES20.glDisable(GLES20.GL_DEPTH_TEST);
-                cache.depthTestEnabled = false;
+                cache.depthTestOn = false;
             }
         }
     }

@@ -24,7 +24,7 @@ public final class AdManager implements Token
 	{
 		final AdView adView = this.adView;
 		final FrameLayout frame = adFrame;
-		final boolean visible = enabled && show;
+		final boolean visible = com.zalrolix.AppContext.instance.adsEnabled && show;
 
 		if (adView != null)
 		{

@@ -11,7 +11,7 @@ import java.util.Iterator;
  * Keeps balls both in insertion order and keyed by rigid-body id; add and remove update both
  * views.
  */
-public abstract class BallCollection<T extends Ball2> implements Iterable<T> {
+public abstract class BallCollection<T extends TableObject> implements Iterable<T> {
     private final SparseArray<T> byId;
     public final ArrayList<T> balls;
     
@@ -20,7 +20,7 @@ public abstract class BallCollection<T extends Ball2> implements Iterable<T> {
         byId = new SparseArray<T>();
     }
 
-    public final T getById(RigidBody rigidBody)
+    public final T getByBody(RigidBody rigidBody)
     {
         // Returns null when no ball with that body id was added.
         return byId.get(rigidBody.id);

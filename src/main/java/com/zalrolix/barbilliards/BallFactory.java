@@ -26,9 +26,9 @@ public final class BallFactory
 			.setOrigin(0, 0.28f, 0);
 		// Mass and radius set here are used by every ball built from this builder.
 		builder.mass = 0.15f;
-		builder.shape = new SphereShape(0.28f);
-		builder.useMaterial = true;
-		builder.material = redColor;
+		builder.collisionShape = new SphereShape(0.28f);
+		builder.autoMesh = true;
+		builder.partMaterial = redColor;
 		return builder
 			.setFriction(1f)
 			.disableRollingFriction()

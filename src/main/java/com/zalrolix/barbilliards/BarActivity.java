@@ -7,6 +7,7 @@ import android.content.SharedPreferences;
 import android.net.Uri;
 import android.opengl.GLSurfaceView;
 import android.os.Bundle;
+import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,7 +26,7 @@ import com.lannonia.gl.GlViewHolder;
 import com.lannonia.gl.SceneRenderer2;
 import com.app.render.scene.InputManager;
 import com.app.render.scene.NestedScene;
-import com.a.f.texture.TextureBuilder;
+import com.a.f.texture.TextureManager.TextureBuilder;
 import com.zalrolix.AppContext;
 import com.zalrolix.MenuChangeListener;
 import com.zalrolix.barbilliards.sound.SoundEffects;
@@ -67,9 +68,9 @@ public final class BarActivity extends GameActivity implements NamesCallback, Co
                     Game settings = new Game();
                     // Long arithmetic avoids int overflow; e.g. 5 minutes gives 300000 ms.
                     long timeLimit = minutes * 60000L;
-                    // The Game is fresh here, so started is false and these checks pass unless
+                    // The Game is fresh here, so finished is false and these checks pass unless
                     // Game sets it itself.
-                    if (settings.started)
+                    if (settings.finished)
                     {
                         throw new RuntimeException("Can't alter game duration after game has started");
                     }
@@ -77,7 +78,7 @@ public final class BarActivity extends GameActivity implements NamesCallback, Co
                     for(String name : names)
                     {
                         Player player = new Player(name);
-                        if (settings.started)
+                        if (settings.finished)
                         {
                             throw new RuntimeException("Can't add player after game has started");
                         }
@@ -261,7 +262,7 @@ public final class BarActivity extends GameActivity implements NamesCallback, Co
         // Must exist before Registry and the change listener use its AdManager.
         AppContext.instance = new AppContext(this);
         Registry.setCurrent(AppContext.instance.ads);
-        InputManager.Instance.events.changeListeners.listeners.add(new MenuChangeListener(AppContext.instance.ads));
+        InputManager.Instance.listeners.items.items.add(new MenuChangeListener(AppContext.instance.ads));
         AdManager ads = AppContext.instance.ads;
         FrameLayout adFrame = (FrameLayout) this.findViewById(R.id.adFrame);
         // The views are assigned before setAdsVisible, which does nothing while adView is null.
@@ -277,6 +278,13 @@ public final class BarActivity extends GameActivity implements NamesCallback, Co
         BarActivity.initHeyZap();
     }
                     
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu)
+    {
+        getMenuInflater().inflate(R.menu.activity_bar, menu);
+        return true;
+    }
+
     public void restart(MenuItem item)
     {
         this.startGame();

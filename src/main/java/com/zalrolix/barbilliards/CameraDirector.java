@@ -1,6 +1,6 @@
 package com.zalrolix.barbilliards;
 
-import com.zalrolix.barbilliards.render.ShotCamera;
+import com.zalrolix.barbilliards.graphics.OrbitCamera;
 import com.zalrolix.barbilliards.table.Ball;
 import com.zalrolix.barbilliards.table.BallSet;
 import com.zalrolix.barbilliards.table.Peg;
@@ -90,9 +90,9 @@ public final class CameraDirector implements CameraUpdater {
                     }
 
                     Camera shotCam = cameraManager.getCamera("ShotCam");
-                    // Assumes the camera registered as "ShotCam" is a ShotCamera; anything else
+                    // Assumes the camera registered as "ShotCam" is an OrbitCamera; anything else
                     // throws here.
-                    ShotCamera cam = (ShotCamera) shotCam;
+                    OrbitCamera cam = (OrbitCamera) shotCam;
                     if (cam.target != null) {
                         cameraManager.transitionTo(shotCam, transition);
                         switchTo(shotCam, now);

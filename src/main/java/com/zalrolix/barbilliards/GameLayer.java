@@ -45,16 +45,15 @@ import com.lannonia.gl.Material;
 import com.lannonia.gl.Mesh;
 import com.lannonia.gl.Painter;
 import com.lannonia.gl.RenderContext;
-import com.engine.graphics.Renderable;
+import com.lannonia.gl.MeshHandle;
 import com.lannonia.gl.Vec3;
-import com.engine.graphics.Viewport;
+import com.lannonia.gl.Viewport;
 import com.app.render.scene.FrameState;
 import com.app.render.scene.InputManager;
 import com.app.render.scene.Scene;
 import com.app.render.scene.SceneComponent;
-import com.engine.graphics.scene.Screen;
-import com.engine.graphics.scene.Tickable;
-import com.engine.graphics.scene.TouchEvent;
+import com.app.render.scene.Tickable;
+import com.app.render.scene.Pointer;
 import com.a.f.b.pick.LastHitPicker;
 import com.a.f.b.pick.PickListener;
 import com.a.f.camera.Projection;
@@ -170,8 +169,8 @@ public final class GameLayer extends BaseWorld implements IPhysicsCollisionCallb
         // before any collision reads it.
         clock = new TickingPanel(clock, rayScratch);
         this.gameState = gameState;
-        addEntity(LastHitPicker.INSTANCE);
-        addEntity(new PhysicsStepper());
+        setPicker(LastHitPicker.INSTANCE);
+        addEntity(new PhysicsStepper((byte) 0));
 
         // Ensure we have players.
         if (gameState.players.size() == 0) {
@@ -201,7 +200,7 @@ public final class GameLayer extends BaseWorld implements IPhysicsCollisionCallb
         collisionBridge = new CameraDirector(this, pocketSet, ballRegistry, sensorRegistry);
         scene = new CameraManager(collisionBridge);
 
-        CameraManager.setCollisionCallback(this);
+        world.setCollisionCallback(this);
         PhysicalGameObject.Builder cubeBuilder = TableFactory.createTable();
 
         buildTable(painter, cubeBuilder);
@@ -258,7 +257,7 @@ public final class GameLayer extends BaseWorld implements IPhysicsCollisionCallb
             }
         }
 
-        Pegs.addPegs(sensorRegistry, pocketSet, this, turnController);
+        Pegs.addPegs(sensorRegistry, painter, this, turnController);
 
         scene.addCamera(new FixedCamera("Diagonal", 7.0f, 8.334999f, -11.0f, 0.0f, 0.0f));
         scene.addCamera(new FixedCamera("PlayerStoodUp", 0.0f, 8.334999f, -11.0f, 0.0f, 0.0f));
@@ -386,7 +385,7 @@ public final class GameLayer extends BaseWorld implements IPhysicsCollisionCallb
         // 6, and 30, 20, 10, 20, 30 to strip 8.
         final int[] pocketValues = {200, 50, 50, 100, 30, 20, 10, 20, 30};
         final float INCHES_TO_VTABLE = 0.1f;
-        Renderable mesh = new Mesh(loadPocketModel());
+        MeshHandle mesh = new Mesh(loadPocketModel());
         mesh.setMaterial(clothColor);
 
         PhysicalGameObject.Builder delegateBuilder = new PhysicalGameObject.Builder().setCollisionFilter((short) 1, (short) 6).setShader(painter, Materials.getDefaultMaterial(), 5);
@@ -480,7 +479,7 @@ public final class GameLayer extends BaseWorld implements IPhysicsCollisionCallb
             cameras.addCamera(camera);
             Ball entity = new Ball(label, ball, shadow, red, camera);
             target.add(new BallFoulChecker(ball, entity, factory.settings, monitor));
-            ballRegistry.addBall(entity);
+            ballRegistry.add(entity);
         }
         // Every ball must be registered before one is spotted and the next one stashed.
         ballRegistry.spotCueBall();
@@ -509,7 +508,7 @@ public final class GameLayer extends BaseWorld implements IPhysicsCollisionCallb
         unprojectScratch.values[2] = -1.0f;
         unprojectScratch.values[3] = 1.0f;
         float[] projectionMatrix = projection.getMatrix();
-        float[] viewMatrix = state.viewMatrix;
+        float[] viewMatrix = state.projectionMatrix;
         // This undoes the projection's x and y scale terms, matrix elements 0 and 5 in
         // column-major order.
         unprojectScratch.values[0] = unprojectScratch.values[0] / projectionMatrix[0];
@@ -525,8 +524,8 @@ public final class GameLayer extends BaseWorld implements IPhysicsCollisionCallb
         unprojectScratch.values[2] = unprojectScratch.values[2] * far;
         Matrix.multiplyMV(vector4, 0, mat, 0, unprojectScratch.values, 0);
 
-        float[] pickMatrix = state.pickMatrix;
-        RigidBody rigidBody = CameraManager.rayTest(pickMatrix, vector4);
+        float[] pickMatrix = state.lightDirection;
+        RigidBody rigidBody = world.rayTest(pickMatrix, vector4);
         // A miss returns null.
         return rigidBody == null ? null : (Ball) ballRegistry.getByBody(rigidBody);
     }
@@ -537,7 +536,7 @@ public final class GameLayer extends BaseWorld implements IPhysicsCollisionCallb
     private final class GameTouchListener implements PickListener, Tickable {
 
         @Override
-        public final void onMove(TouchEvent event) {
+        public final void onMove(Pointer event) {
             switch (state) {
                 case SHOT: {
                     shotInput.drag(event.x, event.y);
@@ -557,7 +556,7 @@ public final class GameLayer extends BaseWorld implements IPhysicsCollisionCallb
             }
         }
         @Override
-        public final void onRelease() {
+        public final void prefersLast() {
             switch (state) {
                 case DPOSITION: {
                     dpositionInput.stopDrag();
@@ -569,7 +568,7 @@ public final class GameLayer extends BaseWorld implements IPhysicsCollisionCallb
             }
         }
         @Override
-        public final void onHit(TouchEvent point) {
+        public final void onHit(Pointer point) {
             Ball hit;
             switch (state) {
                 case SHOT: {
@@ -579,12 +578,12 @@ public final class GameLayer extends BaseWorld implements IPhysicsCollisionCallb
                         final BallStateMachine.State s = hit.state.state;
                         OrbitCamera shotCamera = (OrbitCamera) scene.getCamera("ShotCam");
                         // This break leaves the SHOT case without shooting.
-                        if (turnController.turnState.state != TurnStateMachine.State.WaitingForCue) {
+                        if (turnController.turnState.state != TurnStateMachine.TurnState.WaitingForCue) {
                             Log.w("BilliardsGameLayer", "Can't shoot, not waiting for cue");
                             break;
                         }
                         if (s == BallStateMachine.State.OnCueSpot) {
-                            RigidBody body = hit.getBody();
+                            RigidBody body = hit.getRigidBody();
                             // With a single ball in the registry, the struck ball goes straight to
                             // InGame, otherwise it goes to Struck.
                             boolean first = ballRegistry.balls.size() == 1;
@@ -634,7 +633,7 @@ public final class GameLayer extends BaseWorld implements IPhysicsCollisionCallb
                             TurnStateMachine turnState = turnController.turnState;
                             switch (turnState.state) {
                             case WaitingForCue: {
-                                turnState.setState(TurnStateMachine.State.BallsInPlay);
+                                turnState.setState(TurnStateMachine.TurnState.BallsInPlay);
                                 break;
                             }
                             default:
@@ -644,7 +643,7 @@ public final class GameLayer extends BaseWorld implements IPhysicsCollisionCallb
                             // The target is cleared and the english zeroed so the next shot starts
                             // with no spin.
                             camera.setTarget((Ball) null);
-                            OrbitCamera.Angles angles = camera.currentAngles();
+                            OrbitCamera.CameraAngles angles = camera.currentAngles();
                             angles.offsets[0] = 0;
                             angles.offsets[1] = 0;
                             break;
@@ -683,7 +682,7 @@ public final class GameLayer extends BaseWorld implements IPhysicsCollisionCallb
         rayScratch.start();
         // The flag stops repeated prepares from registering more touch listeners.
         if (!listenerRegistered) {
-            registerListener(Viewport.Instance.projection, new GameTouchListener());
+            addEntry(Viewport.Instance.projection, new GameTouchListener());
             listenerRegistered = true;
         }
     }
@@ -701,11 +700,11 @@ public final class GameLayer extends BaseWorld implements IPhysicsCollisionCallb
     @Override
     public final void updateHud() {
         final ArrayList<String> messages = new ArrayList<String>();
-        TurnStateMachine.State turnState = turnController.turnState.state;
+        TurnStateMachine.TurnState turnState = turnController.turnState.state;
         switch (turnState) {
             case GameEnded:
                 for (Player p : gameState.players) {
-                    messages.add(String.format("%s: %d", p.name, p.tally.key));
+                    messages.add(String.format("%s: %d", p.name, p.tally.total));
                 }
 
                 Game game = this.gameState;
@@ -730,11 +729,11 @@ public final class GameLayer extends BaseWorld implements IPhysicsCollisionCallb
                 messages.add(String.format("%s's Turn!", gameState.currentPlayer().name));
                 break;
         }
-        Scene.push((Screen) new MainMenu((String[]) messages.toArray(new String[messages.size()]), turnState));
+        InputManager.Instance.requestState(new MainMenu((String[]) messages.toArray(new String[messages.size()]), turnState));
     }
 
     @Override
-    public final Scene getHud() {
+    public final Scene getParentScene() {
         // The HUD is returned only when no input state is active.
         return (InputManager.Instance.state == null) ? gameHud : null;
     }
@@ -764,7 +763,7 @@ public final class GameLayer extends BaseWorld implements IPhysicsCollisionCallb
             RigidBody other = firstOne == null ? ballA : ballB;
             firstOne = firstOne != null ? firstOne : secondOne;
             // Contacts from a sleeping ball are ignored.
-            if (firstOne.getBody().isActive())
+            if (firstOne.getRigidBody().isActive())
             // First check if the ball has hit a pocket
             {
                 Pocket pocket = null;
@@ -820,7 +819,7 @@ public final class GameLayer extends BaseWorld implements IPhysicsCollisionCallb
                 ey = -2.0f * fy + 1.0f;
             }
             String.format("English (%.2f, %.2f", ex, ey);
-            OrbitCamera.Angles angles = camera.currentAngles();
+            OrbitCamera.CameraAngles angles = camera.currentAngles();
             angles.offsets[0] = ex * 5.0f;
             angles.offsets[1] = ey * 5.0f;
             float[] offsets = angles.offsets;

@@ -20,9 +20,9 @@ public final class TableFactory {
             .setShader(postPass , Materials.getDefaultMaterial(), 5);
             
         out.mass = 0f;
-        out.shape = new BoxShape(4.3f, 0.1f, 6.75f);
+        out.collisionShape = new BoxShape(4.3f, 0.1f, 6.75f);
         out.autoMesh = GameLayer.Flags.testMode;
-        out.material = greenColor;
+        out.partMaterial = greenColor;
             
         return out
             .setFriction(1.0f)

@@ -1,6 +1,6 @@
 package com.a.f.camera;
 
-import com.app.render.ScreenSize;
+import com.lannonia.gl.Viewport;
 
 public abstract class ProjectionBase implements Projection {
 
@@ -20,7 +20,7 @@ public abstract class ProjectionBase implements Projection {
         this.far = 24000f;
         // Aspect comes from the screen size at construction, not from width and height, and is not
         // updated on later resizes.
-        this.aspect = ScreenSize.Instance.width / ScreenSize.Instance.height;
+        this.aspect = Viewport.Instance.width / Viewport.Instance.height;
         // For example, a size of 2 gives a halfSize of 1.
         this.halfSize = size / 2f;
     }

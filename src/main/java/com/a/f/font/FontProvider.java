@@ -1,7 +1,7 @@
 package com.a.f.font;
 
-import com.a.f.view.RenderCallback;
-import com.a.f.view.RendererRegistry;
+import com.a.f.view.GlRenderer.RenderCallback;
+import com.a.f.view.GlRenderer.RendererRegistry;
 
 /**
  * The single instance registers itself with the renderer registry when the enum is first used, so

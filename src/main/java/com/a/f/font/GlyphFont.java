@@ -6,9 +6,10 @@ import android.opengl.GLES20;
 
 import com.app.AssetHolder;
 import com.app.Tickable;
+import com.a.f.font.GlyphPage.Glyph;
+import com.lannonia.gl.GeometryPair;
 import com.lannonia.gl.GlViewHolder;
 import com.lannonia.gl.Material;
-import com.lannonia.gl.MergedGeometry;
 import com.lannonia.gl.Mesh;
 import com.lannonia.gl.MeshHandle;
 import com.lannonia.gl.Quad;
@@ -223,7 +224,7 @@ public final class GlyphFont implements Tickable {
 			if (page.uploadCount > 0) {
 				// The id is copied before it is reset to 0, because the Runnable runs later.
 				final int[] textureIds = { page.textureId };
-				GlViewHolder.runOnGlThread(new Runnable() {
+				GlViewHolder.post(new Runnable() {
 					@Override
 					public void run() {
 						GLES20.glDeleteTextures(1, textureIds, 0);
@@ -316,7 +317,7 @@ public final class GlyphFont implements Tickable {
 		}
 
 		// One mesh holds the whole string. All its quads use the same page texture.
-		return new Mesh(new MergedGeometry(quads), -this.glyphPage.textureId, text);
+		return new Mesh(GeometryPair.combine(quads), -this.glyphPage.textureId, text);
 	}
 
 	@Override

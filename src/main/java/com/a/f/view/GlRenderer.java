@@ -5,7 +5,7 @@ import android.opengl.GLSurfaceView;
 
 import com.a.collect.WeakList;
 import com.lannonia.gl.DisplayId;
-import com.app.render.ScreenSize;
+import com.lannonia.gl.Viewport;
 import com.lannonia.gl.VboManager;
 import com.a.f.font.FontProvider;
 import com.app.render.scene.InputManager;
@@ -39,7 +39,7 @@ public abstract class GlRenderer implements GLSurfaceView.Renderer {
      * Runs on every surface creation, after the state cache is reset and before VBOs and textures
      * are rebuilt.
      */
-    public abstract void setup();
+    protected abstract void setup();
 
     @Override
     public void onDrawFrame(GL10 gl) {
@@ -51,7 +51,7 @@ public abstract class GlRenderer implements GLSurfaceView.Renderer {
         // trusted afterwards.
         frameState = new DisplayId();
         GlStateCache.init();
-        ScreenSize.Instance.setSize(width, height);
+        Viewport.Instance.setSize(width, height);
     }
 
     @Override

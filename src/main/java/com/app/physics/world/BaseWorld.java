@@ -23,7 +23,7 @@ public abstract class BaseWorld extends PhysicsLayer {
         setWorld(mWorld);
     }
 
-    public Vector3 gravity() {
+    protected Vector3 gravity() {
         return new Vector3(0, -9.8f, 0);
     }
 

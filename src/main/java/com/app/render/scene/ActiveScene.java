@@ -4,5 +4,5 @@ package com.app.render.scene;
  * Type that InputManager sends touches to ahead of the nested scene.
  */
 public interface ActiveScene extends Scene {
-    boolean isActive();
+    boolean onBackPressed();
 }

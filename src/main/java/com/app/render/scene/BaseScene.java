@@ -5,7 +5,7 @@ import com.app.Steppable;
 import com.lannonia.gl.DisplayId;
 import com.lannonia.gl.Quad;
 import com.lannonia.gl.RenderQueue;
-import com.app.render.Viewport;
+import com.lannonia.gl.Viewport;
 import com.a.f.b.pick.FirstHitPicker;
 import com.a.f.b.pick.Picker;
 import com.app.timing.Chronometer;
@@ -131,7 +131,7 @@ public class BaseScene implements Lifecycle, Steppable, Scene {
         return this.queues[i];
     }
 
-    protected final void setStrategy(Picker strategy) {
+    protected final void setPicker(Picker strategy) {
         // null restores the first-hit picker.
         this.strategy = strategy != null ? strategy : FirstHitPicker.INSTANCE;
     }
@@ -141,7 +141,7 @@ public class BaseScene implements Lifecycle, Steppable, Scene {
         this.host = host;
     }
 
-    public void onPrepare(FrameState frameState) {
+    protected void onPrepare(FrameState frameState) {
     }
 
     /**
@@ -187,7 +187,7 @@ public class BaseScene implements Lifecycle, Steppable, Scene {
     }
 
     @Override
-    public final void addComponent(SceneComponent sceneComponent) {
+    public final void remove(SceneComponent sceneComponent) {
         this.pendingComponents.add(sceneComponent);
     }
 

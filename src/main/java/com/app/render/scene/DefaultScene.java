@@ -8,4 +8,8 @@ public class DefaultScene extends BaseScene implements NestedScene {
     public Scene getParentScene() {
         return null;
     }
+
+    @Override
+    public void updateHud() {
+    }
 }

@@ -5,7 +5,7 @@ import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
 import android.view.MotionEvent;
 
-import com.app.Overlay;
+import com.app.ActivityHost;
 import com.a.collect.ItemList;
 
 /**
@@ -22,7 +22,7 @@ public enum InputManager implements SensorEventListener {
     public ActiveScene state;
     public NestedScene scene;
     public final InputManager.ListenerSet listeners;
-    public Overlay overlay;
+    public ActivityHost overlay;
     private boolean touchRequested;
     private ActiveScene pendingState;
     private NestedScene pendingScene;

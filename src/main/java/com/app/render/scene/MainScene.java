@@ -1,6 +1,6 @@
 package com.app.render.scene;
 
-import com.app.render.Viewport;
+import com.lannonia.gl.Viewport;
 import com.a.f.camera.FrustumProjection;
 import com.a.f.b.draw.ShaderNode;
 
@@ -12,7 +12,7 @@ public class MainScene extends DefaultScene {
     }
 
     @Override
-    public void onPrepare(FrameState frame) {
+    protected void onPrepare(FrameState frame) {
         // The projection is built once from the viewport size seen on the first frame and reused
         // after that.
         if (projection == null) {

@@ -5,4 +5,6 @@ package com.app.render.scene;
  */
 public interface NestedScene extends Scene {
     Scene getParentScene();
+
+    void updateHud();
 }

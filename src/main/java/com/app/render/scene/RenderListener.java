@@ -4,5 +4,5 @@ package com.app.render.scene;
  * addEntry stores handlers of this type as SceneEntry.renderer.
  */
 public interface RenderListener extends Updatable {
-    void onViewport(ViewRegion viewport);
+    void onMove(Pointer pointer);
 }

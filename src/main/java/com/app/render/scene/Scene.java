@@ -18,7 +18,7 @@ public interface Scene extends Steppable {
 
     RenderQueue getQueue(int index);
 
-    void addComponent(SceneComponent component);
+    void remove(SceneComponent component);
 
     void onCreate();
 

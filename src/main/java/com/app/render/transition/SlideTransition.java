@@ -26,7 +26,7 @@ public final class SlideTransition implements Sampler {
         progress -= 0.0f;
         progress /= (float) this.durationMs - 0.0f;
         // At 300 ms of 600, progress is 0.5, which gives t = 0.25.
-        float t = 1.0f - MathUtils.clamp(progress);
+        float t = 1.0f - MathUtils.clamp01(progress);
         t = t * t;
         boolean changed = false;
         Matrix.setIdentityM(target, 0);

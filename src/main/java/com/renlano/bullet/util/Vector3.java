@@ -12,7 +12,7 @@ public final class Vector3 extends ProguardKeep
 	public float y;
 	public float z;
 
-	// registers this class with the native library
+	// registers this class with the engine; the Java engine needs nothing registered
 	static
 	{
 		InitIds(Bullet.INSTANCE);
@@ -42,7 +42,7 @@ public final class Vector3 extends ProguardKeep
 		}
 	}
 
-	public static native void InitIds(Bullet bullet);
+	public static void InitIds(Bullet bullet) {}
 
 	public final void add( float vx, float vy, float vz )
 	{

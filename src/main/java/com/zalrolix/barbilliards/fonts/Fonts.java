@@ -1,10 +1,11 @@
 package com.zalrolix.barbilliards.fonts;
 
 import com.lannonia.gl.Viewport;
-import com.app.render.font.GlyphCharset;
+import com.a.collect.WeakList;
+import com.a.f.font.CharsetType;
 import com.a.f.font.GlyphFont;
-import com.a.f.view.RenderCallback;
-import com.a.f.view.RendererRegistry;
+import com.a.f.view.GlRenderer.RenderCallback;
+import com.a.f.view.GlRenderer.RendererRegistry;
 
 public enum Fonts implements RenderCallback {
 	Instance;
@@ -15,7 +16,7 @@ public enum Fonts implements RenderCallback {
 	 * Registering here ties the singleton to renderer create and dispose callbacks.
 	 */
 	private Fonts() {
-		final RendererRegistry registry = RendererRegistry.getRegistry();
+		final WeakList<RenderCallback> registry = RendererRegistry.getRegistry();
 		registry.register(this);
 	}
 
@@ -30,15 +31,15 @@ public enum Fonts implements RenderCallback {
 	@Override
 	public void onDispose() {
 		if (titleFont != null) {
-			titleFont.dispose();
+			titleFont.update();
 			titleFont = null;
 		}
 		if (font != null) {
-			font.dispose();
+			font.update();
 			font = null;
 		}
 		if (digitFont != null) {
-			digitFont.dispose();
+			digitFont.update();
 			digitFont = null;
 		}
 	}
@@ -48,7 +49,7 @@ public enum Fonts implements RenderCallback {
 	 */
 	public GlyphFont getFont() {
 		if (font == null) {
-			font = new GlyphFont("CFMarieEve-Regular.ttf", Viewport.Instance.projection, Viewport.Instance.width, Viewport.Instance.height, GlyphCharset.AlphaNumeric);
+			font = new GlyphFont("CFMarieEve-Regular.ttf", Viewport.Instance.projection, Viewport.Instance.width, Viewport.Instance.height, CharsetType.AlphaNumeric);
 		}
 		return font;
 	}

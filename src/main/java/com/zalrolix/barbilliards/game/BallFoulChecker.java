@@ -41,7 +41,7 @@ public final class BallFoulChecker extends DrawableBase {
 		float y = position[1];
 		float z = position[2];
 
-		Tally tally = scoreboard.currentPlayer().pending;
+		Tally tally = scoreboard.currentPlayer().tally;
 
 		// Below the surface and inside the table outline counts as pocketed. Below the surface
 		// outside it counts as off the table.
@@ -70,9 +70,9 @@ public final class BallFoulChecker extends DrawableBase {
 				// Copy the pocket before clearing it, because the scoring listener reads
 				// secondPocket to find the points.
 				if (wasInGame) {
-					ball.secondPocket = ball.pocket;
+					ball.secondPocket = ball.firstPocket;
 				}
-				ball.pocket = null;
+				ball.firstPocket = null;
 
 				if (wasInGame) {
 					foulHandler.onCameraSelected(ball);

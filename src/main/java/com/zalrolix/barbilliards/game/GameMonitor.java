@@ -197,7 +197,7 @@ public final class GameMonitor extends DrawableBase implements CameraStateListen
 	public void onCameraSelected(TurnState newState) {
 		switch (newState) {
 		case GameEnded:
-			overlay.clear();
+			overlay.updateHud();
 			break;
 		case ObjectsStopped:
 
@@ -279,8 +279,9 @@ public final class GameMonitor extends DrawableBase implements CameraStateListen
 
 			balls.rackOverlapping();
 
-			// Balls that fell below the table or are off the table
-			for (Ball ball : balls) {
+			// Balls that fell below the table or are off the table. A copy is walked, because
+			// racking moves the ball within the set.
+			for (Ball ball : new ArrayList<Ball>(balls.balls)) {
 				boolean director = ball.getY() <= -7.6650004f;
 				boolean director2 = ball.state.state == State.OffTable;
 				if (director || director2) {
@@ -292,7 +293,7 @@ public final class GameMonitor extends DrawableBase implements CameraStateListen
 			}
 
 			// Counted after the racking and removal above, so it is the number of balls left.
-			int originalCount = balls.items.size();
+			int originalCount = balls.balls.size();
 
 			if (originalCount >= 2) {
 				if (!balls.hasBallInPlay()) {
@@ -335,15 +336,15 @@ public final class GameMonitor extends DrawableBase implements CameraStateListen
 						peg.startPosition[2] *= 0.7311828f;
 					}
 
-					peg.reset2();
-					peg.body.getRigidBody().activate();
+					peg.resetPosition();
+					peg.getRigidBody().activate();
 				}
 
 			}
 
 			for (Ball ball : balls) {
 				if (ball.isNearTable()) {
-					ball.body.getRigidBody().activate();
+					ball.getRigidBody().activate();
 				}
 			}
 
@@ -360,7 +361,7 @@ public final class GameMonitor extends DrawableBase implements CameraStateListen
 					// pending break.
 					boolean loseTop = blackPegFouls > 0;
 
-					Tally tally = scoreboard.currentPlayer().pending;
+					Tally tally = scoreboard.currentPlayer().tally;
 					if (loseTop) {
 						tally.total = 0;
 						tally.pending = 0;
@@ -382,7 +383,7 @@ public final class GameMonitor extends DrawableBase implements CameraStateListen
 			blackPegFouls = 0;
 			whitePegFouls = 0;
 
-			if (balls.items.size() == 0) {
+			if (balls.balls.size() == 0) {
 				scoreboard.nextTurn();
 				turnState.setState(TurnState.GameEnded);
 				HighScores.saveIfBest(scoreboard.topScore);
@@ -404,7 +405,7 @@ public final class GameMonitor extends DrawableBase implements CameraStateListen
 			}
 			break;
 		case WaitingForNextPlayer:
-			overlay.clear();
+			overlay.updateHud();
 			break;
 		}
 	}
@@ -414,7 +415,7 @@ public final class GameMonitor extends DrawableBase implements CameraStateListen
 
 		if (eventCount == 0) {
 			scoredBalls++;
-			Tally tally = scoreboard.currentPlayer().pending;
+			Tally tally = scoreboard.currentPlayer().tally;
 			int scoreValue;
 			Pocket pocket = ball.secondPocket;
 			if (pocket != null) {
@@ -460,7 +461,7 @@ public final class GameMonitor extends DrawableBase implements CameraStateListen
 				}
 
 				if (drawable != null) {
-					overlay.getItems().add(drawable);
+					overlay.getComponents().add(drawable);
 				}
 
 			} else {

@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.app.MainThread;
 import com.lannonia.gl.Quad;
-import com.app.render.Viewport;
+import com.lannonia.gl.Viewport;
 import com.app.render.scene.Scene;
 import com.app.render.scene.Updatable;
 import com.bravotix.camera.Camera;
@@ -28,7 +28,7 @@ import com.zalrolix.barbilliards.players.CompletionListener;
  */
 public final class GameScreen extends BaseWorld {
     /**
-     * Returned by getMenu. The exit button is drawn on it only when showMenu is true.
+     * Returned by getParentScene. The exit button is drawn on it only when showMenu is true.
      */
     private TitleScreen menu = new TitleScreen();
 
@@ -105,7 +105,7 @@ public final class GameScreen extends BaseWorld {
     }
 
     @Override
-    public final Scene getMenu() {
+    public final Scene getParentScene() {
         return menu;
     }
 }

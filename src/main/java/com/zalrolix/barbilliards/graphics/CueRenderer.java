@@ -134,9 +134,9 @@ public final class CueRenderer extends DrawableBase
         {
             node.setMatrix(transform.matrix);
         }
-        node.setMesh(cueMesh);
-        RenderQueue.Node.setSortOrder(node, 1);
-        layer.insert(node);
+        node.setTarget(cueMesh);
+        RenderQueue.Node.setOrder(node, 1);
+        layer.insertSorted(node);
         cueNode = node;
 
         final float lineThickness = 0.28f;

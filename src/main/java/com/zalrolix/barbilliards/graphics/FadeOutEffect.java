@@ -75,11 +75,11 @@ public final class FadeOutEffect extends DrawableBase
         created.setMatrix(matrix);
         // The copy draws the same mesh as the source. Its sort order 5001 puts it after the
         // shadows' 5000.
-        created.setMesh(sourceNode.target);
-        RenderQueue.Node.setSortOrder(created, sortOrder);
+        created.setTarget(sourceNode.target);
+        RenderQueue.Node.setOrder(created, sortOrder);
         created.renderState = material;
         created.extra = paint;
-        layer.insert(created);
+        layer.insertSorted(created);
         node = created;
         // Age counts from initialize, not from construction.
         startTime = frameState.timestamp;

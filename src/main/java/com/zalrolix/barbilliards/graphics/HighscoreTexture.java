@@ -7,8 +7,8 @@ import android.graphics.Typeface;
 
 import com.app.AssetHolder;
 import com.lannonia.gl.Texture;
-import com.a.f.view.RenderCallback;
-import com.a.f.view.RendererRegistry;
+import com.a.f.view.GlRenderer.RenderCallback;
+import com.a.f.view.GlRenderer.RendererRegistry;
 
 /**
  * Draws highscores onto a bitmap.

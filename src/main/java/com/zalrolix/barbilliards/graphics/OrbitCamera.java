@@ -65,7 +65,7 @@ public final class OrbitCamera extends BaseCamera
     }
 
     @Override
-    public void render(FrameState frameState)
+    public void apply(FrameState frameState)
     {
         frameState.setMatrices(getViewMatrix(), eye);
     }

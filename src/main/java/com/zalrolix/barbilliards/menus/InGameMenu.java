@@ -4,7 +4,7 @@ import com.lannonia.gl.Mesh;
 import com.lannonia.gl.Quad;
 import com.lannonia.gl.RenderContext;
 import com.lannonia.gl.RenderState;
-import com.app.render.Viewport;
+import com.lannonia.gl.Viewport;
 import com.app.render.scene.FrameState;
 import com.app.render.scene.SceneEntry;
 import com.app.render.scene.Updatable;
@@ -57,7 +57,7 @@ public final class InGameMenu extends ColorScheme {
         addEntry(button, new Updatable() {
             @Override
             public final void prefersLast() {
-                gameState.restart();
+                gameState.updateHud();
             }
         });
 

@@ -3,14 +3,14 @@ package com.zalrolix.barbilliards.menus;
 import android.content.Intent;
 
 import com.app.MainThread;
-import com.app.SettingsCallback;
+import com.app.ResultCallback;
 import com.dalravik.central.AudioSingleton;
 import com.lannonia.gl.Mesh;
 import com.lannonia.gl.Quad;
 import com.lannonia.gl.RenderContext;
 import com.lannonia.gl.RenderState;
 import com.lannonia.gl.SplitGeometry;
-import com.app.render.Viewport;
+import com.lannonia.gl.Viewport;
 import com.app.render.scene.InputManager;
 import com.app.render.scene.Pointer;
 import com.app.render.scene.Updatable;
@@ -19,6 +19,7 @@ import com.a.f.b.pick.LastHitPicker;
 import com.a.f.b.pick.PickListener;
 import com.app.render.transition.SlideTransition;
 import com.zalrolix.AppContext;
+import com.zalrolix.AppContext$1;
 import com.zalrolix.barbilliards.AppState;
 import com.zalrolix.barbilliards.GameFlags;
 import com.zalrolix.barbilliards.OptionsActivity;
@@ -45,7 +46,7 @@ public final class MainMenu extends MenuScreen {
         Quad button = Viewport.Instance.projection.aligned(0.02f, 0.02f, 0.3f, 0.15f, 2, 2);
         addEntry(button, new PickListener() {
             @Override
-            public final void onPress() {
+            public final void prefersLast() {
                 // After a finished game, play starts a fresh GameScreen without an exit button.
                 // Otherwise requestState(null) leaves the current game running.
                 if (gameEnded) {
@@ -94,25 +95,25 @@ public final class MainMenu extends MenuScreen {
         addEntry(button2, new Updatable() {
             @Override
             public final void prefersLast() {
-                // The options screen is launched through ActivityLauncher on MainThread. onSaved
+                // The options screen is launched through AppContext$1 on MainThread. onResult
                 // reapplies the stored preferences afterwards.
                 final Intent settings = new Intent(AppContext.instance.host.getContext(), OptionsActivity.class);
                 AppContext appContext = AppContext.instance;
-                SettingsCallback onSettingsSaved = new SettingsCallback() {
+                ResultCallback onSettingsSaved = new ResultCallback() {
                     @Override
-                    public final void onSaved() {
+                    public final void onResult() {
                         AppContext.instance.adsEnabled = Preferences.INSTANCE.prefs.getBoolean("vibrate", true); // TODO - magic string
 
                         // Sound effects default to on when unset. They are re-added to the engine
                         // only when enabled.
                         boolean enableSfx = Preferences.INSTANCE.prefs.getBoolean("sfx", true);
-                        AudioSingleton.INSTANCE.getAudio().setSfxEnabled(enableSfx);
+                        AudioSingleton.INSTANCE.getAudio().setEnabled(enableSfx);
                         if (enableSfx) {
                             SoundEffects.instance.addToEngine();
                         }
                     }
                 };
-                MainThread.post(new AppContext.ActivityLauncher(appContext, onSettingsSaved, settings));
+                MainThread.post(new AppContext$1(appContext, onSettingsSaved, settings));
             }
         });
 

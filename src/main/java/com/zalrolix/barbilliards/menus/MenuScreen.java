@@ -10,7 +10,7 @@ import com.lannonia.gl.Quad;
 import com.lannonia.gl.RenderContext;
 import com.lannonia.gl.RenderState;
 import com.lannonia.gl.SplitGeometry;
-import com.app.render.Viewport;
+import com.lannonia.gl.Viewport;
 import com.app.render.scene.ActiveScene;
 import com.app.render.scene.BaseScene;
 import com.app.render.scene.InputManager;
@@ -20,6 +20,7 @@ import com.a.f.b.draw.MatrixNode;
 import com.a.f.b.pick.PickListener;
 import com.app.render.transition.SlideTransition;
 import com.zalrolix.AppContext;
+import com.zalrolix.AppContext$2;
 import com.zalrolix.barbilliards.AppState;
 import com.zalrolix.barbilliards.R;
 import com.zalrolix.barbilliards.game2.GameScreen;
@@ -41,7 +42,7 @@ public abstract class MenuScreen extends ColorScheme implements ActiveScene {
 
         pickScene.addEntry(button, new PickListener() {
             @Override
-            public final void onPress() {
+            public final void prefersLast() {
                 abandonGameOnUiThread(confirm);
             }
 
@@ -114,12 +115,12 @@ public abstract class MenuScreen extends ColorScheme implements ActiveScene {
                     .setNegativeButton("No", dialogClickListener).show();
 
         } else {
-            MainThread.post(new AppContext.Shutdown(AppContext.instance));
+            MainThread.post(new AppContext$2(AppContext.instance));
         }
     }
 
     @Override
-    public final boolean isReady2() {
+    public final boolean onBackPressed() {
         // Clears the requested state and reports ready at once.
         InputManager.Instance.requestState(null);
         return true;

@@ -26,18 +26,18 @@ public final class Lanes {
                 .setShader(postPass, Materials.getDefaultMaterial(), 6);
             // disableMeshes drops only the visible mesh; the shape model is still loaded for
             // collision.
-            builder.modelMesh = disableMeshes ? null : new Mesh(loadModel());
+            builder.mesh = disableMeshes ? null : new Mesh(loadModel());
             builder.mass = 0.0f;
             
             GeometrySource createShapeModel = loadModel();
             // Example: 1/3 ≈ 0.33 red, 107/255 ≈ 0.42 green, 47/255 ≈ 0.18 blue.
             Material green = Material.ofColor(1/3.0f, 107/255f, 47/255f, 1.0f);
-            builder.shapeModel = createShapeModel;
+            builder.meshData = createShapeModel;
             if (createShapeModel == null) {
-                builder.shapeMesh = null;
+                builder.autoShape = null;
             }
             else {
-                builder.shapeMesh = MeshShapes.create(createShapeModel, null, green);
+                builder.autoShape = MeshShapes.buildShape(createShapeModel, null, green);
             }
             
             node = builder.build();

@@ -55,9 +55,9 @@ public final class Pegs {
         ;
         
         builder.mass = 0.1f;
-        builder.shape = shape;
+        builder.collisionShape = shape;
         builder.autoMesh = GameLayer.Flags.testMode;
-        builder.modelMesh = mesh;
+        builder.mesh = mesh;
         builder = builder
             .setFriction(250f)
             .setSleepThresholdLinear(0.8f)
@@ -73,7 +73,7 @@ public final class Pegs {
             if (z == 0) {
                 // In test mode mesh is null, so the color goes on the builder's material instead.
                 if (GameLayer.Flags.testMode) {
-                    builder.material = pegColor;
+                    builder.partMaterial = pegColor;
                 }
                 else {
                     // Slots 0 and 1 of the handle from createFrom get pegColor; that handle
@@ -81,7 +81,7 @@ public final class Pegs {
                     MeshHandle copy = Mesh.createFrom(mesh.mesh());
                     copy.materials()[0] = pegColor;
                     copy.materials()[1] = pegColor;
-                    builder.modelMesh = copy;
+                    builder.mesh = copy;
                 }
             }
             PhysicalObject go = builder.build();
@@ -94,7 +94,7 @@ public final class Pegs {
             container.add(peg);
             
             PegPocketNotifier pocket = new PegPocketNotifier(peg, ballCameraListener);
-            bullet.addSource(pocket);
+            bullet.addEntity(pocket);
         }
     }
     

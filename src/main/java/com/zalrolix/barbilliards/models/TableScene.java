@@ -25,7 +25,7 @@ public final class TableScene {
      */
     public static GeometrySource createColoredBox(Material material, float sz) {
         Quad box = new Quad(0, 0, sz, sz, (byte) 0);
-        box.material = material;
+        box.mode = material;
         GeometryOps.rotate(box, 180f, 0f, 1f, 0f);
         return box;
     }

@@ -32,13 +32,13 @@ public final class ScoreDivider extends DrawableBase {
 	@Override
 	public void apply(final FrameState f) {
 		// XXX squashed by time progress
-		final float ratio = Math.min(1, (float) InputManager.Instance.scene2.getLayout().getWidth() / game.timeLimit);
+		final float ratio = Math.min(1, (float) InputManager.Instance.scene.getClock().getElapsed() / game.timeLimit);
 		final float width = this.width * ratio;
 		final float x = (this.width - width) / 2;
 		Transform2 t = f.transform;
 		t.translate(-x, lineY, 0);
 		Matrix.scaleM(t.matrix, 0, ratio, 1, 1);
-		t.dirty = false;
+		t.isIdentity = false;
 		greenLine.setMatrix(t.matrix);
 	}
 

@@ -52,7 +52,7 @@ public final class Ball extends TableObject {
 	 * Only a Struck ball moves to InGame; every other state is left unchanged.
 	 */
 	public final void setInGame() {
-		switch (state.current) {
+		switch (state.state) {
 		case NotInPlay:
 		case OffTable:
 		case Final:
@@ -73,7 +73,7 @@ public final class Ball extends TableObject {
 	 * are.
 	 */
 	public final void setNotInPlay() {
-		switch (state.current) {
+		switch (state.state) {
 		case NotInPlay:
 		case OffTable:
 		case Final:
@@ -92,7 +92,7 @@ public final class Ball extends TableObject {
 	public final boolean isInAir() {
 		boolean isActive = false;
 		// A Final ball never counts as in the air, whatever its height.
-		if (state.current != State.Final) {
+		if (state.state != State.Final) {
 			body.getPosition(position);
 			isActive = position[1] > 0;
 		}
@@ -100,7 +100,7 @@ public final class Ball extends TableObject {
 	}
 	
 	public final boolean isInPlay() {
-		State state2 = state.current;
+		State state2 = state.state;
 		return state2 == State.InGame || state2 == State.Struck || state2 == State.OnCueSpot;
 	}
 	

@@ -58,25 +58,25 @@ public final class BallSet extends BallCollection<Ball> {
 		Ball ball;
 		if (cueBall != null) {
 			ball = getCueBall();
-			if (ball.state.current == State.NotInPlay) {
+			if (ball.state.state == State.NotInPlay) {
 				return ball;
 			}
 		}
 		for (Ball ball2 : this) {
 			ball = ball2;
-			if (ball.isInAir() && ball.state.current == State.NotInPlay) {
+			if (ball.isInAir() && ball.state.state == State.NotInPlay) {
 				return ball;
 			}
 		}
 		for (Ball ball2 : this) {
 			ball = ball2;
-			if (!ball.getRigidBody().isActive() && ball.state.current == State.NotInPlay) {
+			if (!ball.getRigidBody().isActive() && ball.state.state == State.NotInPlay) {
 				return ball;
 			}
 		}
 		for (Ball ball2 : this) {
 			ball = ball2;
-			if (ball.state.current == State.NotInPlay) {
+			if (ball.state.state == State.NotInPlay) {
 				return ball;
 			}
 		}
@@ -84,7 +84,7 @@ public final class BallSet extends BallCollection<Ball> {
 		float lowestZ = 1000;
 		ball = null;
 		for (Ball ball2 : this) {
-			if (ball2.state.current == State.InGame) {
+			if (ball2.state.state == State.InGame) {
 				ball2.body.getPosition(ball2.position);
 				float newZ = ball2.position[2];
 				if (newZ < lowestZ) {
@@ -104,7 +104,7 @@ public final class BallSet extends BallCollection<Ball> {
 		}
 		placeBall(ball, 1, 0, false);
 		PhysicalObject body = ball.body;
-		switch (ball.state.current) {
+		switch (ball.state.state) {
 		case InGame:
 		case OffTable:
 		case Struck:
@@ -134,7 +134,7 @@ public final class BallSet extends BallCollection<Ball> {
 		spotBall.firstPocket = null;
 		spotBall.secondPocket = null;
 		BallStateMachine ballState = spotBall.state;
-		State state = ballState.current;
+		State state = ballState.state;
 		switch (state) {
 		case InGame:
 		case NotInPlay:
@@ -161,7 +161,7 @@ public final class BallSet extends BallCollection<Ball> {
 	}
 
 	@Override
-	public final void remove(TableObject object) {
+	public final void remove(Ball object) {
 		removeBall((Ball) object);
 	}
 
@@ -178,7 +178,7 @@ public final class BallSet extends BallCollection<Ball> {
 			return;
 		moveBall(ball, 0, 1.9f);
 		BallStateMachine ballState = ball.state;
-		switch (ballState.current) {
+		switch (ballState.state) {
 		case NotInPlay:
 			ballState.setState(State.InGame);
 			break;
@@ -207,7 +207,7 @@ public final class BallSet extends BallCollection<Ball> {
 				firstBall.setNotInPlay();
 				moveBall(firstBall, z, y);
 				BallStateMachine ballState = firstBall.state;
-				State state = ballState.current;
+				State state = ballState.state;
 				// setNotInPlay leaves OffTable alone, so it is caught here.
 				switch (state) {
 				case InGame:
@@ -301,7 +301,7 @@ public final class BallSet extends BallCollection<Ball> {
 
 	public final Ball getBallOnCueSpot() {
 		for (Ball ball : this) {
-			if (ball.state.current == State.OnCueSpot) {
+			if (ball.state.state == State.OnCueSpot) {
 				return ball;
 			}
 		}

@@ -4,7 +4,7 @@ import com.app.Steppable;
 import com.lannonia.gl.Quad;
 import com.app.render.scene.RenderListener;
 import com.app.render.scene.SceneEntry;
-import com.app.render.scene.Viewport;
+import com.app.render.scene.Pointer;
 
 import java.util.List;
 
@@ -31,7 +31,7 @@ public enum FirstHitPicker implements Picker {
                 continue;
 
             final RenderListener callback = component.renderer;
-            // Action 2 is a press and needs a renderer; other actions need only a handler and a
+            // Action 2 is a move and needs a renderer; other actions need only a handler and a
             // quad.
             final boolean pressed = action == 2;
             final boolean listenerOk = !pressed || callback != null;
@@ -43,11 +43,11 @@ public enum FirstHitPicker implements Picker {
                 if (touchX < q.left || touchX > q.getRight() || touchY < q.top || touchY > q.getBottom())
                     continue;
 
-                final Viewport v = new Viewport(component.quad, frameState, frameClock);
+                final Pointer v = new Pointer(component.quad, frameState, frameClock);
                 if (pressed)
-                    callback.onPick(v);
+                    callback.onMove(v);
                 else
-                    component.handler.onTap();
+                    component.handler.prefersLast();
 
                 // The gate is checked only after an event is delivered, so overlapping entries
                 // keep receiving it until the gate is ready.

@@ -3,7 +3,7 @@ package com.a.f.b.pick;
 import com.app.Steppable;
 import com.lannonia.gl.Quad;
 import com.app.render.scene.SceneEntry;
-import com.app.render.scene.Viewport;
+import com.app.render.scene.Pointer;
 
 import java.util.List;
 
@@ -39,20 +39,20 @@ public enum LastHitPicker implements Picker {
                 if (touchX < q.left || touchX > q.getRight() || touchY < q.top || touchY > q.getBottom())
                     continue;
 
-                final Viewport v = new Viewport(node.quad, frameState, frameClock);
+                final Pointer v = new Pointer(node.quad, frameState, frameClock);
                 if (down) {
                     if (node.renderer != null)
-                        node.renderer.onPick(v);
+                        node.renderer.onMove(v);
                 } else if (released) {                              // Without a listener the entry's handler
                     if (node.renderer == null)                      // receives the tap
-                        node.handler.onTap();
+                        node.handler.prefersLast();
                     else if (!(node.renderer instanceof PickListener))
-                        node.renderer.onMiss();
+                        node.renderer.prefersLast();
                     else {
                         ((PickListener) node.renderer).onHit(v);
                     }
                 } else if (node.renderer != null && node.renderer instanceof PickListener)
-                    ((PickListener) node.renderer).onMiss();
+                    ((PickListener) node.renderer).prefersLast();
                 // Stops at the first entry inside the bounds, even when no callback fired.
                 break;
             }

@@ -13,7 +13,7 @@ import com.zalrolix.barbilliards.scoring.Game;
 /**
  * Builds a physics object from a shared builder, choosing the highlight or normal material.
  */
-public final class Ball
+public final class BallRenderer
 {
     final BodyManager body;
 	final Game settings;
@@ -24,7 +24,7 @@ public final class Ball
     private final Material ballColor;
     private final PhysicalGameObject.Builder builder;
     	
-	public Ball(PhysicalGameObject.Builder builder, BodyManager body, Game settings, GeometrySource geometry)
+	public BallRenderer(PhysicalGameObject.Builder builder, BodyManager body, Game settings, GeometrySource geometry)
 	{
 		this.drawable = new Mesh(geometry);
 		this.builder = builder;
@@ -35,19 +35,19 @@ public final class Ball
 	}
 	
 	/**
-	 * Each call overwrites meshHandle and origin on the shared builder, so builds must not
+	 * Each call overwrites mesh and origin on the shared builder, so builds must not
 	 * overlap.
 	 */
 	public PhysicalObject render(boolean isHighlighted, float x, float y)
 	{
 		Material main = isHighlighted ? highlightColor : ballColor;
 		
-		MeshHandle handle = Mesh.handleFor(drawable);
+		MeshHandle handle = Mesh.createFrom(drawable);
 		handle.setMaterial(main);
 		
-		// With useMaterial off, the material comes from the mesh handle set above.
-		builder.useMaterial = false;
-		builder.meshHandle = handle;
+		// With autoMesh off, the material comes from the mesh handle set above.
+		builder.autoMesh = false;
+		builder.mesh = handle;
 		builder.setOrigin(x, y, 0);
 		return builder.build();
 	}

@@ -4,7 +4,7 @@ import com.renlano.bullet.RigidBody;
 import com.zalrolix.barbilliards.graphics.FadeOutEffect;
 import com.lannonia.gl.Painter;
 import com.lannonia.gl.RenderContext;
-import com.engine.gl.SceneGraph;
+import com.lannonia.gl.RenderQueue;
 import com.bravotix.camera.Camera;
 import com.app.physics.world.BodyManager;
 import com.app.physics.world.Drawable;
@@ -13,11 +13,11 @@ import com.app.physics.world.PhysicalObject;
 /**
  * Holds a physical object and a camera; the id and position reads below go through the object.
  */
-public class Ball2 {
+public class TableObject {
     public final PhysicalObject body;
-    final Camera camera;
+    public final Camera camera;
     
-    public Ball2(PhysicalObject body, Camera camera) {
+    public TableObject(PhysicalObject body, Camera camera) {
         this.body = body;
         this.camera = camera;
     }
@@ -44,7 +44,7 @@ public class Ball2 {
             FadeOutEffect effect;
             Drawable drawable = (Drawable)body;
             Painter blurPass = RenderContext.Instance.blurPass;
-            SceneGraph.Node drawState = drawable.getDrawState();
+            RenderQueue.Node drawState = drawable.getDrawState();
             if (drawState == null) {
                 effect = null;
             }

@@ -1,0 +1,7 @@
+package com.app;
+
+/**
+ * Marks an object with a managed lifetime; its methods come from Steppable and Scene.
+ */
+public interface Lifecycle {
+}

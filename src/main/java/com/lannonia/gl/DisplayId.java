@@ -1,0 +1,7 @@
+package com.lannonia.gl;
+
+/**
+ * Identifies one surface; compared by reference.
+ */
+public final class DisplayId {
+}

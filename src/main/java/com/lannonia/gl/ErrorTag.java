@@ -1,0 +1,5 @@
+package com.lannonia.gl;
+
+final class ErrorTag {
+    static final String TAG = "ShaderProgram";
+}

@@ -1,0 +1,9 @@
+package com.lannonia.gl;
+
+public interface Timeline {
+    float sample(long time);
+
+    void reset();
+
+    void seek(long time);
+}
