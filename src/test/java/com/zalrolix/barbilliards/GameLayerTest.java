@@ -16,17 +16,25 @@ import com.app.render.scene.InputManager;
 import com.lannonia.gl.GlViewHolder;
 import com.lannonia.gl.SceneRenderer2;
 import com.zalrolix.barbilliards.game.BallStateMachine.State;
+import com.zalrolix.barbilliards.menus.MainMenu;
+import com.zalrolix.barbilliards.scoring.Game;
+import com.zalrolix.barbilliards.table.Peg;
+import com.zalrolix.barbilliards.table.PegSet;
+import com.zalrolix.barbilliards.table.Pocket;
+import com.zalrolix.barbilliards.table.PocketSet;
 import com.zalrolix.barbilliards.game.TurnStateMachine.TurnState;
 import com.zalrolix.barbilliards.table.Ball;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
 
 /** A game as BarActivity.onNamesChosen starts it, drawn frame by frame by the app's renderer. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,8 +53,9 @@ public class GameLayerTest {
     GLSurfaceView.Renderer renderer;
     GameLayer layer;
 
-    @Before
-    public void startGame() {
+    Game game;
+
+    void startGame(int minutes, String... names) throws Exception {
         ActivityController<Host> controller = Robolectric.buildActivity(Host.class);
         ConfigurationInfo gl = new ConfigurationInfo();
         gl.reqGlEsVersion = 0x20000;
@@ -57,10 +66,46 @@ public class GameLayerTest {
         renderer = new SceneRenderer2(host, InputManager.Instance, new TextureManager.TextureBuilder(host));
         renderer.onSurfaceCreated(null, null);
         renderer.onSurfaceChanged(null, 800, 480);
-        Robolectric.buildActivity(BarActivity.class).get().onNamesChosen(new String[] {"Ann"}, 2);
+        Robolectric.buildActivity(BarActivity.class).get().onNamesChosen(names, minutes);
         shadowOf(Looper.getMainLooper()).idle();
         frames(1);
         layer = (GameLayer) InputManager.Instance.scene;
+        game = field(layer, "gameState");
+    }
+
+    @SuppressWarnings("unchecked")
+    static <T> T field(Object o, String name) throws Exception {
+        Field f = o.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return (T) f.get(o);
+    }
+
+    void waitFor(TurnState state) {
+        for (int i = 0; i < 300 && layer.turnController.turnState.state != state; i++) frames(1);
+        assertEquals(state, layer.turnController.turnState.state);
+    }
+
+    /** Taps the screen's centre, where the shot camera shows the ball on the cue spot. */
+    Ball shoot() {
+        waitFor(TurnState.WaitingForCue);
+        Ball cue = layer.ballRegistry.getBallOnCueSpot();
+        InputManager.Instance.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 400, 240, 0));
+        frames(1);
+        return cue;
+    }
+
+    int sunk;
+
+    /** The ball touches the pocket, as Bullet reports it, then lies below the bed. */
+    void sink(Ball ball, int value) throws Exception {
+        // Awake, as a rolling ball is: Bullet reports contacts of moving balls only.
+        ball.getRigidBody().activate();
+        ball.getRigidBody().setActive(true);
+        for (Pocket pocket : this.<PocketSet>field(layer, "pocketSet")) {
+            if (pocket.number == value) layer.onCollision(ball.getRigidBody(), pocket.getRigidBody(), 0);
+        }
+        ball.body.getMotionState().reset(sunk++ % 8 - 4, -0.5f, 5.2f);
+        ball.getRigidBody().reset();
     }
 
     void frames(int n) {
@@ -71,26 +116,82 @@ public class GameLayerTest {
     }
 
     @Test
-    public void tableIsSetUpAndAShotAtTheCueBallRollsItIntoTheRedBall() {
+    public void tableIsSetUpAndAShotAtTheCueBallRollsItIntoTheRedBall() throws Exception {
+        startGame(2, "Ann");
         assertEquals(8, layer.ballRegistry.balls.size());
-        assertEquals(9, layer.pocketCount);
-        frames(60);
-        assertEquals(TurnState.WaitingForCue, layer.turnController.turnState.state);
-        Ball cue = layer.ballRegistry.getBallOnCueSpot();
-        InputManager.Instance.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 400, 240, 0));
-        frames(1);
+        assertEquals(9, this.<PocketSet>field(layer, "pocketSet").balls.size());
+        assertEquals(3, this.<PegSet>field(layer, "sensorRegistry").balls.size());
+        Ball cue = shoot();
         assertEquals(State.Struck, cue.state.state);
         assertEquals(TurnState.BallsInPlay, layer.turnController.turnState.state);
-        Ball red = null;
-        for (Ball ball : layer.ballRegistry) if (ball.red) red = ball;
         float[] at = new float[4];
-        red.body.getPosition(at);
+        red().body.getPosition(at);
         assertEquals(1.9f, at[2], 0.01f);
         frames(30);
         // GameLayer.onCollision moves a struck ball on to InGame when it meets another ball.
         assertEquals(TurnState.BallsInPlay, layer.turnController.turnState.state);
         assertEquals(State.InGame, cue.state.state);
-        red.body.getPosition(at);
+        red().body.getPosition(at);
         assertTrue(at[2] > 2);
+    }
+
+    Ball red() {
+        for (Ball ball : layer.ballRegistry) if (ball.red) return ball;
+        return null;
+    }
+
+    @Test
+    public void pocketScoresTheBreakGoesOnAndTheBlackPegPassesTheTurn() throws Exception {
+        startGame(5, "Ann", "Bob");
+        Ball cue = shoot();
+        layer.onCollision(cue.getRigidBody(), red().getRigidBody(), 0);
+        sink(red(), 200);
+        sink(cue, 200);
+        frames(1);
+        // A red ball counts double.
+        assertEquals(600, game.currentPlayer().tally.pending);
+        waitFor(TurnState.WaitingForNextShot);
+        assertEquals("Ann", game.currentPlayer().name);
+
+        Ball next = shoot();
+        Peg black = null;
+        for (Peg peg : this.<PegSet>field(layer, "sensorRegistry")) if (peg.black) black = peg;
+        layer.onCollision(next.getRigidBody(), black.getRigidBody(), 0);
+        black.body.getMotionState().reset(black.startPosition[0], 0.1f, black.startPosition[2]);
+        black.getRigidBody().reset();
+        black.getRigidBody().deactivate();
+        sink(next, 10);
+        frames(1);
+        assertTrue(ShadowToast.showedToast("Foul: Black peg, lose your entire score!"));
+        waitFor(TurnState.WaitingForNextPlayer);
+        assertEquals(0, game.players.get(0).tally.pending);
+        assertEquals("Bob", game.currentPlayer().name);
+        frames(1);
+        assertTrue(InputManager.Instance.state instanceof MainMenu);
+    }
+
+    @Test
+    public void afterTheTimeLimitPocketedBallsLeaveUntilTheGameEndsAndTheBestIsKept() throws Exception {
+        startGame(2, "Ann");
+        waitFor(TurnState.WaitingForCue);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(2));
+        for (int shot = 0; shot < 4; shot++) {
+            Ball cue = shoot();
+            for (Ball ball : new ArrayList<>(layer.ballRegistry.balls)) {
+                if (ball != cue && ball.state.state == State.InGame) {
+                    layer.onCollision(cue.getRigidBody(), ball.getRigidBody(), 0);
+                    sink(ball, 200);
+                }
+            }
+            sink(cue, 200);
+            frames(1);
+            assertEquals(6 - 2 * shot, layer.ballRegistry.balls.size());
+        }
+        waitFor(TurnState.GameEnded);
+        // Red once, doubled, and seven whites, all in the 200 pocket, in one break.
+        assertEquals(1800, game.players.get(0).tally.total);
+        assertEquals("Ann", Preferences.INSTANCE.prefs.getString("SCORE_1_PLAYER", null));
+        assertEquals(1800, Preferences.INSTANCE.prefs.getInt("SCORE_1_VALUE", 0));
+        assertEquals(1800, Preferences.INSTANCE.prefs.getInt("SCORE_6_VALUE", 0));
     }
 }

@@ -17,6 +17,7 @@ import com.zalrolix.barbilliards.players.PlayerNameDialog;
 import com.zalrolix.barbilliards.players.RecentPlayers;
 
 import java.util.Arrays;
+import java.util.Collections;
 
 /**
  * The new-game dialog: how many players, their names and the game's length. Play keeps the names
@@ -104,7 +105,10 @@ public final class PlayerSetup implements PlayerNameDialog.Callback {
 		for (final String name : names) {
 			recent.addName(name);
 		}
-		Preferences.INSTANCE.prefs.edit().putString("players", TextUtils.join("|", recent.getNames())).commit();
+		// load puts each name it reads in front of the last, so they are stored oldest first.
+		final String[] kept = recent.getNames();
+		Collections.reverse(Arrays.asList(kept));
+		Preferences.INSTANCE.prefs.edit().putString("players", TextUtils.join("|", kept)).commit();
 		callback.onNamesChosen(names, MINUTES[length.getSelectedItemPosition()]);
 		return true;
 	}
