@@ -73,6 +73,9 @@ public class Start {
     }
 
     void launch() {
+        // A new process: no scene or menu is left from an earlier launch in this JVM.
+        InputManager.Instance.scene = null;
+        InputManager.Instance.state = null;
         // The device: GL ES 2.0, as the manifest requires.
         ConfigurationInfo device = new ConfigurationInfo();
         device.reqGlEsVersion = 0x20000;
