@@ -22,7 +22,10 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.app.render.scene.InputManager;
+import com.app.render.scene.Scene;
+import com.dalravik.central.AudioSingleton;
 import com.lannonia.gl.GlViewHolder;
+import com.zalrolix.barbilliards.scene.NameLabel;
 import com.zalrolix.barbilliards.scoring.Game;
 import com.zalrolix.barbilliards.scoring.Player;
 import com.zalrolix.barbilliards.table.Ball;
@@ -76,6 +79,7 @@ public class Start {
         // A new process: no scene or menu is left from an earlier launch in this JVM.
         InputManager.Instance.scene = null;
         InputManager.Instance.state = null;
+        AudioSingleton.INSTANCE.shutdown();
         // The device: GL ES 2.0, as the manifest requires.
         ConfigurationInfo device = new ConfigurationInfo();
         device.reqGlEsVersion = 0x20000;
@@ -116,9 +120,11 @@ public class Start {
             case "neutral": button(AlertDialog.BUTTON_NEUTRAL); break;
             case "type": find(EditText.class, null).setText(line.substring(5)); break;
             case "click": click(line.substring(6)); break;
-            case "menu":
+            case "menu": // opens the options menu, and chooses the item if one is named
                 activity.onPrepareOptionsMenu(null);
-                activity.onOptionsItemSelected(new RoboMenuItem(activity.getResources().getIdentifier(w[1], "id", activity.getPackageName())));
+                if (w.length > 1) {
+                    activity.onOptionsItemSelected(new RoboMenuItem(activity.getResources().getIdentifier(w[1], "id", activity.getPackageName())));
+                }
                 frames(1);
                 break;
             case "pause": controller.pause(); idle(); break;
@@ -252,7 +258,7 @@ public class Start {
     /** What the screen shows, read from the game's own objects. */
     void print() {
         InputManager input = InputManager.Instance;
-        out.println("scene: " + name(input.scene) + ", menu: " + name(input.state)
+        out.println("scene: " + name(input.scene) + ", menu: " + name(input.state) + menuLines(input.state)
                 + (activity.isFinishing() ? ", activity finished" : ""));
         out.println("ads: " + (activity.findViewById(R.id.adFrame).getVisibility() == View.VISIBLE ? "shown" : "hidden"));
         Dialog dialog = dialog();
@@ -278,6 +284,17 @@ public class Start {
                 out.println(String.format(Locale.ROOT, "ball %d at (%.2f, %.2f, %.2f)", ball.getBodyId(), p.x, p.y, p.z));
             }
         }
+    }
+
+    /** The lines a menu shows, such as "Robin's Turn!" or the results. */
+    static String menuLines(Scene menu) {
+        StringBuilder lines = new StringBuilder();
+        for (int i = 0; menu != null && i < menu.getComponents().size(); i++) {
+            if (menu.getComponents().get(i) instanceof NameLabel) {
+                lines.append(lines.length() == 0 ? " (" : " | ").append((String) ReflectionHelpers.getField(menu.getComponents().get(i), "text"));
+            }
+        }
+        return lines.length() == 0 ? "" : lines.append(")").toString();
     }
 
     static String dialogText(Dialog dialog) {
