@@ -19,6 +19,7 @@ import com.app.MainThread;
 import com.app.gl.GameActivity;
 import com.app.holder.Registry;
 import com.app.rating.RatePrompter;
+import com.dalravik.central.AudioSingleton;
 import com.app.rating.RatePrompter$1;
 import com.app.rating.RatePrompter$2;
 import com.app.rating.RatePrompter$3;
@@ -316,11 +317,13 @@ public final class BarActivity extends GameActivity implements NamesCallback, Co
 	}
 
 	/**
-	 * Reapplies the preference on resume in case the options screen changed it.
+	 * Reapplies the preferences on resume in case the options screen changed them; the audio that
+	 * resume builds anew takes the sound effects setting.
 	 */
 	@Override protected void onResume() {
 		super.onResume();
 		initHeyZap();
+		AudioSingleton.INSTANCE.getAudio().setEnabled(Preferences.INSTANCE.prefs.getBoolean("sfx", true));
 	}
 
 	@Override protected void onStart() {

@@ -208,6 +208,10 @@ public class StartPlayTest {
         shadowOf(s.activity).receiveResult(options, Activity.RESULT_OK, null);
         s.step("resume");
         s.step("back");
+        // They stay off when the activity pauses and resumes.
+        s.step("pause");
+        s.step("resume");
+        s.step("back");
         // The next shot hits a ball (no "You must hit a ball" foul), silently.
         shoot(86);
         assertEquals("Foul: Black peg, lose your entire score!", ShadowToast.getTextOfLatestToast());
