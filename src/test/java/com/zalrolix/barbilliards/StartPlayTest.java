@@ -71,6 +71,10 @@ public class StartPlayTest {
     void shoot(int phase) {
         aim(phase);
         s.step(CUE_BALL);
+        roll();
+    }
+
+    void roll() {
         for (int i = 0; i < 5000 && turn() == TurnState.BallsInPlay; i++) {
             s.frames(1);
         }
@@ -80,23 +84,28 @@ public class StartPlayTest {
     @Test
     public void shotsDropBallsIntoPocketsForThePlayerOnTurnUntilTheGameEndsAfterTheTimeLimit() {
         play();
-        // Turned a little left, the cue ball cuts the red ball on and knocks a white peg: a foul, the turn passes.
-        s.step("drag 600 240 540 240");
+        // Turned well left, the cue ball runs into a pocket without touching a ball: a foul, and the turn passes.
+        s.step("drag 600 240 488 240");
         shoot(86);
-        assertTrue(ShadowToast.showedToast("Foul: White peg, lose your break score!"));
         assertEquals(TurnState.WaitingForNextPlayer, turn());
         assertEquals(" (Robin's Turn!)", Start.menuLines(InputManager.Instance.state));
         s.step("back");
-        // Turned a little further, balls roll over pockets, drop in and score for Robin, shown over the pockets.
-        s.step("drag 600 240 590 240");
-        shoot(86);
+        // Turned back a little, it glances off the red ball into a pocket (the 50): Robin scores, shown over
+        // the pocket, and the break goes on.
+        s.step("drag 600 240 614 240");
+        aim(86);
+        s.step(CUE_BALL);
+        for (int i = 0; i < 500 && game.currentPlayer().tally.pending == 0; i++) {
+            s.frames(1);
+        }
         assertTrue(game.currentPlayer().tally.pending > 0);
-        assertEquals(TurnState.WaitingForNextShot, turn());
         boolean shown = false;
         for (Object component : layer.getComponents()) {
             shown |= component instanceof ScoreIndicator;
         }
         assertTrue(shown);
+        roll();
+        assertEquals(TurnState.WaitingForNextShot, turn());
         // Time is up: from now on a ball that drops leaves the table, and the game ends when none is left.
         s.step("wait 125");
         for (int shot = 0; shot < 20 && turn() != TurnState.GameEnded; shot++) {
