@@ -15,6 +15,7 @@ import com.a.f.b.draw.DrawableBase;
 import com.a.f.b.pick.LastHitPicker;
 import com.a.f.b.pick.PickListener;
 import com.a.f.texture.TextureManager;
+import com.lannonia.gl.SceneRenderer2;
 import com.app.gl.GameActivity;
 import com.lannonia.gl.GlViewHolder;
 import com.lannonia.gl.Viewport;
@@ -61,14 +62,12 @@ public class FrameTest {
     }
 
     @Before
-    public void setUp() throws Exception {
+    public void setUp() {
         Context context = RuntimeEnvironment.getApplication();
         GlViewHolder.view = new DirectView(context);
         input.requestScene(null);
         input.applyPendingChanges();
-        // The app's renderer, SceneRenderer2, is looked up by name: it is built only with the game.
-        renderer = (GLSurfaceView.Renderer) Class.forName("com.lannonia.gl.SceneRenderer2").getConstructors()[0]
-                .newInstance(context, input, new TextureManager.TextureBuilder(context));
+        renderer = new SceneRenderer2(context, input, new TextureManager.TextureBuilder(context));
         renderer.onSurfaceCreated(null, null);
         renderer.onSurfaceChanged(null, 800, 480);
     }
