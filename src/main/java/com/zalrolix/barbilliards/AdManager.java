@@ -7,6 +7,7 @@ import com.app.MainThread;
 import com.app.holder.Token;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.zalrolix.AppContext;
 
 public final class AdManager implements Token
 {
@@ -24,7 +25,7 @@ public final class AdManager implements Token
 	{
 		final AdView adView = this.adView;
 		final FrameLayout frame = adFrame;
-		final boolean visible = com.zalrolix.AppContext.instance.adsEnabled && show;
+		final boolean visible = AppContext.instance.adsEnabled && show;
 
 		if (adView != null)
 		{

@@ -2,18 +2,24 @@ package com.zalrolix.barbilliards;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.ConfigurationInfo;
 import android.opengl.GLSurfaceView;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.preference.PreferenceActivity;
+import android.preference.PreferenceScreen;
+import android.preference.TwoStatePreference;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewParent;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -63,6 +69,8 @@ public class Start {
 
     ActivityController<BarActivity> controller;
     BarActivity activity;
+    /** An activity of this app that the game started, on top of BarActivity until it finishes; else null. */
+    ActivityController<? extends Activity> opened;
     PrintStream out = System.out;
     private long downTime;
     private Toast lastToast;
@@ -111,8 +119,8 @@ public class Start {
             case "tap": drag(f(w[1]), f(w[2]), f(w[1]), f(w[2])); break;
             case "drag": drag(f(w[1]), f(w[2]), f(w[3]), f(w[4])); break;
             case "back":
-                activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-                activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+                top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+                top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
                 frames(1);
                 break;
             case "positive": button(AlertDialog.BUTTON_POSITIVE); break;
@@ -132,6 +140,38 @@ public class Start {
             case "print": print(); break;
             default: throw new IllegalArgumentException("Unknown step: " + line);
         }
+        host();
+    }
+
+    /**
+     * The host's part, as Android plays it: an activity of this app that the game started opens over
+     * BarActivity, which pauses; when it finishes, its result goes back to BarActivity, which then resumes.
+     * An intent for another app is left for print.
+     */
+    void host() {
+        Intent started = shadowOf(activity).peekNextStartedActivity();
+        if (opened == null && started != null && started.getComponent() != null
+                && activity.getPackageName().equals(started.getComponent().getPackageName())) {
+            shadowOf(activity).getNextStartedActivity();
+            controller.pause();
+            opened = Robolectric.buildActivity(ReflectionHelpers.loadClass(getClass().getClassLoader(),
+                    started.getComponent().getClassName()).asSubclass(Activity.class), started).setup();
+            idle();
+        } else if (opened != null && opened.get().isFinishing()) {
+            opened.pause();
+            shadowOf(activity).receiveResult(opened.getIntent(), shadowOf(opened.get()).getResultCode(),
+                    shadowOf(opened.get()).getResultIntent());
+            controller.resume();
+            opened.stop().destroy();
+            opened = null;
+            idle();
+            frames(1);
+        }
+    }
+
+    /** The activity on top: the one the game opened, or BarActivity. */
+    Activity top() {
+        return opened != null ? opened.get() : activity;
     }
 
     void frames(int n) {
@@ -209,13 +249,17 @@ public class Start {
         idle();
     }
 
-    /** Clicks what shows the text in the dialog: a button, an item of a list or of a spinner. */
+    /** Clicks what shows the text (see find): a button, an item of a list or of a spinner, a view. */
     private void click(String text) {
         View view = find(View.class, text);
+        ViewParent parent = view.getParent();
+        while (parent instanceof View && !(parent instanceof ListView)) { // a list item's text may sit deeper in it
+            parent = parent.getParent();
+        }
         if (view instanceof Spinner) {
             ((Spinner) view).setSelection(indexOf((Spinner) view, text));
-        } else if (view.getParent() instanceof ListView) {
-            ListView list = (ListView) view.getParent();
+        } else if (parent instanceof ListView) {
+            ListView list = (ListView) parent;
             int position = list.getPositionForView(view);
             list.performItemClick(view, position, list.getItemIdAtPosition(position));
         } else {
@@ -233,9 +277,13 @@ public class Start {
         return -1;
     }
 
-    /** The first view of the type in the dialog that shows the text (any, with null). */
+    /**
+     * The first view of the type that shows the text (any, with null): in the activity the game opened, else
+     * in the dialog on top, else in BarActivity's own layout.
+     */
     <T extends View> T find(Class<T> type, String text) {
-        return find(dialog().getWindow().getDecorView(), type, text);
+        Dialog dialog = dialog();
+        return find((opened != null || dialog == null ? top().getWindow() : dialog.getWindow()).getDecorView(), type, text);
     }
 
     private static <T extends View> T find(View view, Class<T> type, String text) {
@@ -257,6 +305,19 @@ public class Start {
 
     /** What the screen shows, read from the game's own objects. */
     void print() {
+        for (Intent sent; (sent = shadowOf(activity).getNextStartedActivity()) != null; ) {
+            out.println("started: " + sent.getAction() + " " + sent.getDataString());
+        }
+        if (opened != null) { // the screen the game opened, such as "options: Sound effects on, ..."
+            StringBuilder screen = new StringBuilder(name(opened.get()).replace("Activity", "").toLowerCase(Locale.ROOT) + ":");
+            PreferenceScreen settings = ((PreferenceActivity) opened.get()).getPreferenceScreen();
+            for (int i = 0; i < settings.getPreferenceCount(); i++) {
+                TwoStatePreference setting = (TwoStatePreference) settings.getPreference(i);
+                screen.append(i == 0 ? " " : ", ").append(setting.getTitle()).append(setting.isChecked() ? " on" : " off");
+            }
+            out.println(screen);
+            return;
+        }
         InputManager input = InputManager.Instance;
         out.println("scene: " + name(input.scene) + ", menu: " + name(input.state) + menuLines(input.state)
                 + (activity.isFinishing() ? ", activity finished" : ""));

@@ -4,13 +4,10 @@ import static java.util.Arrays.asList;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.preference.CheckBoxPreference;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.app.rating.RatePrompter;
 import com.app.render.scene.InputManager;
@@ -24,12 +21,13 @@ import com.zalrolix.barbilliards.scoring.Player;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
+import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Scanner;
@@ -73,6 +71,15 @@ public class StartFlowTest {
 
     String dialogTitle() {
         return s.dialog() == null ? null : String.valueOf(shadowOf(s.dialog()).getTitle());
+    }
+
+    /** What the print step shows, less the last line break. */
+    String printed() {
+        ByteArrayOutputStream printed = new ByteArrayOutputStream();
+        s.out = new PrintStream(printed, true);
+        s.step("print");
+        s.out = System.out;
+        return printed.toString().trim();
     }
 
     int ads() {
@@ -168,15 +175,10 @@ public class StartFlowTest {
         accepted();
         play();
         steps(PAUSE, SETTINGS);
-        Intent options = shadowOf(s.activity).getNextStartedActivityForResult().intent;
-        assertEquals(OptionsActivity.class.getName(), options.getComponent().getClassName());
-        s.step("pause");
-        OptionsActivity screen = Robolectric.buildActivity(OptionsActivity.class, options).setup().get();
-        for (String setting : asList("sfx", "vibrate", "heyZapWanted2")) {
-            ((CheckBoxPreference) screen.findPreference(setting)).setChecked(false);
-        }
-        shadowOf(s.activity).receiveResult(options, Activity.RESULT_OK, null);
-        steps("resume", "back", PAUSE);
+        assertEquals("options: Sound effects on, Score indicators on, Show ads on, HeyZap on", printed());
+        steps("click Sound effects", "click Show ads", "click HeyZap");
+        assertEquals("options: Sound effects off, Score indicators on, Show ads off, HeyZap off", printed());
+        steps("back", "back", PAUSE);
         assertTrue(InputManager.Instance.state instanceof MainMenu);
         assertEquals(View.INVISIBLE, ads());
         assertFalse(GameFlags.touchEnabled);
@@ -204,13 +206,10 @@ public class StartFlowTest {
 
     @Test
     public void moreGamesOpensLiveFxInTheMarket() {
-        launch();
-        // The layout's "More games" link in the ad frame calls gotoLiveFx.
-        TextView more = (TextView) ((ViewGroup) s.activity.findViewById(R.id.adFrame)).getChildAt(0);
-        assertEquals("More games", more.getText().toString());
-        more.performClick();
-        Intent market = shadowOf(s.activity).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, market.getAction());
-        assertEquals("market://details?id=com.eawapps.livefx", market.getDataString());
+        accepted();
+        play();
+        // The layout's "More games" link shows in the ad frame while a menu is up; it calls gotoLiveFx.
+        steps(PAUSE, "click More games");
+        assertEquals("started: android.intent.action.VIEW market://details?id=com.eawapps.livefx", printed().split("\n")[0]);
     }
 }

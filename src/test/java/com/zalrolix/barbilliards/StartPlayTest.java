@@ -4,9 +4,6 @@ import static java.util.Arrays.asList;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Context;
-import android.content.Intent;
 import android.content.res.AssetFileDescriptor;
 import android.media.SoundPool;
 
@@ -218,11 +215,8 @@ public class StartPlayTest {
         assertEquals(asList("ticking.ogg", "ballOnBall.ogg", "ballOnPeg.ogg"), played());
         // Sound effects off in the options screen, opened from the "Robin's Turn!" menu.
         s.step(SETTINGS);
-        Intent options = shadowOf(s.activity).getNextStartedActivityForResult().intent;
-        s.activity.getSharedPreferences("colt_barbilliards", Context.MODE_PRIVATE).edit().putBoolean("sfx", false).commit();
-        s.step("pause");
-        shadowOf(s.activity).receiveResult(options, Activity.RESULT_OK, null);
-        s.step("resume");
+        s.step("click Sound effects");
+        s.step("back");
         s.step("back");
         // They stay off when the activity pauses and resumes.
         s.step("pause");
