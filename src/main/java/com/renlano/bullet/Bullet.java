@@ -5,6 +5,7 @@ import com.bulletphysics.collision.broadphase.Dispatcher;
 import com.bulletphysics.collision.dispatch.CollisionObject;
 import com.bulletphysics.collision.dispatch.CollisionWorld.ClosestRayResultCallback;
 import com.bulletphysics.collision.dispatch.DefaultCollisionConfiguration;
+import com.bulletphysics.collision.narrowphase.ManifoldPoint;
 import com.bulletphysics.collision.narrowphase.PersistentManifold;
 import com.bulletphysics.collision.shapes.CollisionShape;
 import com.bulletphysics.collision.shapes.CylinderShapeX;
@@ -14,6 +15,11 @@ import com.bulletphysics.dynamics.DiscreteDynamicsWorld;
 import com.bulletphysics.dynamics.DynamicsWorld;
 import com.bulletphysics.dynamics.InternalTickCallback;
 import com.bulletphysics.dynamics.RigidBodyConstructionInfo;
+import com.bulletphysics.dynamics.constraintsolver.ContactSolverInfo;
+import com.bulletphysics.dynamics.constraintsolver.SequentialImpulseConstraintSolver;
+import com.bulletphysics.dynamics.constraintsolver.TypedConstraint;
+import com.bulletphysics.linearmath.IDebugDraw;
+import com.bulletphysics.util.ObjectArrayList;
 import com.renlano.bullet.interfaces.Shape;
 import com.renlano.bullet.shape.BoxShape;
 import com.renlano.bullet.shape.CompoundShape;
@@ -70,13 +76,58 @@ public enum Bullet {
 		final DiscreteDynamicsWorld dw = new DiscreteDynamicsWorld(
 				new com.bulletphysics.collision.dispatch.CollisionDispatcher(config),
 				new AxisSweep3(vec(aabbMin), vec(aabbMax), maxProxies),
-				new com.bulletphysics.dynamics.constraintsolver.SequentialImpulseConstraintSolver(), config);
+				new Solver(), config);
 		dw.setGravity(vec(gravity));
 		final PhysicsWorld world = new PhysicsWorld();
 		world.id = ++lastId;
 		dw.setInternalTickCallback(contacts, world);
 		worlds.put(world.id, dw);
 		return world;
+	}
+
+	/**
+	 * JBullet's solver with Bullet's rule for restitution: a contact bounces back by the speed at which it
+	 * closed before this step's gravity, and not at all below 0.2. JBullet takes the speed with gravity in it
+	 * and has no such threshold, so a body at rest on another went on bouncing off the speed that gravity
+	 * gave it each step, and a knocked-over peg never fell asleep.
+	 */
+	private static final class Solver extends SequentialImpulseConstraintSolver {
+		@Override
+		public float solveGroup(ObjectArrayList<CollisionObject> bodies, int numBodies, ObjectArrayList<PersistentManifold> manifolds,
+				int offset, int numManifolds, ObjectArrayList<TypedConstraint> constraints, int constraintsOffset, int numConstraints,
+				ContactSolverInfo info, IDebugDraw debugDrawer, Dispatcher dispatcher) {
+			for (int i = offset; i < offset + numManifolds; i++) {
+				final PersistentManifold m = manifolds.getQuick(i);
+				for (int k = 0; k < m.getNumContacts(); k++) {
+					final ManifoldPoint cp = m.getContactPoint(k);
+					final float closing = closing(m, cp, 0), before = closing(m, cp, info.timeStep);
+					cp.combinedRestitution = before < 0.2f ? 0 : cp.combinedRestitution * before / closing;
+				}
+			}
+			return super.solveGroup(bodies, numBodies, manifolds, offset, numManifolds, constraints, constraintsOffset, numConstraints,
+					info, debugDrawer, dispatcher);
+		}
+
+		/** How fast the two bodies close at the contact, less what gravity gave the awake ones in the last dt. */
+		private static float closing(PersistentManifold m, ManifoldPoint cp, float dt) {
+			final Vector3f v = velocity(m.getBody0(), cp.positionWorldOnA, dt);
+			v.sub(velocity(m.getBody1(), cp.positionWorldOnB, dt));
+			return -v.dot(cp.normalWorldOnB);
+		}
+
+		private static Vector3f velocity(Object body, Vector3f point, float dt) {
+			final com.bulletphysics.dynamics.RigidBody rb = com.bulletphysics.dynamics.RigidBody.upcast((CollisionObject) body);
+			final Vector3f v = new Vector3f();
+			if (rb != null) {
+				final Vector3f relative = rb.getCenterOfMassPosition(new Vector3f());
+				relative.sub(point, relative);
+				rb.getVelocityInLocalPoint(relative, v);
+				if (rb.isActive() && !rb.isStaticOrKinematicObject()) {
+					v.scaleAdd(-dt, rb.getGravity(new Vector3f()), v);
+				}
+			}
+			return v;
+		}
 	}
 
 	public void destroyPhysicsWorld(PhysicsWorld world) {

@@ -7,7 +7,10 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.renlano.bullet.shape.BoxShape;
+import com.renlano.bullet.shape.CompoundShape;
+import com.renlano.bullet.shape.CylinderShape;
 import com.renlano.bullet.shape.SphereShape;
+import com.renlano.bullet.util.Quaternion;
 import com.renlano.bullet.util.Vector3;
 
 import org.junit.After;
@@ -81,6 +84,35 @@ public class BulletTest {
 		assertEquals(0.28f, position(ball).y, 0.01f);
 		assertEquals(1f, ball.motionState.resultSimulation.basis.yy, 0.05f);
 		assertFalse(ball.isActive());
+	}
+
+	@Test
+	public void aFallingBallBouncesButAPegKnockedOverOntoTheBedComesToRestAndGoesInactive() {
+		// Dropped from 1.5, the ball lands and bounces back up above 0.5.
+		RigidBody ball = ball(0, 1.5f, 0);
+		boolean landed = false;
+		float highest = 0;
+		for (int i = 0; i < 90; i++) {
+			world.doSimulation(time += 16);
+			landed |= position(ball).y < 0.3f;
+			highest = landed ? Math.max(highest, position(ball).y) : 0;
+		}
+		assertTrue(highest > 0.5f);
+		// The peg as Pegs.addPegs builds it, lying on the bed: it stops rocking and sleeps.
+		CompoundShape shape = new CompoundShape();
+		shape.addChildShape(new CylinderShape(0.06f, 0.45f));
+		shape.addChildShape(new CylinderShape(0.03f, 0.55f), Transform.rotate90Z().translate(0, 0.18f, 0));
+		BodyParameters p = params(2, -1);
+		p.friction = 250f;
+		p.sleepThresholdLinear = 0.8f;
+		p.sleepThresholdAngular = 0.5f;
+		p.linearDamping = 0.9f;
+		p.angularDamping = 0.5f;
+		MotionState lying = new MotionState();
+		lying.worldTransform = new Transform(new Vector3(2, 0.3f, 0), new Quaternion(1, 0, 0, 1));
+		RigidBody peg = Bullet.INSTANCE.createAndAddRigidBody(world, Bullet.INSTANCE.createGeometry(shape, 0.1f), lying, p);
+		run(4);
+		assertFalse(peg.isActive());
 	}
 
 	@Test

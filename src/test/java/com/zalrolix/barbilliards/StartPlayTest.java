@@ -126,6 +126,20 @@ public class StartPlayTest {
     }
 
     @Test
+    public void aShotThatKnocksTheBlackPegOverPassesTheTurnWithinTenSeconds() {
+        play();
+        // Straight up the table: the red ball knocks the black peg over. Balls and peg come to rest, and the turn
+        // moves on, within 625 frames.
+        aim(230);
+        s.step(CUE_BALL);
+        for (int i = 0; i < 625 && turn() == TurnState.BallsInPlay; i++) {
+            s.frames(1);
+        }
+        assertTrue(ShadowToast.showedToast("Foul: Black peg, lose your entire score!"));
+        assertEquals(TurnState.WaitingForNextPlayer, turn());
+    }
+
+    @Test
     public void draggingTurnsTheShotCameraAndTheDAndSpinButtonsLetItMoveTheBallOrTheEnglishPoint() {
         play();
         // The drag starts at its first move (580): 60 pixels of the 800-pixel screen turn the camera 13.5 degrees.
@@ -224,7 +238,7 @@ public class StartPlayTest {
         s.step("back");
         // The next shot hits a ball (no "You must hit a ball" foul), silently.
         shoot(86);
-        assertEquals("Foul: Black peg, lose your entire score!", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowToast.showedToast("Foul: You must hit a ball, lose your break!"));
         assertEquals(asList(), played());
     }
 }
