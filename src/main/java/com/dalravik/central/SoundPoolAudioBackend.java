@@ -60,10 +60,12 @@ final class SoundPoolAudioBackend implements AudioBackend {
             // Load is asynchronous; the id is cached at once, so the asset is never reloaded.
             int sound = soundPool.load(afd, 1);
             loadedSounds.put(assetFileName, sound);
+            afd.close();
             return sound;
 
         } catch (IOException err) {
             // Failures are not cached, so the next call retries opening the asset.
+            Log.e("SoundPoolAudioCentral", "Failed to load the sound asset " + assetFileName, err);
             return -1;
         }
     }

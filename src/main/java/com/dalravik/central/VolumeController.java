@@ -5,7 +5,7 @@ package com.dalravik.central;
  */
 final class VolumeController {
     private int volume = 3;
-    private boolean enabled;
+    private boolean enabled = true;
 
     public final synchronized float gainFor(float requestedVolume) {
         if (volume == 0 || requestedVolume <= 0) return 0;

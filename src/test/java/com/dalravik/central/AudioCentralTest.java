@@ -49,4 +49,11 @@ public class AudioCentralTest {
         AudioSingleton.INSTANCE.shutdown();
         assertEquals(0, play(1f));
     }
+
+    @Test
+    public void aNewVolumeControllerMutesWhenDisabled() {
+        VolumeController volume = new VolumeController();
+        volume.setEnabled(false);
+        assertEquals(0, volume.gainFor(1), 0);
+    }
 }
