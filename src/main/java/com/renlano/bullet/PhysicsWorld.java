@@ -48,8 +48,8 @@ public final class PhysicsWorld extends ProguardKeep{
 	/** The solver. */
 	public Solver solver;
 	
-	/** The last time the physics engine stepped ahead. */
-	private long lastTime;
+	/** The last time the physics engine stepped ahead, or -1 before the first doSimulation call. */
+	private long lastTime = -1;
 	
 	/** The collision callback if we care if there are "collisions" in this world. */
 	private IPhysicsCollisionCallback mCollisionCallback;
@@ -107,7 +107,10 @@ public final class PhysicsWorld extends ProguardKeep{
 	 * @return the number of actually done substeps
 	 */
 	public final int doSimulation(final long pCurrentTime, final float fixedTimeStep, final int maxSubSteps) {
-		// lastTime starts at 0, so on the first call diff is the whole pCurrentTime value.
+		// The first call only takes pCurrentTime as the start, so it steps nothing.
+		if (this.lastTime < 0) {
+			this.lastTime = pCurrentTime;
+		}
 		final long diff = pCurrentTime - this.lastTime;
 		// Equal or earlier timestamps leave lastTime unchanged, so the world is never stepped
 		// backwards.

@@ -87,6 +87,14 @@ public class BulletTest {
 	}
 
 	@Test
+	public void theFirstStepFromAClockTimeOnlyStartsTheClock() {
+		RigidBody ball = ball(0, 1.5f, 0);
+		assertEquals(0, world.doSimulation(100000));
+		assertEquals(1, world.doSimulation(100016));
+		assertEquals(1.5f, position(ball).y, 0.01f);
+	}
+
+	@Test
 	public void aFallingBallBouncesButAPegKnockedOverOntoTheBedComesToRestAndGoesInactive() {
 		// Dropped from 1.5, the ball lands and bounces back up above 0.5.
 		RigidBody ball = ball(0, 1.5f, 0);

@@ -20,7 +20,7 @@ public abstract class TransformedObject extends DrawableBase implements
         PositionSource {
     protected Matrix4 baseOffset = Matrix4.IDENTITY;
     private Matrix4 offset = Matrix4.IDENTITY;
-    private Matrix4 cachedOffset = Matrix4.IDENTITY;
+    private Matrix4 cachedOffset;
     protected Origin baseRotation = Origin.ORIGIN;
 
     private final Vec3 anchorPoint = new Vec3();

@@ -12,9 +12,9 @@ public final class ContactConstraint extends ProguardKeep implements Constraint 
 	/**
 	 * The int constant for the constraint type
 	 * 
-	 * @see ConstraintType#CONETWIST_CONSTRAINT_TYPE
+	 * @see ConstraintType#CONTACT_CONSTRAINT_TYPE
 	 */
-	private static final int type = ConstraintType.CONETWIST_CONSTRAINT_TYPE;
+	private static final int type = ConstraintType.CONTACT_CONSTRAINT_TYPE;
 
 	@Override
 	public final int getType() {
