@@ -48,6 +48,7 @@ public final class BlendCamera extends BaseCamera {
             done = true;
             to.getEye(eye);
             to.getCenter(center);
+            to.getUp(up);
             dirty = true;
 
         } else {

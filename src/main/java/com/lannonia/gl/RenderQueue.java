@@ -56,6 +56,8 @@ public final class RenderQueue { // 按order排序的渲染队列
 
     public final void removeNode(Node node) {
         this.nodes.remove(node);
+        // The hint may now point past or into other orders, so the next insert looks it up again.
+        this.lastOrder = -1;
     }
 
     public final class Node implements Comparable {

@@ -46,7 +46,10 @@ public enum VboManager {
         int size = expired.size();
         for(int i=0;i<size;i++){
             VboHandle handle = expired.get(i);
-            handle.update();
+            // A handle can be queued twice (released and then expired); it gives back one reference.
+            if(!handle.released){
+                handle.update();
+            }
             vboByKey.remove(handle.key);
         }
         expired.clear();

@@ -69,4 +69,32 @@ public class GeometryRulesTest {
         assertEquals(Material.ofIndex(4), mesh.materials[1]);
         assertEquals(Material.DEFAULT, copy.materials()[1]);
     }
+
+    @Test
+    public void queueStaysSortedAfterRemovals() {
+        RenderQueue q = new RenderQueue();
+        Transform2 t = new Transform2();
+        RenderQueue.Node low = q.addNode(3, null, t, null, null);
+        q.addNode(7, null, t, null, null);
+        RenderQueue.Node mid = q.addNode(5, null, t, null, null);
+        q.removeNode(low);
+        q.removeNode(mid);
+        assertSame(q.addNode(5, null, t, null, null), q.nodes.get(0));
+    }
+
+    @Test
+    public void aHandleReleasedTwiceGivesBackOneReference() {
+        Mesh mesh = new Mesh(quad());
+        MeshHandle copy = Mesh.createFrom(mesh);
+        VboData data = VboManager.vboFor(mesh);
+        VboManager.vboByKey.put(mesh, new VboHandle(mesh, data));
+        VboManager.vboByKey.put(copy, new VboHandle(copy, data));
+        mesh.update();
+        mesh.update();
+        VboManager.flushOlder(0);
+        // The copy still draws from the buffers.
+        assertFalse(data.isReady());
+        VboManager.flushAll();
+        assertTrue(data.isReady());
+    }
 }

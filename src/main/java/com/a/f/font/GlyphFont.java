@@ -324,7 +324,7 @@ public final class GlyphFont implements Tickable {
 	public final void update() {
 		final GlyphPage page = this.glyphPage;
 		// Only clears the page's id and upload count. No GL delete is issued here.
-		if (page.uploadCount > 0) {
+		if (page != null && page.uploadCount > 0) {
 			page.textureId = 0;
 			page.uploadCount = 0;
 		}

@@ -10,6 +10,7 @@ import com.lannonia.gl.Viewport;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.Arrays;
 
@@ -43,5 +44,12 @@ public class GlyphFontTest {
         Mesh mesh = layout("a\u00e9 ");
         assertEquals(glyphU(mesh, 2), glyphU(mesh, 1), 0f);
         assertNotEquals(glyphU(mesh, 0), glyphU(mesh, 1), 0f);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aFontTooLargeForAnyPageCanStillBeDisposed() {
+        GlStateCache.init();
+        new GlyphFont(null, Viewport.Instance.projection, 800, 100000, CharsetType.AlphaNumeric).update();
     }
 }
