@@ -34,7 +34,9 @@ public class ShaderProgram {
 						pgm = 0;
 					}
 				}
+				GLES20.glDeleteShader(fs);
 			}
+			GLES20.glDeleteShader(vs);
 		}
 		program = pgm;
 	}

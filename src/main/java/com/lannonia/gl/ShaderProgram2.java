@@ -47,7 +47,7 @@ public final class ShaderProgram2 extends ShaderProgram implements Painter {
             ((ForwardingRenderState) existing).delegate = this;
         }
         positionAttr = getAttribLocationWithFallback("aPosition", "rm_Vertex");
-        texCoordAttr = getAttribLocationWithFallback("aTextureCoord", "aNormalCoord");
+        texCoordAttr = getAttribLocationWithFallback("aTextureCoord", "rm_TexCoord0");
         normalAttr = getAttribLocationWithFallback("rm_Normal", "aNormalCoord");
         mvpUniform = getUniformLocationWithFallback("uMVPMatrix", "view_proj_matrix");
         viewInverseUniform = getUniformLocation("view_inverse_matrix");

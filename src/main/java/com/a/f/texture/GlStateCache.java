@@ -23,6 +23,7 @@ public final class GlStateCache {
     public int bindCount = -1;
 
     private int boundBuffer = -1;
+    private int boundTarget;
     private Painter currentShader;
 
     {
@@ -52,10 +53,12 @@ public final class GlStateCache {
     }
 
     public final void bindBuffer(int type, int vbo) {
-        // Only the id is compared, so the same id with a different type issues no GL call.
-        if (boundBuffer != vbo) {
+        // Each target keeps its own binding, so the call is skipped only for the same id on the
+        // same target as the last call.
+        if (boundBuffer != vbo || boundTarget != type) {
             GLES20.glBindBuffer(type, vbo);
             boundBuffer = vbo;
+            boundTarget = type;
         }
     }
 

@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.content.pm.ConfigurationInfo;
+import android.opengl.GLES20;
 import android.opengl.GLSurfaceView;
+import android.opengl.Matrix;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 
@@ -18,6 +20,9 @@ import com.a.f.texture.TextureManager;
 import com.lannonia.gl.SceneRenderer2;
 import com.app.gl.GameActivity;
 import com.lannonia.gl.GlViewHolder;
+import com.lannonia.gl.Mesh;
+import com.lannonia.gl.Quad;
+import com.lannonia.gl.RenderContext;
 import com.lannonia.gl.Viewport;
 
 import org.junit.Before;
@@ -27,6 +32,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowGLES20;
 
 import java.util.ArrayList;
 
@@ -59,6 +68,20 @@ public class FrameTest {
     final class Menu extends BaseScene implements ActiveScene {
         Menu() { addEntry(Viewport.Instance.projection, () -> calls.add("menu tap")); }
         @Override public boolean onBackPressed() { InputManager.Instance.requestState(null); return true; }
+    }
+
+    /** Every uniform is found, at its name's hash; keeps the last world_matrix sent. */
+    @Implements(GLES20.class)
+    public static class UniformGl extends ShadowGLES20 {
+        static float[] world;
+
+        @Implementation
+        protected static int glGetUniformLocation(int program, String name) { return name.hashCode(); }
+
+        @Implementation
+        protected static void glUniformMatrix4fv(int location, int count, boolean transpose, float[] value, int offset) {
+            if (location == "world_matrix".hashCode()) world = value.clone();
+        }
     }
 
     @Before
@@ -128,5 +151,22 @@ public class FrameTest {
         assertNull(input.state);
         assertTrue(menu.isReady());
         assertSame(table, input.scene);
+    }
+
+    @Test
+    @Config(shadows = UniformGl.class)
+    public void nodeAddedWithIdentityTransformDrawsWithIdentityWorldMatrix() {
+        DefaultScene table = new DefaultScene();
+        table.getComponents().add(new DrawableBase() {
+            @Override public void initialize(FrameState f) {
+                f.selectQueue(false).addNode(1, new Mesh(new Quad(0, 0, 1, 1)), f.transform, RenderContext.Instance.postPass, null);
+            }
+            @Override public void apply(FrameState f) { }
+        });
+        input.requestScene(table);
+        renderer.onDrawFrame(null);
+        float[] identity = new float[16];
+        Matrix.setIdentityM(identity, 0);
+        assertArrayEquals(identity, UniformGl.world, 0);
     }
 }
