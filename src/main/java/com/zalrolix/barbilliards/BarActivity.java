@@ -42,6 +42,8 @@ import com.oneaudience.sdk.OneAudience;
 
 public final class BarActivity extends GameActivity implements NamesCallback, CompletionListener
 {
+	private MenuChangeListener menuChangeListener;
+
 	public BarActivity()
 	{
 		super(false);
@@ -263,7 +265,8 @@ public final class BarActivity extends GameActivity implements NamesCallback, Co
         // Must exist before Registry and the change listener use its AdManager.
         AppContext.instance = new AppContext(this);
         Registry.setCurrent(AppContext.instance.ads);
-        InputManager.Instance.listeners.items.items.add(new MenuChangeListener(AppContext.instance.ads));
+        menuChangeListener = new MenuChangeListener(AppContext.instance.ads);
+        InputManager.Instance.listeners.items.items.add(menuChangeListener);
         AdManager ads = AppContext.instance.ads;
         FrameLayout adFrame = (FrameLayout) this.findViewById(R.id.adFrame);
         // The views are assigned before setAdsVisible, which does nothing while adView is null.
@@ -324,6 +327,11 @@ public final class BarActivity extends GameActivity implements NamesCallback, Co
 		super.onResume();
 		initHeyZap();
 		AudioSingleton.INSTANCE.getAudio().setEnabled(Preferences.INSTANCE.prefs.getBoolean("sfx", true));
+	}
+
+	@Override protected void onDestroy() {
+		super.onDestroy();
+		InputManager.Instance.listeners.items.items.remove(menuChangeListener);
 	}
 
 	@Override protected void onStart() {

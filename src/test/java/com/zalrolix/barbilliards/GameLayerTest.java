@@ -14,6 +14,7 @@ import com.a.f.texture.TextureManager;
 import com.app.gl.GameActivity;
 import com.app.render.scene.InputManager;
 import com.lannonia.gl.GlViewHolder;
+import com.lannonia.gl.RenderQueue;
 import com.lannonia.gl.SceneRenderer2;
 import com.zalrolix.barbilliards.game.BallStateMachine.State;
 import com.zalrolix.barbilliards.menus.MainMenu;
@@ -24,6 +25,7 @@ import com.zalrolix.barbilliards.table.Pocket;
 import com.zalrolix.barbilliards.table.PocketSet;
 import com.zalrolix.barbilliards.game.TurnStateMachine.TurnState;
 import com.zalrolix.barbilliards.table.Ball;
+import com.zalrolix.barbilliards.table.BallSet;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -138,6 +140,29 @@ public class GameLayerTest {
     Ball red() {
         for (Ball ball : layer.ballRegistry) if (ball.red) return ball;
         return null;
+    }
+
+    @Test
+    public void aNewBallSetPlacesTheRedBallBeforeARackedWhite() throws Exception {
+        startGame(2, "Ann");
+        Ball white = layer.ballRegistry.balls.get(0);
+        layer.ballRegistry.rackBall(white);
+        red().setNotInPlay();
+        BallSet set = new BallSet(null, null);
+        set.add(white);
+        set.add(red());
+        assertSame(red(), set.findBallToPlace());
+    }
+
+    @Test
+    public void aShadowHidesWhenItsBallIsBeyondTheTableEnd() throws Exception {
+        startGame(2, "Ann");
+        RenderQueue.Node shadow = field(field(red(), "sceneComponent"), "shadowNode");
+        assertTrue(shadow.visible);
+        red().body.getMotionState().reset(0, 0.28f, 15f);
+        red().getRigidBody().reset();
+        frames(1);
+        assertFalse(shadow.visible);
     }
 
     @Test

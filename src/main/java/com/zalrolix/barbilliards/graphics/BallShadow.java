@@ -61,7 +61,7 @@ public final class BallShadow extends DrawableBase
             // diff is 0 for y at or above 0.28, so the test below shows the shadow only when y >
             // 0.08. For example, y = 0.05 gives -0.23, which is hidden.
             float diff = Math.min(0, tmpPosition[1] - gap);
-            boolean visible = diff > -0.2f && TableBounds.isInsideTable(tmpPosition[0], tmpPosition[1]);
+            boolean visible = diff > -0.2f && TableBounds.isInsideTable(tmpPosition[0], tmpPosition[2]);
             shadowNode.visible = visible;
             if (visible)
             {

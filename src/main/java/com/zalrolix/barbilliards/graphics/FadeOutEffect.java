@@ -52,10 +52,12 @@ public final class FadeOutEffect extends DrawableBase
     public void apply(FrameState frameState)
     {
         long age = frameState.timestamp - startTime;
-        // Once past 2000 ms the copy is hidden and the effect removes itself from the scene.
+        // Once past 2000 ms the copy is hidden and taken out of its queue, and the effect removes
+        // itself from the scene.
         if (age > fadeDurationMs)
         {
             node.visible = false;
+            frameState.selectQueue(true).removeNode(node);
             frameState.scene.remove(this);
         }
         else

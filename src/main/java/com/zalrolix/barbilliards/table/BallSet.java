@@ -56,7 +56,7 @@ public final class BallSet extends BallCollection<Ball> {
 	 */
 	public final Ball findBallToPlace() {
 		Ball ball;
-		if (cueBall != null) {
+		if (getCueBall() != null) {
 			ball = getCueBall();
 			if (ball.state.state == State.NotInPlay) {
 				return ball;
