@@ -162,8 +162,6 @@ public final class SceneRenderer {
 	 */
 	private static final float[] tempModelView = new float[16];
 	private static final float[] tempMatrix = new float[16];
-	/** The local transform of a node whose matrixDirty marks it as identity (its matrix stays all zeros). */
-	private static final float[] IDENTITY = {1, 0, 0, 0, 0, 1, 0, 0, 0, 0, 1, 0, 0, 0, 0, 1};
 
 	/**
 	 * Renders all {@link RenderQueue.Node}s in given {@link RenderQueue} using node-contained programs, vertices,
@@ -197,7 +195,7 @@ public final class SceneRenderer {
 				// Let the painter apply the render state
 				painter.draw(extra, time);
 
-				final float[] localTransform = node.matrixDirty ? IDENTITY : node.matrix;
+				final float[] localTransform = node.matrixDirty ? Matrix4.IDENTITY.values : node.matrix;
 				if (node.matrixDirty) {
 					// Use the world transform as-is
 					painter.setTransform(world);
