@@ -12,12 +12,12 @@ public interface AudioBackend extends Tickable {
     void prepare(SoundId soundId);
 
     /**
-     * Starts playing the sound, optionally tracking it in the given query.
+     * Starts playing the sound, optionally tracking it in the given handle.
      */
-    void play(SoundId soundId, float pan, float volume, PlaybackHandle query);
+    void play(SoundId soundId, float pan, float volume, PlaybackHandle handle);
 
     /**
-     * Stops a sound being played with the query object.
+     * Stops a sound being played with the handle.
      */
-    void stop(PlaybackHandle query);
+    void stop(PlaybackHandle handle);
 }

@@ -7,8 +7,8 @@ final class SilentAudioBackend implements AudioBackend {
     /**
      * Never sets a stream id, so handles stay at 0 and stop is refused.
      */
-    @Override public final void play(SoundId sound, float pan, float volume, PlaybackHandle query) {}
-    @Override public final void stop(PlaybackHandle query) {}
+    @Override public final void play(SoundId sound, float pan, float volume, PlaybackHandle handle) {}
+    @Override public final void stop(PlaybackHandle handle) {}
 
     @Override public final void update() {}
 }

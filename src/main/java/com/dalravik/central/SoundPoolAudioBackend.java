@@ -72,9 +72,9 @@ final class SoundPoolAudioBackend implements AudioBackend {
 
 
     @Override
-    public final synchronized void stop(PlaybackHandle query) {
+    public final synchronized void stop(PlaybackHandle handle) {
         // The id is read now, before posting; a play still queued on the main thread leaves it 0.
-        final int streamId = query.getStreamId();
+        final int streamId = handle.getStreamId();
         if (streamId == 0) {
             Log.e("SoundPoolAudioCentral", "Can't stop playback, no stream id");
             return;
@@ -116,19 +116,19 @@ final class SoundPoolAudioBackend implements AudioBackend {
     @Override
     public final synchronized void play(
             final SoundId soundId, final float pan, final float volume,
-            final PlaybackHandle query) {
+            final PlaybackHandle handle) {
 
         // Pan is dropped; the stream id reaches the handle only after the main thread runs this.
         MainThread.post(new Runnable() {
             @Override public void run() {
-                playSound(soundId, volume, query);
+                playSound(soundId, volume, handle);
             }
         });
     }
 
     /** Main thread operation to actually play the sound asset, preparing it as needed. */
     final synchronized void playSound(
-            SoundId soundId, float volume, PlaybackHandle query) {
+            SoundId soundId, float volume, PlaybackHandle handle) {
 
         if (soundPool == null) {
             Log.w("SoundPoolAudioCentral", "Can't play sound, no sound pool");
@@ -146,8 +146,8 @@ final class SoundPoolAudioBackend implements AudioBackend {
             int streamId = soundPool.play(sound, clampedVol, clampedVol, 0, soundId.loop, 1);
 
             // The handle gets the id even when it is 0, marking a failed play.
-            if (query != null) {
-                query.setStreamId(streamId);
+            if (handle != null) {
+                handle.setStreamId(streamId);
             }
 
             if (streamId == 0) {
