@@ -26,16 +26,15 @@ public final class RagDollFactory {
 	public final RagDoll spawnRagDoll(final float x, final float y, final float z) {
 		// RagDoll keeps only the native id; its bodies are fetched by index later.
 		final int ragDollId = spawnRagdoll(mWorld.id, x, y, z);
-		RagDoll ragDoll = new RagDoll(ragDollId);
-		return ragDoll;
+		return new RagDoll(ragDollId);
 	}
 	
-	public final RigidBody getRigidBody(final PhysicsWorld world, final RagDoll obj,
+	public final RigidBody getRigidBody(final PhysicsWorld world, final RagDoll ragDoll,
 			final int idx) {
 		
 		RigidBody rigidBody = null;
 		
-		final int bodyId = getRagDollRigidBodyId(world.id, obj.mId, idx);
+		final int bodyId = getRagDollRigidBodyId(world.id, ragDoll.mId, idx);
 
 		// A body id of 0 means no body at idx. Each call builds a new wrapper and registers it,
 		// replacing any earlier entry under the same id.

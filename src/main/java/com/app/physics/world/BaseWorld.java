@@ -4,7 +4,6 @@ import com.app.render.scene.SceneComponent;
 import com.a.f.b.draw.NodeProvider;
 import com.renlano.bullet.Bullet;
 import com.renlano.bullet.Geometry;
-import com.renlano.bullet.PhysicsWorld;
 import com.renlano.bullet.util.Vector3;
 
 /**
@@ -19,8 +18,7 @@ public abstract class BaseWorld extends PhysicsLayer {
         // World bounds are plus or minus 320 on x and plus or minus 480 on y and z.
         final Vector3 min = new Vector3(-320, -480, -480);
         final Vector3 max = new Vector3(320, 480, 480);
-        PhysicsWorld mWorld = Bullet.INSTANCE.createPhysicsWorld(min, max, 1024, gravity);
-        setWorld(mWorld);
+        setWorld(Bullet.INSTANCE.createPhysicsWorld(min, max, 1024, gravity));
     }
 
     protected Vector3 gravity() {

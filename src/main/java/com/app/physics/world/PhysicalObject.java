@@ -12,7 +12,7 @@ import com.renlano.bullet.interfaces.Shape;
  */
 public interface PhysicalObject extends PositionSource, SceneComponent {
 
-    void setBody(RigidBody mBody);
+    void setBody(RigidBody body);
 
     MotionState getMotionState();
 

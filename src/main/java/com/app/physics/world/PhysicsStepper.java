@@ -13,7 +13,7 @@ public final class PhysicsStepper extends DrawableBase {
     /**
      * Up to 120 fixed steps of 1/60 s per call, about two seconds of simulated time.
      */
-    private static final int maxSubSteps = 8 * 15;
+    private static final int maxSubSteps = 120;
     private final float fixedStep = 1 / 60f;
     private final float timeScale = 1f;
     private long lastTime;

@@ -65,7 +65,7 @@ public final class Vector3 extends ProguardKeep
 	public final float length()
 	{
 		// Computed in float, so very large components can overflow to infinity.
-		return (float)Math.sqrt( (float)( x * x + y * y + z * z ) );
+		return (float)Math.sqrt( x * x + y * y + z * z );
 	}
 
 	public final void mult( float value )
