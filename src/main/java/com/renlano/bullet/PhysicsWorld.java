@@ -80,7 +80,6 @@ public final class PhysicsWorld extends ProguardKeep{
 	 * @param body the rigid body to register
 	 */
 	public final void addExistingRigidBody(final RigidBody body) {
-		String.format("New body, id is %d", body.id);
 		// Keyed by native body id. Native results and collisions are routed through this table,
 		// and resultSimulation throws for ids missing from it.
 		mRigidBodies.put(body.id, body);
@@ -170,8 +169,6 @@ public final class PhysicsWorld extends ProguardKeep{
 		body.deactivate();
 		final boolean ret = Bullet.INSTANCE.removeRigidBody(body);
 		mRigidBodies.delete(guid);
-		
-		String.format("Body removed, id was %d", guid);
 
 		return ret;
 	}
@@ -293,8 +290,6 @@ public final class PhysicsWorld extends ProguardKeep{
 	 */
 	public final RigidBody findBody(final int id) {
 		RigidBody rigidBody = this.mRigidBodies.get(id);
-		
-		String.format("Looking for a body with id = %d", id);
 
 		if (rigidBody == null) {
 			if (Defines.Debug) {
