@@ -19,13 +19,13 @@ public final class MeshShapes {
      * the result is an empty mesh shape.
      */
     public static Shape buildShape(final GeometrySource materialGeometry, final float[] plane,
-            final Material mMaterial) {
+            final Material material) {
         TriangleMeshShape meshShape = new BvhTriangleMeshShape();
         final int partCount = materialGeometry.partCount();
         for (int i = 0; i < partCount; i++) {
             final short[] indices = materialGeometry.indices(i);
             final float[] vertices = materialGeometry.vertices(i);
-            if (mMaterial != null && !mMaterial.equals(materialGeometry.material(i)))
+            if (material != null && !material.equals(materialGeometry.material(i)))
                 continue;
 
             // Indices are read as consecutive triples. One or two trailing indices that do not
@@ -51,28 +51,28 @@ public final class MeshShapes {
         return meshShape;
     }
 
-    private static Vector3 vertexAt(short iA, float[] vertices) {
-        final int mStride = 8;
-        final int mPosition = 0;
+    private static Vector3 vertexAt(short i, float[] vertices) {
+        final int stride = 8;
+        final int position = 0;
         // Example: index 5 reads position floats 40, 41 and 42. Indices are signed shorts, so only
         // 0..32767 address vertices.
-        final int mPositionOffset = mPosition + mStride * iA;
-        final float ax = vertices[mPositionOffset + 0];
-        final float ay = vertices[mPositionOffset + 1];
-        final float az = vertices[mPositionOffset + 2];
+        final int positionOffset = position + stride * i;
+        final float ax = vertices[positionOffset + 0];
+        final float ay = vertices[positionOffset + 1];
+        final float az = vertices[positionOffset + 2];
         return new Vector3(ax, ay, az);
     }
 
     // Dot product of the vertex normal with the given direction
     private static float planeDistance(short i, float[] vertices, float[] plane) {
-        final int mNormal = 3;
-        final int mStride = 8;
+        final int normal = 3;
+        final int stride = 8;
         // Example: index 5 reads normal floats 43, 44 and 45. Only the first three entries of
         // plane are used.
-        final int mNormalOffset = mNormal + mStride * i;
-        final float x = vertices[mNormalOffset + 0];
-        final float y = vertices[mNormalOffset + 1];
-        final float z = vertices[mNormalOffset + 2];
+        final int normalOffset = normal + stride * i;
+        final float x = vertices[normalOffset + 0];
+        final float y = vertices[normalOffset + 1];
+        final float z = vertices[normalOffset + 2];
         return x * plane[0] + y * plane[1] + z * plane[2];
     }
 

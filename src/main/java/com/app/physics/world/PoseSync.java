@@ -33,12 +33,7 @@ public final class PoseSync {
             originPoint = state.worldTransform.originPoint;
         }
 
-        final float x = originPoint.x;
-        final float y = originPoint.y;
-        final float z = originPoint.z;
-        {
-            transform.translate(x, y, z);
-        }
+        transform.translate(originPoint.x, originPoint.y, originPoint.z);
     }
 
 }
