@@ -124,7 +124,7 @@ public final class PhysicalGameObject extends TransformedObject implements Physi
          * Otherwise the given mesh is used.
          */
         public final PhysicalObject build() {
-            MeshHandle mesh2 = null;
+            MeshHandle form = null;
             Shape cs = null;
             if (autoShape != null) {
                 cs = autoShape;
@@ -132,27 +132,26 @@ public final class PhysicalGameObject extends TransformedObject implements Physi
                 cs = collisionShape;
             }
             if (autoShape != null && autoMesh) {
-                mesh2 = new Mesh(meshData);
-                mesh2.setMaterial(partMaterial);
+                form = new Mesh(meshData);
+                form.setMaterial(partMaterial);
             } else if (autoMesh) {
-            	final Material partMaterial = this.partMaterial;
                 GeometrySource geometry = ShapeGeometryFactory
                         .createGeometry(cs);
-                Mesh mesh3 = new Mesh(geometry);
+                Mesh generated = new Mesh(geometry);
                 // A null partMaterial keeps the materials the generated mesh already has.
                 if (partMaterial != null) {
-                    Material[] toMaterial = mesh3.materials;
+                    Material[] toMaterial = generated.materials;
                     for (int i = 0; i < toMaterial.length; i++) {
                         toMaterial[i] = partMaterial;
                     }
                 }
-                mesh2 = mesh3;
+                form = generated;
             } else {
-                mesh2 = mesh;
+                form = mesh;
             }
             // Problems are only logged; build still returns an object, possibly with no mesh or
             // shader.
-            if (mesh2 == null) {
+            if (form == null) {
                 Log.w("StandPhysicGO.Builder",
                         "Object has no form, either add a mesh, or use autoMesh");
             }
@@ -169,7 +168,7 @@ public final class PhysicalGameObject extends TransformedObject implements Physi
             }
             // motionState is never assigned in the builder, so the object always creates its own
             // at the setOrigin point.
-            return new PhysicalGameObject(mesh2, cs, originX, originY, originZ,
+            return new PhysicalGameObject(form, cs, originX, originY, originZ,
                     mass, bodyParams, motionState, shader, material,
                     shaderLayer, shaderOwned);
         }
@@ -223,11 +222,11 @@ public final class PhysicalGameObject extends TransformedObject implements Physi
     public final void apply(final FrameState state) {
         // There is no node before initialize or after update. The shared frame transform receives
         // this object's pose before its matrix is copied into the node.
-        RenderQueue.Node _object = this.drawState;
-        if (_object != null) {
+        RenderQueue.Node node = this.drawState;
+        if (node != null) {
             Transform2 transform = state.transform;
 			applyTransform(transform);
-            _object.setMatrix(transform.matrix);
+            node.setMatrix(transform.matrix);
         }
     }
 
