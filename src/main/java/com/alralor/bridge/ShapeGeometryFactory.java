@@ -44,10 +44,10 @@ public final class ShapeGeometryFactory {
 			// each axis to match the shape's full size.
 			geometry = GeometryOps.scaleAxes(new RawMesh(ShapeResources.ShapeIds.cmf_box, new int[]{0}), w, h, l);
 		} else if (shape instanceof CylinderShape) {
-			final CylinderShape cm = (CylinderShape) shape;
-			final float r = cm.getRadius();
-			final float hl = cm.getHalfLength();
-			final int upAxis = cm.axis;
+			final CylinderShape cylinder = (CylinderShape) shape;
+			final float r = cylinder.getRadius();
+			final float hl = cylinder.getHalfLength();
+			final int upAxis = cylinder.axis;
 			final RawMesh mesh = new RawMesh(ShapeResources.ShapeIds.cmf_cylinder, new int[]{0});
 			// The cylinder is first sized along Y, with radius on X and Z and the half length on
 			// Y, and then turned to the shape's axis.
@@ -104,9 +104,9 @@ public final class ShapeGeometryFactory {
 			final GeometrySource cylGeo = GeometryOps.scaleAxes(cylMesh, r, h / 2, r);
 			geometry = GeometryPair.combine(new GeometrySource[]{capTop, cylGeo, capBot});
 		} else if (shape instanceof CompoundShape) {
-			final CompoundShape cm = (CompoundShape) shape;
-			final ArrayList<Shape> children = cm.getChildren();
-			final ArrayList<Transform> transforms = cm.getChildrenTransforms();
+			final CompoundShape compound = (CompoundShape) shape;
+			final ArrayList<Shape> children = compound.getChildren();
+			final ArrayList<Transform> transforms = compound.getChildrenTransforms();
 			final GeometrySource[] tree = new GeometrySource[children.size()];
 			// Children and transforms are read by the same index, so both lists must be the same
 			// length.

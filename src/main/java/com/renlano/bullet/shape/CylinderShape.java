@@ -27,8 +27,8 @@ public final class CylinderShape implements Shape {
      * Any axis other than 0, 1 or 2 throws RuntimeException. Example: radius 0.5, halfLength 2,
      * axis 2 gives (0.5, 0.5, 2).
      */
-    public CylinderShape(float radius, float halfLength, int a) {
-        switch (a) {
+    public CylinderShape(float radius, float halfLength, int axis) {
+        switch (axis) {
             case 0:
                 halfExtents = new Vector3(halfLength, radius, radius);
                 break;
@@ -41,7 +41,7 @@ public final class CylinderShape implements Shape {
             default:
                 throw new RuntimeException();
         }
-        axis = a;
+        this.axis = axis;
     }
 
     public CylinderShape(Vector3 halfExtend) {
@@ -53,9 +53,9 @@ public final class CylinderShape implements Shape {
      * Axis is not checked here; an axis outside 0..2 only throws later, from getHalfLength or
      * getRadius.
      */
-    public CylinderShape(Vector3 halfExtend, int a) {
+    public CylinderShape(Vector3 halfExtend, int axis) {
         halfExtents = halfExtend;
-        axis = a;
+        this.axis = axis;
     }
 
     public final float getHalfLength() {
