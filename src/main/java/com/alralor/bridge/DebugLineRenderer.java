@@ -22,9 +22,9 @@ public final class DebugLineRenderer implements IDebugRenderer {
 	private void addColor(int c) {
 		// Only the red, green and blue bytes are kept, and alpha is dropped. For example,
 		// 0xFF00FF00 gives 0, 1, 0.
-		lineVertices.add(Float.valueOf(((c >> 16) & 0xFF) / 255f));
-		lineVertices.add(Float.valueOf(((c >> 8) & 0xFF) / 255f));
-		lineVertices.add(Float.valueOf(((c >> 0) & 0xFF) / 255f));
+		lineVertices.add(((c >> 16) & 0xFF) / 255f);
+		lineVertices.add(((c >> 8) & 0xFF) / 255f);
+		lineVertices.add(((c >> 0) & 0xFF) / 255f);
 	}
 
 	@Override
@@ -32,18 +32,17 @@ public final class DebugLineRenderer implements IDebugRenderer {
 							   int toColor) {
 		// Each endpoint adds 8 floats: x, y, z, r, g, b and two zeros. A single line therefore
 		// adds 16.
-		final ArrayList<Float> meshes = lineVertices;
-		meshes.add(Float.valueOf(fromX));
-		meshes.add(Float.valueOf(fromY));
-		meshes.add(Float.valueOf(fromZ));
+		lineVertices.add(fromX);
+		lineVertices.add(fromY);
+		lineVertices.add(fromZ);
 		addColor(fromColor);
-		meshes.add(Float.valueOf(0f));
-		meshes.add(Float.valueOf(0f));
-		meshes.add(Float.valueOf(toX));
-		meshes.add(Float.valueOf(toY));
-		meshes.add(Float.valueOf(toZ));
+		lineVertices.add(0f);
+		lineVertices.add(0f);
+		lineVertices.add(toX);
+		lineVertices.add(toY);
+		lineVertices.add(toZ);
 		addColor(toColor);
-		meshes.add(Float.valueOf(0f));
-		meshes.add(Float.valueOf(0f));
+		lineVertices.add(0f);
+		lineVertices.add(0f);
 	}
 }
