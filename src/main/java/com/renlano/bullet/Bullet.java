@@ -88,8 +88,8 @@ public enum Bullet {
 	/**
 	 * JBullet's solver with Bullet's rule for restitution: a contact bounces back by the speed at which it
 	 * closed before this step's gravity, and not at all below 0.2. JBullet takes the speed with gravity in it
-	 * and has no such threshold, so a body at rest on another went on bouncing off the speed that gravity
-	 * gave it each step, and a knocked-over peg never fell asleep.
+	 * and has no such threshold, so without this a body at rest on another would go on bouncing off the speed
+	 * that gravity gives it each step, and a knocked-over peg would never fall asleep.
 	 */
 	private static final class Solver extends SequentialImpulseConstraintSolver {
 		@Override
