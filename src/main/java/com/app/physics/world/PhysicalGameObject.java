@@ -41,7 +41,7 @@ public final class PhysicalGameObject extends TransformedObject implements Physi
         private int shaderLayer;
         private Painter shader;
         private RenderState material;
-        private boolean shaderOwned;
+        private boolean secondaryQueue;
         private MotionState motionState;
         private BodyParameters bodyParams = new BodyParameters();
         
@@ -73,14 +73,14 @@ public final class PhysicalGameObject extends TransformedObject implements Physi
         }
 
         /**
-         * Also clears shaderOwned, which later selects the render queue in initialize.
+         * Also clears secondaryQueue, which later selects the render queue in initialize.
          */
         public final Builder setShader(Painter shader, RenderState material,
                 int priority) {
             this.shader = shader;
             this.material = material;
             shaderLayer = priority;
-            shaderOwned = false;
+            secondaryQueue = false;
             return this;
         }
 
@@ -170,12 +170,12 @@ public final class PhysicalGameObject extends TransformedObject implements Physi
             // at the setOrigin point.
             return new PhysicalGameObject(form, cs, originX, originY, originZ,
                     mass, bodyParams, motionState, shader, material,
-                    shaderLayer, shaderOwned);
+                    shaderLayer, secondaryQueue);
         }
     }
     //
 	private final int renderLayer;
-	private final boolean meshEnabled;
+	private final boolean secondaryQueue;
     //
     private final MeshHandle form;
     private final Shape shape;
@@ -191,16 +191,16 @@ public final class PhysicalGameObject extends TransformedObject implements Physi
     private BodyParameters bodyParams;
     
     /**
-     * shaderOwned is stored as meshEnabled and shaderLayer as renderLayer.
+     * shaderLayer is stored as renderLayer.
      */
     private PhysicalGameObject(MeshHandle mesh, Shape collisionShape,
 			float originX, float originY, float originZ, float mass,
 			BodyParameters bodyParams, MotionState motionState,
 			Painter program, RenderState material, int shaderLayer,
-			boolean shaderOwned) {
+			boolean secondaryQueue) {
 		this.shader = program;
 		this.renderLayer = shaderLayer;
-		this.meshEnabled = shaderOwned;
+		this.secondaryQueue = secondaryQueue;
 		this.form = mesh;
 		this.mass = mass;
 		this.bodyParams = new BodyParameters(bodyParams);
@@ -243,9 +243,9 @@ public final class PhysicalGameObject extends TransformedObject implements Physi
     @Override
     public final void initialize(FrameState state) {
         super.initialize(state);
-        // A render node is created only when a mesh exists, on the queue chosen from meshEnabled.
+        // A render node is created only when a mesh exists, on the queue that secondaryQueue chooses.
         if (form != null) {
-            renderer = state.selectQueue(meshEnabled);
+            renderer = state.selectQueue(secondaryQueue);
             drawState = renderer.addNode(renderLayer, form, state.transform, shader, material);
         }
     }
