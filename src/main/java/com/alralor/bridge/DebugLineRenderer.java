@@ -11,11 +11,11 @@ import java.util.ArrayList;
  */
 public final class DebugLineRenderer implements IDebugRenderer {
 	private final ArrayList<Float> lineVertices = new ArrayList<>();
-	private RenderQueue lineNode;
+	private RenderQueue lineQueue;
 	
 	private RenderState lineColor;
 	{
-		lineNode = new RenderQueue();
+		lineQueue = new RenderQueue();
 		lineColor = RenderState.create(0xFFFF0000, 1.0f);
 	}
 
