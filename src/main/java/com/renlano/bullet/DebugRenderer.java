@@ -12,8 +12,8 @@ public final class DebugRenderer extends ProguardKeep {
 	 */
 	private static IDebugRenderer mDebugRenderer = null;
 
-	public static void setDebugRenderer(final IDebugRenderer mDebugRenderer) {
-		DebugRenderer.mDebugRenderer = mDebugRenderer;
+	public static void setDebugRenderer(final IDebugRenderer debugRenderer) {
+		DebugRenderer.mDebugRenderer = debugRenderer;
 	}
 	
 	public static IDebugRenderer getDebugRenderer() {

@@ -206,8 +206,8 @@ public final class PhysicsWorld extends ProguardKeep{
 	public final IPhysicsCollisionCallback getCollisionCallback() {
 		return this.mCollisionCallback;
 	}
-	public final void setCollisionCallback(final IPhysicsCollisionCallback mCollisionCallback) {
-		this.mCollisionCallback = mCollisionCallback;
+	public final void setCollisionCallback(final IPhysicsCollisionCallback collisionCallback) {
+		this.mCollisionCallback = collisionCallback;
 	}
 
 	public final void resultSimulation(final int rigidBodyId, final int flags,
