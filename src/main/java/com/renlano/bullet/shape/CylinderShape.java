@@ -44,8 +44,8 @@ public final class CylinderShape implements Shape {
         this.axis = axis;
     }
 
-    public CylinderShape(Vector3 halfExtend) {
-        halfExtents = halfExtend;
+    public CylinderShape(Vector3 halfExtents) {
+        this.halfExtents = halfExtents;
         axis = 1;
     }
 
@@ -53,8 +53,8 @@ public final class CylinderShape implements Shape {
      * Axis is not checked here; an axis outside 0..2 only throws later, from getHalfLength or
      * getRadius.
      */
-    public CylinderShape(Vector3 halfExtend, int axis) {
-        halfExtents = halfExtend;
+    public CylinderShape(Vector3 halfExtents, int axis) {
+        this.halfExtents = halfExtents;
         this.axis = axis;
     }
 
