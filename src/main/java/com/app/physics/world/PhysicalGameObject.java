@@ -41,7 +41,7 @@ public final class PhysicalGameObject extends TransformedObject implements Physi
         private int shaderLayer;
         private Painter shader;
         private RenderState material;
-        private boolean shaderOwned;
+        private boolean secondaryQueue;
         private MotionState motionState;
         private BodyParameters bodyParams = new BodyParameters();
         
@@ -73,14 +73,14 @@ public final class PhysicalGameObject extends TransformedObject implements Physi
         }
 
         /**
-         * Also clears shaderOwned, which later selects the render queue in initialize.
+         * Also clears secondaryQueue, which later selects the render queue in initialize.
          */
         public final Builder setShader(Painter shader, RenderState material,
                 int priority) {
             this.shader = shader;
             this.material = material;
             shaderLayer = priority;
-            shaderOwned = false;
+            secondaryQueue = false;
             return this;
         }
 
@@ -124,7 +124,7 @@ public final class PhysicalGameObject extends TransformedObject implements Physi
          * Otherwise the given mesh is used.
          */
         public final PhysicalObject build() {
-            MeshHandle mesh2 = null;
+            MeshHandle form = null;
             Shape cs = null;
             if (autoShape != null) {
                 cs = autoShape;
@@ -132,27 +132,26 @@ public final class PhysicalGameObject extends TransformedObject implements Physi
                 cs = collisionShape;
             }
             if (autoShape != null && autoMesh) {
-                mesh2 = new Mesh(meshData);
-                mesh2.setMaterial(partMaterial);
+                form = new Mesh(meshData);
+                form.setMaterial(partMaterial);
             } else if (autoMesh) {
-            	final Material partMaterial = this.partMaterial;
                 GeometrySource geometry = ShapeGeometryFactory
                         .createGeometry(cs);
-                Mesh mesh3 = new Mesh(geometry);
+                Mesh generated = new Mesh(geometry);
                 // A null partMaterial keeps the materials the generated mesh already has.
                 if (partMaterial != null) {
-                    Material[] toMaterial = mesh3.materials;
+                    Material[] toMaterial = generated.materials;
                     for (int i = 0; i < toMaterial.length; i++) {
                         toMaterial[i] = partMaterial;
                     }
                 }
-                mesh2 = mesh3;
+                form = generated;
             } else {
-                mesh2 = mesh;
+                form = mesh;
             }
             // Problems are only logged; build still returns an object, possibly with no mesh or
             // shader.
-            if (mesh2 == null) {
+            if (form == null) {
                 Log.w("StandPhysicGO.Builder",
                         "Object has no form, either add a mesh, or use autoMesh");
             }
@@ -169,14 +168,14 @@ public final class PhysicalGameObject extends TransformedObject implements Physi
             }
             // motionState is never assigned in the builder, so the object always creates its own
             // at the setOrigin point.
-            return new PhysicalGameObject(mesh2, cs, originX, originY, originZ,
+            return new PhysicalGameObject(form, cs, originX, originY, originZ,
                     mass, bodyParams, motionState, shader, material,
-                    shaderLayer, shaderOwned);
+                    shaderLayer, secondaryQueue);
         }
     }
     //
 	private final int renderLayer;
-	private final boolean meshEnabled;
+	private final boolean secondaryQueue;
     //
     private final MeshHandle form;
     private final Shape shape;
@@ -192,16 +191,16 @@ public final class PhysicalGameObject extends TransformedObject implements Physi
     private BodyParameters bodyParams;
     
     /**
-     * shaderOwned is stored as meshEnabled and shaderLayer as renderLayer.
+     * shaderLayer is stored as renderLayer.
      */
     private PhysicalGameObject(MeshHandle mesh, Shape collisionShape,
 			float originX, float originY, float originZ, float mass,
 			BodyParameters bodyParams, MotionState motionState,
 			Painter program, RenderState material, int shaderLayer,
-			boolean shaderOwned) {
+			boolean secondaryQueue) {
 		this.shader = program;
 		this.renderLayer = shaderLayer;
-		this.meshEnabled = shaderOwned;
+		this.secondaryQueue = secondaryQueue;
 		this.form = mesh;
 		this.mass = mass;
 		this.bodyParams = new BodyParameters(bodyParams);
@@ -223,11 +222,11 @@ public final class PhysicalGameObject extends TransformedObject implements Physi
     public final void apply(final FrameState state) {
         // There is no node before initialize or after update. The shared frame transform receives
         // this object's pose before its matrix is copied into the node.
-        RenderQueue.Node _object = this.drawState;
-        if (_object != null) {
+        RenderQueue.Node node = this.drawState;
+        if (node != null) {
             Transform2 transform = state.transform;
 			applyTransform(transform);
-            _object.setMatrix(transform.matrix);
+            node.setMatrix(transform.matrix);
         }
     }
 
@@ -244,9 +243,9 @@ public final class PhysicalGameObject extends TransformedObject implements Physi
     @Override
     public final void initialize(FrameState state) {
         super.initialize(state);
-        // A render node is created only when a mesh exists, on the queue chosen from meshEnabled.
+        // A render node is created only when a mesh exists, on the queue that secondaryQueue chooses.
         if (form != null) {
-            renderer = state.selectQueue(meshEnabled);
+            renderer = state.selectQueue(secondaryQueue);
             drawState = renderer.addNode(renderLayer, form, state.transform, shader, material);
         }
     }
