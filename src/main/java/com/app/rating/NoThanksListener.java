@@ -3,12 +3,12 @@ package com.app.rating;
 import android.content.Context;
 import android.content.DialogInterface;
 
-public final class RatePrompter$2 implements
+public final class NoThanksListener implements
 		android.content.DialogInterface.OnClickListener {
 	final RatePrompter prompter;
 	final Context context;
 
-	public RatePrompter$2(RatePrompter prompter, Context context) {
+	public NoThanksListener(RatePrompter prompter, Context context) {
 		this.prompter = prompter;
 		this.context = context;
 	}

@@ -5,12 +5,12 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 
-public final class RatePrompter$1 implements
+public final class RateNowListener implements
 		android.content.DialogInterface.OnClickListener {
 	final RatePrompter prompter;
 	final Context context;
 
-	public RatePrompter$1(RatePrompter prompter, Context context) {
+	public RateNowListener(RatePrompter prompter, Context context) {
 		this.prompter = prompter;
 		this.context = context;
 	}

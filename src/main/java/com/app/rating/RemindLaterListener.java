@@ -2,11 +2,11 @@ package com.app.rating;
 
 import android.content.DialogInterface;
 
-public final class RatePrompter$3 implements
+public final class RemindLaterListener implements
 		android.content.DialogInterface.OnClickListener {
 	final RatePrompter prompter;
 
-	public RatePrompter$3(RatePrompter prompter) {
+	public RemindLaterListener(RatePrompter prompter) {
 		this.prompter = prompter;
 	}
 

@@ -19,9 +19,9 @@ import com.app.MainThread;
 import com.app.gl.GameActivity;
 import com.app.holder.Registry;
 import com.app.rating.RatePrompter;
-import com.app.rating.RatePrompter$1;
-import com.app.rating.RatePrompter$2;
-import com.app.rating.RatePrompter$3;
+import com.app.rating.RateNowListener;
+import com.app.rating.NoThanksListener;
+import com.app.rating.RemindLaterListener;
 import com.dalravik.central.AudioSingleton;
 import com.lannonia.gl.GlViewHolder;
 import com.lannonia.gl.SceneRenderer2;
@@ -143,9 +143,9 @@ public final class BarActivity extends GameActivity implements NamesCallback, Co
 					if (launchCount >= prompter.launchesUntilPrompt)
 					{
 						AlertDialog.Builder builder = new AlertDialog.Builder(context);
-						builder.setPositiveButton("OK", new RatePrompter$1(prompter, context));
-						builder.setNegativeButton("No thanks", new RatePrompter$2(prompter, context));
-						builder.setNeutralButton("Later", new RatePrompter$3(prompter));
+						builder.setPositiveButton("OK", new RateNowListener(prompter, context));
+						builder.setNegativeButton("No thanks", new NoThanksListener(prompter, context));
+						builder.setNeutralButton("Later", new RemindLaterListener(prompter));
 						builder.setIcon(context.getApplicationInfo().icon);
 						builder.setTitle("Please rate " + prompter.appName);
 						builder.setMessage(String.format("It looks like you enjoy %s\nWould you please take a moment to rate it on Google Play?",
