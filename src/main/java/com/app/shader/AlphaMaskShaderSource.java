@@ -3,7 +3,7 @@ package com.app.shader;
 /**
  * Fragment shader that fills with myColour, using the texture's alpha scaled by myColour's alpha.
  */
-public final class TextureShaderSource2
+public final class AlphaMaskShaderSource
 implements ShaderSource {
     /**
      * Fragment stage. Its vTextureCoord must come from a vertex shader that writes a vec2 of that

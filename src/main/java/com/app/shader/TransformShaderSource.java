@@ -7,7 +7,7 @@ package com.app.shader;
 public final class TransformShaderSource
 implements ShaderSource {
     /**
-     * Vertex stage that feeds NormalShaderSource and TextureShaderSource2 through its three
+     * Vertex stage that feeds NormalShaderSource and AlphaMaskShaderSource through its three
      * varyings. No precision line is needed, because GLSL ES vertex shaders default float to
      * highp.
      */

@@ -33,7 +33,7 @@ import com.lannonia.shader.ShadowMapShaderSource;
 import com.lannonia.shader.SolidFragmentShader;
 import com.lannonia.shader.TerrainFragmentShader;
 import com.app.shader.TextureShaderSource;
-import com.app.shader.TextureShaderSource2;
+import com.app.shader.AlphaMaskShaderSource;
 import com.app.shader.TexturedFragmentShader;
 import com.lannonia.shader.TintPassFragmentShader;
 import com.app.shader.TintedFragmentShader;
@@ -157,7 +157,7 @@ public final class SceneRenderer2 extends GlRenderer {
         final String terrainFrag = TerrainFragmentShader.class.getName();
         final String spriteFrag = TexturedFragmentShader.class.getName();
         final String debugParticleFrag = ParticleFragmentShader.class.getName();
-        final String uiFrag = TextureShaderSource2.class.getName();
+        final String uiFrag = AlphaMaskShaderSource.class.getName();
         final String matrixVert2 = PositionShaderSource.class.getName();
         final String shadedFrag2 = CelShaderSource.class.getName();
         final String postVert = MatrixShaderSource.class.getName();
