@@ -224,12 +224,12 @@ public class BaseScene implements Lifecycle, Steppable, Scene {
     }
 
     @Override
-    public final void startClock() {
+    public final void pauseClock() {
         this.clock.pause();
     }
 
     @Override
-    public final void stopClock() {
+    public final void resumeClock() {
         this.clock.resume();
     }
 }

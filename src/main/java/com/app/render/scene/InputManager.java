@@ -65,15 +65,15 @@ public enum InputManager implements SensorEventListener {
                         this.state.update();
                     }
                     this.state = this.pendingState;
-                    // Clearing the state calls stopClock on the scene; setting a state calls
-                    // startClock.
+                    // Clearing the state calls resumeClock on the scene; setting a state calls
+                    // pauseClock.
                     if (this.state == null) {
                         if (this.scene != null) {
-                            this.scene.stopClock();
+                            this.scene.resumeClock();
                         }
                     } else {
                         if (this.scene != null) {
-                            this.scene.startClock();
+                            this.scene.pauseClock();
                         }
                         this.state.setHost(this);
                     }

@@ -28,7 +28,7 @@ public interface Scene extends Steppable {
 
     void setHost(InputManager host);
 
-    void startClock();
+    void pauseClock();
 
-    void stopClock();
+    void resumeClock();
 }
