@@ -556,7 +556,7 @@ public final class GameLayer extends BaseWorld implements IPhysicsCollisionCallb
             }
         }
         @Override
-        public final void prefersLast() {
+        public final void onTap() {
             switch (state) {
                 case DPOSITION: {
                     dpositionInput.stopDrag();

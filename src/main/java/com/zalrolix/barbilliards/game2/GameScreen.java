@@ -78,7 +78,7 @@ public final class GameScreen extends BaseWorld {
         Quad projection = Viewport.Instance.projection;
         addEntry(projection.aligned(0, 0, projection.width, 0.8f, 3, 2) , new Updatable() {
             @Override
-            public final void prefersLast() {
+            public final void onTap() {
                 // The EULA helpers take an Activity, so the host is cast here.
                 final Activity host = (Activity) AppContext.instance.host;
                 if (EulaHelper.isEulaAccepted(host)) {

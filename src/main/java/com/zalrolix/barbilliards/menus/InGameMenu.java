@@ -56,7 +56,7 @@ public final class InGameMenu extends ColorScheme {
 
         addEntry(button, new Updatable() {
             @Override
-            public final void prefersLast() {
+            public final void onTap() {
                 gameState.updateHud();
             }
         });
@@ -88,7 +88,7 @@ public final class InGameMenu extends ColorScheme {
         // Corner touch area that does nothing when pressed
         addEntry(button2, new Updatable() {
             @Override
-            public final void prefersLast() {
+            public final void onTap() {
             }
         });
 
@@ -131,7 +131,7 @@ public final class InGameMenu extends ColorScheme {
 
             addEntry(button, new Updatable() {
                 @Override
-                public final void prefersLast() {
+                public final void onTap() {
                     GameLayer s = gameState;
 
                     // Pressing the active mode's button returns to SHOT. Pressing any other

@@ -46,7 +46,7 @@ public final class MainMenu extends MenuScreen {
         Quad button = Viewport.Instance.projection.aligned(0.02f, 0.02f, 0.3f, 0.15f, 2, 2);
         addEntry(button, new PickListener() {
             @Override
-            public final void prefersLast() {
+            public final void onTap() {
                 // After a finished game, play starts a fresh GameScreen without an exit button.
                 // Otherwise requestState(null) leaves the current game running.
                 if (gameEnded) {
@@ -94,7 +94,7 @@ public final class MainMenu extends MenuScreen {
         final Quad button2 = Viewport.Instance.projection.aligned(0.02f, 0.02f, 0.3f, 0.15f, 1, 1);
         addEntry(button2, new Updatable() {
             @Override
-            public final void prefersLast() {
+            public final void onTap() {
                 // The options screen is launched through AppContext$1 on MainThread. onResult
                 // reapplies the stored preferences afterwards.
                 final Intent settings = new Intent(AppContext.instance.host.getContext(), OptionsActivity.class);

@@ -42,7 +42,7 @@ public abstract class MenuScreen extends ColorScheme implements ActiveScene {
 
         pickScene.addEntry(button, new PickListener() {
             @Override
-            public final void prefersLast() {
+            public final void onTap() {
                 abandonGameOnUiThread(confirm);
             }
 

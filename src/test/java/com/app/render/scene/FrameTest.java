@@ -60,7 +60,7 @@ public class FrameTest {
     final class Recorder extends DrawableBase implements PickListener {
         @Override public void initialize(FrameState f) { calls.add("prepare"); }
         @Override public void apply(FrameState f) { calls.add("draw"); }
-        @Override public void prefersLast() { calls.add("up"); }
+        @Override public void onTap() { calls.add("up"); }
         @Override public void onHit(Pointer p) { calls.add("down " + p.x + "," + p.y); }
         @Override public void onMove(Pointer p) { calls.add("move " + p.x + "," + p.y); }
     }

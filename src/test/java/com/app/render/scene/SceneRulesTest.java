@@ -93,7 +93,7 @@ public class SceneRulesTest {
         DefaultScene scene = new DefaultScene();
         scene.addEntry(Viewport.Instance.projection, new Tickable() {
             @Override public void tick() { calls.add("tick"); }
-            @Override public void prefersLast() { calls.add("tap"); }
+            @Override public void onTap() { calls.add("tap"); }
         });
         input.requestScene(scene);
         input.applyPendingChanges();

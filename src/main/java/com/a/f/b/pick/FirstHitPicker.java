@@ -47,7 +47,7 @@ public enum FirstHitPicker implements Picker {
                 if (pressed)
                     callback.onMove(v);
                 else
-                    component.handler.prefersLast();
+                    component.handler.onTap();
 
                 // The gate is checked only after an event is delivered, so overlapping entries
                 // keep receiving it until the gate is ready.

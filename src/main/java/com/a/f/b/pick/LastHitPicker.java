@@ -45,14 +45,14 @@ public enum LastHitPicker implements Picker {
                         node.renderer.onMove(v);
                 } else if (released) {                              // Without a listener the entry's handler
                     if (node.renderer == null)                      // receives the tap
-                        node.handler.prefersLast();
+                        node.handler.onTap();
                     else if (!(node.renderer instanceof PickListener))
-                        node.renderer.prefersLast();
+                        node.renderer.onTap();
                     else {
                         ((PickListener) node.renderer).onHit(v);
                     }
                 } else if (node.renderer != null && node.renderer instanceof PickListener)
-                    ((PickListener) node.renderer).prefersLast();
+                    ((PickListener) node.renderer).onTap();
                 // Stops at the first entry inside the bounds, even when no callback fired.
                 break;
             }

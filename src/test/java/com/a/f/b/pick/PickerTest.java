@@ -27,13 +27,13 @@ public class PickerTest {
 
     private void tap(final String name) {
         entries.add(scene.addEntry(square, new Updatable() {
-            @Override public void prefersLast() { calls.add(name + " tap"); }
+            @Override public void onTap() { calls.add(name + " tap"); }
         }));
     }
 
     private void listener(final String name) {
         entries.add(scene.addEntry(square, new PickListener() {
-            @Override public void prefersLast() { calls.add(name + " tap"); }
+            @Override public void onTap() { calls.add(name + " tap"); }
             @Override public void onHit(Pointer p) { calls.add(name + " hit"); }
             @Override public void onMove(Pointer p) { calls.add(name + " move"); }
         }));
