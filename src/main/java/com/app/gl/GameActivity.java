@@ -42,12 +42,12 @@ import com.a.f.view.GlRenderer;
  */
 public abstract class GameActivity extends Activity implements View.OnTouchListener, ActivityHost, GameHost {
     protected GLSurfaceView glView;
-    protected TextureManager.TextureBuilder scene;
+    protected TextureManager.TextureBuilder textureBuilder;
     private final boolean useSensors;
     private SensorManager sensorManager;
     private Sensor accelerometer;
-    InputManager game;
-    private int requestCode;
+    InputManager input;
+    private int pendingRequestCode;
     private ResultCallback pendingCallback;
 
     public GameActivity(boolean useSensors) {
@@ -58,8 +58,8 @@ public abstract class GameActivity extends Activity implements View.OnTouchListe
      * The manager is captured at posting time; the nested scene is paused through
      * GlViewHolder.post, and only when no active state is set.
      */
-    private void onComplete() {
-        final InputManager manager = game;
+    private void pauseScene() {
+        final InputManager manager = input;
 
         GlViewHolder.post(new Runnable() {
             @Override
@@ -82,8 +82,8 @@ public abstract class GameActivity extends Activity implements View.OnTouchListe
         pendingCallback = r;
         // Fixed request code with a single pending callback, so a second launch replaces the first
         // callback.
-        requestCode = 12345;
-        startActivityForResult(i, requestCode);
+        pendingRequestCode = 12345;
+        startActivityForResult(i, pendingRequestCode);
 
     }
 
@@ -91,7 +91,7 @@ public abstract class GameActivity extends Activity implements View.OnTouchListe
      * Hook for subclasses; does nothing by default.
      */
 
-    protected void setScene(TextureManager.TextureBuilder builder) {
+    protected void addTextures(TextureManager.TextureBuilder builder) {
 
     }
 
@@ -102,11 +102,11 @@ public abstract class GameActivity extends Activity implements View.OnTouchListe
     }
 
     @Override
-    protected void onActivityResult(int requestCode0, int resultCode, Intent data) {
-        super.onActivityResult(requestCode0, resultCode, data);
-        // requestCode stays 0 until launchForResult runs; results for any other code only reach
-        // super.
-        if (requestCode0 == requestCode && pendingCallback != null) {
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // pendingRequestCode stays 0 until launchForResult runs; results for any other code only
+        // reach super.
+        if (requestCode == pendingRequestCode && pendingCallback != null) {
             pendingCallback.onResult();
         }
 
@@ -131,9 +131,9 @@ public abstract class GameActivity extends Activity implements View.OnTouchListe
         // Volume keys adjust the music stream while this activity is in front.
         setVolumeControlStream(AudioManager.STREAM_MUSIC);
 
-        game = InputManager.Instance;
+        input = InputManager.Instance;
         // InputManager is a shared instance; overlay points it back at this activity.
-        game.overlay = this;
+        input.overlay = this;
 
         ActivityManager activityManager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
         final ConfigurationInfo configurationInfo = activityManager.getDeviceConfigurationInfo();
@@ -167,12 +167,12 @@ public abstract class GameActivity extends Activity implements View.OnTouchListe
             GlViewHolder.post(new Runnable() {
                 @Override
                 public final void run() {
-                    ActiveScene activeState = game.state;
+                    ActiveScene activeState = input.state;
                     if (activeState != null) {
                         activeState.onBackPressed();
                     }
                     else {
-                        NestedScene scene = game.scene;
+                        NestedScene scene = input.scene;
                     }
                 }
             });
@@ -188,7 +188,7 @@ public abstract class GameActivity extends Activity implements View.OnTouchListe
         super.onPause();
         // Order on pause: the scene is paused, then the GL view, then renderers are disposed,
         // listeners notified, audio shut down and sensors unregistered.
-        onComplete();
+        pauseScene();
         if (glView != null) {
             glView.onPause();
 
@@ -202,7 +202,7 @@ public abstract class GameActivity extends Activity implements View.OnTouchListe
         AudioSingleton.INSTANCE.shutdown();
 
         if (useSensors && sensorManager != null) {
-            sensorManager.unregisterListener(game);
+            sensorManager.unregisterListener(input);
         }
 
     }
@@ -211,7 +211,7 @@ public abstract class GameActivity extends Activity implements View.OnTouchListe
     public boolean onPrepareOptionsMenu(Menu menu) {
 
         // Opening the options menu pauses the scene the same way as onPause.
-        onComplete();
+        pauseScene();
         return super.onPrepareOptionsMenu(menu);
     }
 
@@ -228,15 +228,15 @@ public abstract class GameActivity extends Activity implements View.OnTouchListe
         }
 
         if (useSensors) {
-            // game receives accelerometer events at the game rate until onPause unregisters it.
-            sensorManager.registerListener(game, accelerometer, SensorManager.SENSOR_DELAY_GAME);
+            // input receives accelerometer events at the game rate until onPause unregisters it.
+            sensorManager.registerListener(input, accelerometer, SensorManager.SENSOR_DELAY_GAME);
         }
 
     }
 
     @Override
     public boolean onTouch(View view, MotionEvent event) {
-        game.onTouchEvent(event);
+        input.onTouchEvent(event);
         // Returning true consumes every touch, so the view keeps delivering the rest of each
         // gesture.
         return true;

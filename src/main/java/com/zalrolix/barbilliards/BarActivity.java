@@ -177,24 +177,24 @@ public final class BarActivity extends GameActivity implements NamesCallback, Co
 		InputManager inputManager = InputManager.Instance;
 		TextureBuilder builder;
 		// Reuses an existing TextureBuilder so the texture entries are not added twice.
-		if (scene != null)
+		if (textureBuilder != null)
 		{
-			builder = scene;
+			builder = textureBuilder;
 		}
 		else
 		{
-			scene = new TextureBuilder(this);
-			setScene(scene);
-			builder = scene;
+			textureBuilder = new TextureBuilder(this);
+			addTextures(textureBuilder);
+			builder = textureBuilder;
 		}
 		return new SceneRenderer2(this, inputManager, builder); 
     }
 
     @Override
-    protected void setScene(TextureBuilder builder)
+    protected void addTextures(TextureBuilder builder)
     {
         // The base class runs first; the textures are then added to the same builder.
-        super.setScene(builder);
+        super.addTextures(builder);
         builder.addEntry(R.raw.table_wood_cherry_original_);
         builder.addEntry(R.raw.table_baize);
         builder.addEntry(R.raw.table_leather);
