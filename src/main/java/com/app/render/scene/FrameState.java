@@ -70,8 +70,8 @@ public final class FrameState {
             float poseY = pose.position[1];
             // Angles are in degrees: yaw comes from the x-z plane and pitch from the x-y plane.
             // atan2 also handles an x of 0.
-            pose.yaw = (float) Math.toDegrees(Math.atan2((double) pose.position[2], (double) poseX));
-            pose.pitch = (float) Math.toDegrees(Math.atan2((double) poseY, (double) poseX));
+            pose.yaw = (float) Math.toDegrees(Math.atan2(pose.position[2], poseX));
+            pose.pitch = (float) Math.toDegrees(Math.atan2(poseY, poseX));
         } else {
             pose.pitch = 0.0f;
             pose.yaw = 0.0f;
