@@ -23,8 +23,7 @@ public final class SlideTransition implements Sampler {
     @Override
     public final boolean sampleInto(long time, float[] target) {
         float progress = (float) (time - this.startTime);
-        progress -= 0.0f;
-        progress /= (float) this.durationMs - 0.0f;
+        progress /= this.durationMs;
         // At 300 ms of 600, progress is 0.5, which gives t = 0.25.
         float t = 1.0f - MathUtils.clamp01(progress);
         t = t * t;
