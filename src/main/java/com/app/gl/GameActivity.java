@@ -171,9 +171,6 @@ public abstract class GameActivity extends Activity implements View.OnTouchListe
                     if (activeState != null) {
                         activeState.onBackPressed();
                     }
-                    else {
-                        NestedScene scene = input.scene;
-                    }
                 }
             });
             return true;
