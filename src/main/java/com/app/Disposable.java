@@ -1,9 +1,9 @@
 package com.app;
 
-public interface Tickable {
+public interface Disposable {
 
     /**
-     * Advances the implementer's state by one step; the caller decides when.
+     * Releases what the implementer holds; the caller decides when.
      */
-    void update();
+    void dispose();
 }

@@ -1,8 +1,8 @@
 package com.app;
 
-public interface Steppable extends Tickable {
+public interface TrackedDisposable extends Disposable {
     /**
-     * Reports readiness alongside update; what ready means is left to implementers.
+     * Reports whether dispose has run; what that means is left to implementers.
      */
-    boolean isReady();
+    boolean isDisposed();
 }

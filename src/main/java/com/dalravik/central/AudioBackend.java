@@ -1,11 +1,11 @@
 package com.dalravik.central;
 
-import com.app.Tickable;
+import com.app.Disposable;
 
 /**
- * update() comes from Tickable; play's handle may be null when no stop is needed.
+ * dispose() comes from Disposable; play's handle may be null when no stop is needed.
  */
-public interface AudioBackend extends Tickable {
+public interface AudioBackend extends Disposable {
     /**
      * Loads and caches the sound for fast play later.
      */

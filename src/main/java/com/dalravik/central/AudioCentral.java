@@ -74,7 +74,7 @@ public final class AudioCentral implements AudioBackend {
 
 
     @Override
-    public final void update() {
-        backend.update();
+    public final void dispose() {
+        backend.dispose();
     }
 }

@@ -13,11 +13,11 @@ public enum AudioSingleton {
     }
 
     /**
-     * update() on the SoundPool backend releases the pool; a later getAudio builds a new instance.
+     * dispose() on the SoundPool backend releases the pool; a later getAudio builds a new instance.
      */
     public final synchronized void shutdown() {
         if (audio != null) {
-            audio.update();
+            audio.dispose();
             audio = null;
         }
     }

@@ -10,5 +10,5 @@ final class SilentAudioBackend implements AudioBackend {
     @Override public final void play(SoundId sound, float pan, float volume, PlaybackHandle query) {}
     @Override public final void stop(PlaybackHandle query) {}
 
-    @Override public final void update() {}
+    @Override public final void dispose() {}
 }

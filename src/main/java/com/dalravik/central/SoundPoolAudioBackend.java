@@ -158,8 +158,8 @@ final class SoundPoolAudioBackend implements AudioBackend {
 
 
     @Override
-    public final void update() {
-        // Ticking releases the pool; afterwards every operation logs or returns early because
+    public final void dispose() {
+        // Disposing releases the pool; afterwards every operation logs or returns early because
         // soundPool is null.
         release();
     }

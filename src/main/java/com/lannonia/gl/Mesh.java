@@ -69,7 +69,7 @@ public final class Mesh implements MeshHandle, MeshData {
     }
 
     @Override
-    public void update() {
+    public void dispose() {
         VboManager.release(this);
     }
 

@@ -2,7 +2,7 @@ package com.lannonia.gl;
 
 import android.opengl.GLES20;
 
-import com.app.Steppable;
+import com.app.TrackedDisposable;
 
 import java.nio.Buffer;
 import java.nio.FloatBuffer;
@@ -11,7 +11,7 @@ import java.nio.ShortBuffer;
 /**
  * Owns the GL vertex and index buffers for one mesh.
  */
-public final class VboData implements Steppable {
+public final class VboData implements TrackedDisposable {
 
     final int[] bufferIds, sizes;
     final int bufferCount;
@@ -58,7 +58,7 @@ public final class VboData implements Steppable {
     }
 
     @Override
-    public void update() {
+    public void dispose() {
         // Removes the mesh from the manager, so a later vboFor on that mesh builds new buffers.
         GLES20.glDeleteBuffers(bufferIds.length, bufferIds, 0);
         disposed = true;
@@ -66,7 +66,7 @@ public final class VboData implements Steppable {
     }
 
     @Override
-    public boolean isReady() {
+    public boolean isDisposed() {
         return disposed;
     }
 

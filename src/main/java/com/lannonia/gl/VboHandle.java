@@ -1,11 +1,11 @@
 package com.lannonia.gl;
 
-import com.app.Steppable;
+import com.app.TrackedDisposable;
 
 /**
  * A per-key reference to shared VboData. The data is deleted when its last handle is released.
  */
-public final class VboHandle implements Steppable {
+public final class VboHandle implements TrackedDisposable {
 
     final VboData data;
     final MeshHandle key;
@@ -16,22 +16,22 @@ public final class VboHandle implements Steppable {
     public VboHandle(MeshHandle key, VboData data){
         this.key = key;
         this.data = data;
-        // Each handle holds one reference. update() gives it back.
+        // Each handle holds one reference. dispose() gives it back.
         data.refCount++;
     }
 
     @Override
-    public void update() {
+    public void dispose() {
         released = true;
         data.refCount--;
         // Buffers are deleted only when no other handle still uses this data.
         if(data.refCount == 0){
-            data.update();
+            data.dispose();
         }
     }
 
     @Override
-    public boolean isReady() {
+    public boolean isDisposed() {
         return released;
     }
 

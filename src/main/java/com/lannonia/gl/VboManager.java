@@ -48,7 +48,7 @@ public enum VboManager {
             VboHandle handle = expired.get(i);
             // A handle can be queued twice (released and then expired); it gives back one reference.
             if(!handle.released){
-                handle.update();
+                handle.dispose();
             }
             vboByKey.remove(handle.key);
         }

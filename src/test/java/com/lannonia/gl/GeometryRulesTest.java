@@ -89,12 +89,12 @@ public class GeometryRulesTest {
         VboData data = VboManager.vboFor(mesh);
         VboManager.vboByKey.put(mesh, new VboHandle(mesh, data));
         VboManager.vboByKey.put(copy, new VboHandle(copy, data));
-        mesh.update();
-        mesh.update();
+        mesh.dispose();
+        mesh.dispose();
         VboManager.flushOlder(0);
         // The copy still draws from the buffers.
-        assertFalse(data.isReady());
+        assertFalse(data.isDisposed());
         VboManager.flushAll();
-        assertTrue(data.isReady());
+        assertTrue(data.isDisposed());
     }
 }

@@ -51,17 +51,17 @@ public enum FontProvider implements RenderCallback {
 	public final void onDispose() {
 		// Each field is set to null after update, so the next getter call builds a new font.
 		if (this.largeFont != null) {
-			this.largeFont.update();
+			this.largeFont.dispose();
 			this.largeFont = null;
 		}
 
 		if (this.mediumFont != null) {
-			this.mediumFont.update();
+			this.mediumFont.dispose();
 			this.mediumFont = null;
 		}
 
 		if (this.smallFont != null) {
-			this.smallFont.update();
+			this.smallFont.dispose();
 			this.smallFont = null;
 		}
 	}

@@ -252,9 +252,9 @@ public final class PhysicalGameObject extends TransformedObject implements Physi
     }
 
     @Override
-    public final void update() {
+    public final void dispose() {
         // Clearing drawState and renderer makes a repeated call skip node removal.
-        super.update();
+        super.dispose();
         final RigidBody b = this.body;
         if (b != null) {
         	b.remove();

@@ -69,7 +69,7 @@ public class PhysicsLayer extends DefaultScene implements BodyManager {
     }
 
     @Override
-    public final void update() {
+    public final void dispose() {
         // Releases the world. After that, PhysicsStepper skips stepping and removeBody does
         // nothing.
         setWorld(null);

@@ -1,7 +1,7 @@
 package com.app.render.scene;
 
 import com.app.Lifecycle;
-import com.app.Steppable;
+import com.app.TrackedDisposable;
 import com.lannonia.gl.DisplayId;
 import com.lannonia.gl.Quad;
 import com.lannonia.gl.RenderQueue;
@@ -17,7 +17,7 @@ import java.util.ArrayList;
  * Holds components and touch entries, and renders them through one FrameState that owns three
  * queues.
  */
-public class BaseScene implements Lifecycle, Steppable, Scene {
+public class BaseScene implements Lifecycle, TrackedDisposable, Scene {
     protected final FrameState frameState;
     private final RenderQueue[] queues;
     private boolean disposed;
@@ -55,7 +55,7 @@ public class BaseScene implements Lifecycle, Steppable, Scene {
         if (newFrame) {
             frameState.sceneTime = time;
         }
-        // After update(), render draws nothing and returns null.
+        // After dispose(), render draws nothing and returns null.
         if (!this.disposed) { // 首次为false
             final int size = pendingComponents.size();
             for (int i = 0; i < size; i++) {
@@ -192,13 +192,13 @@ public class BaseScene implements Lifecycle, Steppable, Scene {
     }
 
     @Override
-    public void update() {
-        // From here on, render returns null and isReady returns true.
+    public void dispose() {
+        // From here on, render returns null and isDisposed returns true.
         this.disposed = true;
         this.host = null;
         int size = this.components.size();
         for (int i = 0; i < size; i++) {
-            this.components.get(i).update();
+            this.components.get(i).dispose();
         }
         // 收尾，将与外界的连接全部断掉
         this.components.clear();
@@ -219,7 +219,7 @@ public class BaseScene implements Lifecycle, Steppable, Scene {
     }
 
     @Override
-    public final boolean isReady() {
+    public final boolean isDisposed() {
         return this.disposed;
     }
 

@@ -35,7 +35,7 @@ public enum InputManager implements SensorEventListener {
     }
 
     /**
-     * The outgoing scene or state gets update() before it is replaced, and the incoming one gets
+     * The outgoing scene or state gets dispose() before it is replaced, and the incoming one gets
      * this as its host. Pending requests are cleared even when a step throws.
      */
     public final void applyPendingChanges() {
@@ -48,8 +48,8 @@ public enum InputManager implements SensorEventListener {
                 previousScene = this.scene;
                 if (previousScene != this.pendingScene) {
                     if (this.scene != null) {
-                        // If update() throws here, the swap does not happen.
-                        this.scene.update();
+                        // If dispose() throws here, the swap does not happen.
+                        this.scene.dispose();
                     }
                     this.scene = this.pendingScene;
                     if (this.scene != null) {
@@ -62,7 +62,7 @@ public enum InputManager implements SensorEventListener {
                 previousState = this.state;
                 if (previousState != this.pendingState) {
                     if (this.state != null) {
-                        this.state.update();
+                        this.state.dispose();
                     }
                     this.state = this.pendingState;
                     // Clearing the state calls resumeClock on the scene; setting a state calls

@@ -1,11 +1,11 @@
 package com.app.render.scene;
 
-import com.app.Steppable;
+import com.app.TrackedDisposable;
 
 /**
  * BaseScene calls render once per frame and passes the shared FrameState.
  */
-public interface SceneComponent extends Steppable {
+public interface SceneComponent extends TrackedDisposable {
     void detach();
     void render(FrameState state);
 }

@@ -31,15 +31,15 @@ public enum Fonts implements RenderCallback {
 	@Override
 	public void onDispose() {
 		if (titleFont != null) {
-			titleFont.update();
+			titleFont.dispose();
 			titleFont = null;
 		}
 		if (font != null) {
-			font.update();
+			font.dispose();
 			font = null;
 		}
 		if (digitFont != null) {
-			digitFont.update();
+			digitFont.dispose();
 			digitFont = null;
 		}
 	}

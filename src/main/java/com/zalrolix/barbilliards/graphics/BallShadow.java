@@ -86,9 +86,9 @@ public final class BallShadow extends DrawableBase
     }
 
     @Override
-    public void update()
+    public void dispose()
     {
-        super.update();
+        super.dispose();
 
         // Takes the node out of its queue. After this, apply does nothing until initialize runs
         // again.

@@ -122,10 +122,10 @@ public final class ScoreIndicator extends DrawableBase
     }
 
     @Override
-    public void update()
+    public void dispose()
     {
-        sprite.update();
-        super.update();
+        sprite.dispose();
+        super.dispose();
     }
 
     @Override
@@ -136,7 +136,7 @@ public final class ScoreIndicator extends DrawableBase
         {
             layer.removeNode(node);
         }
-        update();
+        dispose();
         super.detach();
     }
 }

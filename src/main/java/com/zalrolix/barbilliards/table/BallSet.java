@@ -115,8 +115,8 @@ public final class BallSet extends BallCollection<Ball> {
 		case Final:
 			break;
 		}
-		body.update();
-		ball.sceneComponent.update();
+		body.dispose();
+		ball.sceneComponent.dispose();
 	}
 
 	/**

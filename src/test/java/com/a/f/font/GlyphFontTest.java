@@ -50,6 +50,6 @@ public class GlyphFontTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aFontTooLargeForAnyPageCanStillBeDisposed() {
         GlStateCache.init();
-        new GlyphFont(null, Viewport.Instance.projection, 800, 100000, CharsetType.AlphaNumeric).update();
+        new GlyphFont(null, Viewport.Instance.projection, 800, 100000, CharsetType.AlphaNumeric).dispose();
     }
 }

@@ -149,7 +149,7 @@ public class FrameTest {
         assertTrue(host.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
         renderer.onDrawFrame(null);
         assertNull(input.state);
-        assertTrue(menu.isReady());
+        assertTrue(menu.isDisposed());
         assertSame(table, input.scene);
     }
 

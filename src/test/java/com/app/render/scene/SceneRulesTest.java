@@ -57,7 +57,7 @@ public class SceneRulesTest {
         input.requestScene(second);
         input.requestState(new Menu());
         input.applyPendingChanges();
-        assertTrue(first.isReady());
+        assertTrue(first.isDisposed());
         assertNull(first.render(new DisplayId()));
         assertSame(input, second.host);
         long paused = second.getClock().getElapsed();

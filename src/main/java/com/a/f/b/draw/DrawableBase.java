@@ -1,17 +1,17 @@
 package com.a.f.b.draw;
 
-import com.app.Steppable;
-import com.app.Tickable;
+import com.app.TrackedDisposable;
+import com.app.Disposable;
 import com.app.render.scene.FrameState;
 import com.app.render.scene.SceneComponent;
 
-public abstract class DrawableBase implements Tickable, Steppable, SceneComponent {
+public abstract class DrawableBase implements Disposable, TrackedDisposable, SceneComponent {
     private boolean attached;
     private boolean firstFrame = true;
 
     @Override
-    public void update() {
-        // isReady turns true on the first update, and nothing in this class turns it false again.
+    public void dispose() {
+        // isDisposed turns true on the first dispose; nothing in this class turns it false again.
         attached = true;
     }
 
@@ -20,7 +20,7 @@ public abstract class DrawableBase implements Tickable, Steppable, SceneComponen
     }
 
     @Override
-    public final boolean isReady() {
+    public final boolean isDisposed() {
         return attached;
     }
 

@@ -41,15 +41,15 @@ public abstract class RenderNode extends DrawableBase {
     }
 
     /**
-     * Passes the update on to the parent mesh when propagation is enabled.
+     * Passes the dispose on to the parent mesh when propagation is enabled.
      */
     @Override
-    public final void update() {
-        // The parent is updated before this node marks itself attached.
+    public final void dispose() {
+        // The parent is disposed before this node marks itself attached.
         if (this.propagate && this.parent != null)
-            this.parent.update();
+            this.parent.dispose();
 
-        super.update();
+        super.dispose();
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.a.f.b.pick;
 
-import com.app.Steppable;
+import com.app.TrackedDisposable;
 import com.lannonia.gl.Quad;
 import com.app.render.scene.RenderListener;
 import com.app.render.scene.SceneEntry;
@@ -9,7 +9,7 @@ import com.app.render.scene.Pointer;
 import java.util.List;
 
 /**
- * Forwards the pick request to the matching entries in list order until the gate reports ready.
+ * Forwards the pick request to the matching entries in list order until the gate reports disposed.
  */
 public enum FirstHitPicker implements Picker {
     INSTANCE;
@@ -21,7 +21,7 @@ public enum FirstHitPicker implements Picker {
     }
 
     @Override
-    public final void pick(Steppable gate, List<SceneEntry> sortedComponents, float touchX, float touchY, int frameState, int frameClock, int action) {
+    public final void pick(TrackedDisposable gate, List<SceneEntry> sortedComponents, float touchX, float touchY, int frameState, int frameClock, int action) {
 
         for (int i = 0; i < sortedComponents.size(); i++) {
 
@@ -50,8 +50,8 @@ public enum FirstHitPicker implements Picker {
                     component.handler.onTap();
 
                 // The gate is checked only after an event is delivered, so overlapping entries
-                // keep receiving it until the gate is ready.
-                if (gate.isReady())
+                // keep receiving it until the gate is disposed.
+                if (gate.isDisposed())
                     return;
             }
         }

@@ -62,7 +62,7 @@ public class PickerTest {
         listener("b");
         pick(FirstHitPicker.INSTANCE, 0.5f, MOVE);
         pick(FirstHitPicker.INSTANCE, 0.5f, DOWN);
-        scene.update();
+        scene.dispose();
         pick(FirstHitPicker.INSTANCE, 0.5f, DOWN);
         assertEquals(asList("b move", "a tap", "b tap", "a tap"), calls);
     }
