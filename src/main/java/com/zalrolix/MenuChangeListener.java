@@ -1,11 +1,11 @@
 package com.zalrolix;
 
 import com.app.render.scene.ActiveScene;
-import com.app.render.scene.FrameListener;
+import com.app.render.scene.SceneChangeListener;
 import com.app.render.scene.NestedScene;
 import com.zalrolix.barbilliards.AdManager;
 
-public final class MenuChangeListener implements FrameListener
+public final class MenuChangeListener implements SceneChangeListener
 {
 	private final AdManager adManager;
 	
@@ -18,7 +18,7 @@ public final class MenuChangeListener implements FrameListener
 	 * Ads are shown only while a menu scene is active; a null menu hides them.
 	 */
 	@Override
-	public final void onFrame(final NestedScene game, final ActiveScene menu)
+	public final void onSceneChanged(final NestedScene game, final ActiveScene menu)
 	{
 		if (game != null)
 		{
