@@ -97,7 +97,7 @@ public final class SceneRenderer2 extends GlRenderer {
         if(scene != null && frame != null) {
             float[] view = frame.projectionMatrix, viewInverse = frame.lightDirection;
             if (view != null && viewInverse != null) {
-                float[] proj = frame.getBackdrop().getMatrix();
+                float[] proj = frame.getProjection().getMatrix();
                 Painter mainProgram = RenderContext.Instance.postPass;
 
                 // clear render buffers ready for the next scene
@@ -300,7 +300,7 @@ public final class SceneRenderer2 extends GlRenderer {
         VboManager.flushAll();
         GLES20.glViewport(0, 0, width, height);
         // Rebuilds the default projection for the new surface size.
-        FrameState.Defaults.DEFAULT_BACKDROP = new FrustumProjection(width, height, 1, 0.1f);
+        FrameState.Defaults.DEFAULT_PROJECTION = new FrustumProjection(width, height, 1, 0.1f);
     }
 
     @Override

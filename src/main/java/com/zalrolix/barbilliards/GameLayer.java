@@ -499,7 +499,7 @@ public final class GameLayer extends BaseWorld implements IPhysicsCollisionCallb
         float[] vector4 = new float[4];
 
         //Convert the screen location to a world position
-        Projection projection = state.getBackdrop();
+        Projection projection = state.getProjection();
         final Projection p = projection;
         // The screen position is mapped to normalised device coordinates in -1..1. y is negated
         // because screen y grows downward.

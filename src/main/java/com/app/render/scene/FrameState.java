@@ -26,7 +26,7 @@ public final class FrameState {
     private long startTime;
     private long elapsed;
     private long frameStart;
-    Projection backdrop;
+    Projection projection;
     public long timestamp;
     public final Transform2 transform;
     public final float[] projectionMatrix;
@@ -87,9 +87,9 @@ public final class FrameState {
         this.frameStart = SystemClock.uptimeMillis();
     }
 
-    public final Projection getBackdrop() {
+    public final Projection getProjection() {
         // Falls back to the shared default, which may be null.
-        return this.backdrop != null ? this.backdrop : Defaults.DEFAULT_BACKDROP;
+        return this.projection != null ? this.projection : Defaults.DEFAULT_PROJECTION;
     }
 
     public final void setMatrices(float[] proj, float[] light) {
@@ -99,7 +99,7 @@ public final class FrameState {
     }
 
     public static final class Defaults {
-        public static Projection DEFAULT_BACKDROP = null;
+        public static Projection DEFAULT_PROJECTION = null;
 
     }
 }

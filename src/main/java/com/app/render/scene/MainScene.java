@@ -18,6 +18,6 @@ public class MainScene extends DefaultScene {
         if (projection == null) {
             projection = new FrustumProjection(Viewport.Instance.width, Viewport.Instance.height);
         }
-        frame.backdrop = projection;
+        frame.projection = projection;
     }
 }
