@@ -108,7 +108,7 @@ public class BaseScene implements Lifecycle, TrackedDisposable, Scene {
      * The handler is stored as given, along with typed references for RenderListener and Tickable
      * that are null when it does not implement them.
      */
-    public SceneEntry addEntry(Quad quad, Updatable handler) {
+    public SceneEntry addEntry(Quad quad, TapHandler handler) {
         SceneEntry entry = new SceneEntry();
         entry.quad = quad;
         if (handler instanceof RenderListener) {

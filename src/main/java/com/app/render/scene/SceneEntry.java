@@ -6,7 +6,7 @@ import com.lannonia.gl.Quad;
  * Filled by BaseScene.addEntry; tickable and renderer are null unless handler implements them.
  */
 public final class SceneEntry {
-    public Updatable handler;
+    public TapHandler handler;
     Tickable tickable;
     public RenderListener renderer;
     public Quad quad;
