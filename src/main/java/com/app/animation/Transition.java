@@ -2,7 +2,7 @@ package com.app.animation;
 
 public final class Transition
 {
-    public int startValue, endValue;
+    public int toValue, fromValue;
     public long endTime;
     public final long duration;
 
@@ -16,13 +16,13 @@ public final class Transition
     {
         long timeLeft = endTime - time;
         if (timeLeft <= 0)
-            return startValue;
+            return toValue;
         else
         {
-            // With duration 1000 and 250 ms left, alpha is 0.75, giving endValue + 0.75 *
-            // (startValue - endValue). From endTime on, startValue holds.
+            // With duration 1000 and 250 ms left, alpha is 0.75, giving fromValue + 0.75 *
+            // (toValue - fromValue). From endTime on, toValue holds.
             float alpha = 1.0f - ((float) timeLeft) / duration;
-            return alpha <= 0 ? endValue : (int) (endValue + (startValue - endValue) * alpha);
+            return alpha <= 0 ? fromValue : (int) (fromValue + (toValue - fromValue) * alpha);
         }
     }
 }

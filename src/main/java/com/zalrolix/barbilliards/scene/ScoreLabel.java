@@ -37,9 +37,9 @@ public final class ScoreLabel extends DrawableBase {
 	 * from time, so a change mid-animation starts from the current value.
 	 */
 	private static int tick(final Transition transition, final int target, final long time) {
-		if (transition.startValue != target) {
-			transition.endValue = transition.valueAt(time);
-			transition.startValue = target;
+		if (transition.toValue != target) {
+			transition.fromValue = transition.valueAt(time);
+			transition.toValue = target;
 			transition.endTime = transition.duration + time;
 		}
 		return transition.valueAt(time);
