@@ -78,12 +78,12 @@ public abstract class GameActivity extends Activity implements View.OnTouchListe
     protected abstract GLSurfaceView.Renderer createRenderer();
 
     @Override
-    public final void launchForResult(Intent i, ResultCallback r) {
-        pendingCallback = r;
+    public final void launchForResult(Intent intent, ResultCallback onResult) {
+        pendingCallback = onResult;
         // Fixed request code with a single pending callback, so a second launch replaces the first
         // callback.
         pendingRequestCode = 12345;
-        startActivityForResult(i, pendingRequestCode);
+        startActivityForResult(intent, pendingRequestCode);
 
     }
 
@@ -147,8 +147,8 @@ public abstract class GameActivity extends Activity implements View.OnTouchListe
             throw new RuntimeException(new UnsupportedGlException());
         }
 
-        Display d = getWindowManager().getDefaultDisplay();
-        Viewport.Instance.setSize(d.getWidth(), d.getHeight());
+        Display display = getWindowManager().getDefaultDisplay();
+        Viewport.Instance.setSize(display.getWidth(), display.getHeight());
 
         // The sensor manager is looked up only when sensors were requested; getDefaultSensor
         // returns null on devices without an accelerometer.
