@@ -95,7 +95,7 @@ public final class SceneRenderer2 extends GlRenderer {
         // Nothing is drawn, not even a clear, unless the scene, its frame state and both view
         // matrices exist.
         if(scene != null && frame != null) {
-            float[] view = frame.projectionMatrix, viewInverse = frame.lightDirection;
+            float[] view = frame.viewMatrix, viewInverse = frame.eyePosition;
             if (view != null && viewInverse != null) {
                 float[] proj = frame.getProjection().getMatrix();
                 Painter mainProgram = RenderContext.Instance.postPass;

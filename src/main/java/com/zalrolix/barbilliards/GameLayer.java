@@ -508,7 +508,7 @@ public final class GameLayer extends BaseWorld implements IPhysicsCollisionCallb
         unprojectScratch.values[2] = -1.0f;
         unprojectScratch.values[3] = 1.0f;
         float[] projectionMatrix = projection.getMatrix();
-        float[] viewMatrix = state.projectionMatrix;
+        float[] viewMatrix = state.viewMatrix;
         // This undoes the projection's x and y scale terms, matrix elements 0 and 5 in
         // column-major order.
         unprojectScratch.values[0] = unprojectScratch.values[0] / projectionMatrix[0];
@@ -524,7 +524,7 @@ public final class GameLayer extends BaseWorld implements IPhysicsCollisionCallb
         unprojectScratch.values[2] = unprojectScratch.values[2] * far;
         Matrix.multiplyMV(vector4, 0, mat, 0, unprojectScratch.values, 0);
 
-        float[] pickMatrix = state.lightDirection;
+        float[] pickMatrix = state.eyePosition;
         RigidBody rigidBody = world.rayTest(pickMatrix, vector4);
         // A miss returns null.
         return rigidBody == null ? null : (Ball) ballRegistry.getByBody(rigidBody);

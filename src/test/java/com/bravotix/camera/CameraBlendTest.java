@@ -16,7 +16,7 @@ public class CameraBlendTest {
     private float eyeXAt(CameraManager manager, long time) {
         frame.timestamp = time;
         manager.render(frame);
-        return frame.lightDirection[0];
+        return frame.eyePosition[0];
     }
 
     @Test

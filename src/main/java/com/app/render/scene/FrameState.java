@@ -29,8 +29,8 @@ public final class FrameState {
     Projection projection;
     public long timestamp;
     public final Transform2 transform;
-    public final float[] projectionMatrix;
-    public final float[] lightDirection;
+    public final float[] viewMatrix;
+    public final float[] eyePosition;
     public final Scene scene;
 
     public FrameState(Scene scene, RotationSensor sensors) {
@@ -41,13 +41,13 @@ public final class FrameState {
         this.scratch1 = new float[16];
         this.scratch2 = new float[16];
         this.scratch3 = new float[16];
-        this.projectionMatrix = new float[16];
-        this.lightDirection = new float[16];
+        this.viewMatrix = new float[16];
+        this.eyePosition = new float[16];
         this.transform = new Transform2();
         this.scene = scene;
         // The time-0 update reads the sensor once so the pose is set before the first frame.
         this.update(sensors, 0L, 0L, 0L);
-        Matrix.setIdentityM(this.projectionMatrix, 0);
+        Matrix.setIdentityM(this.viewMatrix, 0);
     }
 
     public final RenderQueue selectQueue(boolean secondary) {
@@ -92,10 +92,10 @@ public final class FrameState {
         return this.projection != null ? this.projection : Defaults.DEFAULT_PROJECTION;
     }
 
-    public final void setMatrices(float[] proj, float[] light) {
-        System.arraycopy(proj, 0, this.projectionMatrix, 0, 16);
-        // Only four light values are copied; the other slots keep their old values.
-        System.arraycopy(light, 0, this.lightDirection, 0, 4);
+    public final void setMatrices(float[] view, float[] eye) {
+        System.arraycopy(view, 0, this.viewMatrix, 0, 16);
+        // Only four eye values are copied; the other slots keep their old values.
+        System.arraycopy(eye, 0, this.eyePosition, 0, 4);
     }
 
     public static final class Defaults {
