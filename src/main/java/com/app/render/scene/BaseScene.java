@@ -105,8 +105,8 @@ public class BaseScene implements Lifecycle, TrackedDisposable, Scene {
     }
 
     /**
-     * The handler is stored as given, along with typed references for RenderListener and Tickable
-     * that are null when it does not implement them.
+     * The handler is stored as given, along with typed references for RenderListener and
+     * ReleaseListener that are null when it does not implement them.
      */
     public SceneEntry addEntry(Quad quad, TapHandler handler) {
         SceneEntry entry = new SceneEntry();
@@ -116,10 +116,10 @@ public class BaseScene implements Lifecycle, TrackedDisposable, Scene {
         } else {
             entry.renderer = null;
         }
-        if (handler instanceof Tickable) {
-            entry.tickable = (Tickable) handler;
+        if (handler instanceof ReleaseListener) {
+            entry.releaseListener = (ReleaseListener) handler;
         } else {
-            entry.tickable = null;
+            entry.releaseListener = null;
         }
         entry.handler = handler;
         this.entries.add(entry);
@@ -145,8 +145,8 @@ public class BaseScene implements Lifecycle, TrackedDisposable, Scene {
     }
 
     /**
-     * A released point first ticks every Tickable entry, and is picked only when the picker
-     * prefers the last location.
+     * A released point first notifies every ReleaseListener entry, and is picked only when the
+     * picker prefers the last location.
      */
     @Override
     public final void onTouch(TouchBatch touchBatch) {
@@ -159,9 +159,9 @@ public class BaseScene implements Lifecycle, TrackedDisposable, Scene {
             TouchPoint point = events.get(i);
             if (point.released) {
                 for (int j = 0; j < this.entries.size(); j++) {
-                    Tickable tickable = this.entries.get(j).tickable;
-                    if (tickable != null) {
-                        tickable.tick();
+                    ReleaseListener releaseListener = this.entries.get(j).releaseListener;
+                    if (releaseListener != null) {
+                        releaseListener.onRelease();
                     }
                 }
                 if (!lastLoc) {

@@ -1,8 +1,8 @@
 package com.app.render.scene;
 
 /**
- * tick runs for every entry on each released touch point.
+ * onRelease runs for every entry on each released touch point.
  */
-public interface Tickable extends TapHandler {
-    void tick();
+public interface ReleaseListener extends TapHandler {
+    void onRelease();
 }

@@ -89,17 +89,17 @@ public class SceneRulesTest {
     }
 
     @Test
-    public void releaseTicksEntriesButFirstHitDoesNotPickIt() {
+    public void releaseNotifiesEntriesButFirstHitDoesNotPickIt() {
         DefaultScene scene = new DefaultScene();
-        scene.addEntry(Viewport.Instance.projection, new Tickable() {
-            @Override public void tick() { calls.add("tick"); }
+        scene.addEntry(Viewport.Instance.projection, new ReleaseListener() {
+            @Override public void onRelease() { calls.add("release"); }
             @Override public void onTap() { calls.add("tap"); }
         });
         input.requestScene(scene);
         input.applyPendingChanges();
         touch(MotionEvent.ACTION_UP, 400, 240);
         input.dispatchTouches();
-        assertEquals(asList("tick"), calls);
+        assertEquals(asList("release"), calls);
     }
 
     @Test
