@@ -33,7 +33,7 @@ import com.lannonia.shader.ShadowMapShaderSource;
 import com.lannonia.shader.SolidFragmentShader;
 import com.lannonia.shader.TerrainFragmentShader;
 import com.app.shader.TextureShaderSource;
-import com.app.shader.TextureShaderSource2;
+import com.app.shader.AlphaMaskShaderSource;
 import com.app.shader.TexturedFragmentShader;
 import com.lannonia.shader.TintPassFragmentShader;
 import com.app.shader.TintedFragmentShader;
@@ -95,9 +95,9 @@ public final class SceneRenderer2 extends GlRenderer {
         // Nothing is drawn, not even a clear, unless the scene, its frame state and both view
         // matrices exist.
         if(scene != null && frame != null) {
-            float[] view = frame.projectionMatrix, viewInverse = frame.lightDirection;
+            float[] view = frame.viewMatrix, viewInverse = frame.eyePosition;
             if (view != null && viewInverse != null) {
-                float[] proj = frame.getBackdrop().getMatrix();
+                float[] proj = frame.getProjection().getMatrix();
                 Painter mainProgram = RenderContext.Instance.postPass;
 
                 // clear render buffers ready for the next scene
@@ -157,7 +157,7 @@ public final class SceneRenderer2 extends GlRenderer {
         final String terrainFrag = TerrainFragmentShader.class.getName();
         final String spriteFrag = TexturedFragmentShader.class.getName();
         final String debugParticleFrag = ParticleFragmentShader.class.getName();
-        final String uiFrag = TextureShaderSource2.class.getName();
+        final String uiFrag = AlphaMaskShaderSource.class.getName();
         final String matrixVert2 = PositionShaderSource.class.getName();
         final String shadedFrag2 = CelShaderSource.class.getName();
         final String postVert = MatrixShaderSource.class.getName();
@@ -300,7 +300,7 @@ public final class SceneRenderer2 extends GlRenderer {
         VboManager.flushAll();
         GLES20.glViewport(0, 0, width, height);
         // Rebuilds the default projection for the new surface size.
-        FrameState.Defaults.DEFAULT_BACKDROP = new FrustumProjection(width, height, 1, 0.1f);
+        FrameState.Defaults.DEFAULT_PROJECTION = new FrustumProjection(width, height, 1, 0.1f);
     }
 
     @Override

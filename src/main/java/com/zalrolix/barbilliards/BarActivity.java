@@ -19,9 +19,9 @@ import com.app.MainThread;
 import com.app.gl.GameActivity;
 import com.app.holder.Registry;
 import com.app.rating.RatePrompter;
-import com.app.rating.RatePrompter$1;
-import com.app.rating.RatePrompter$2;
-import com.app.rating.RatePrompter$3;
+import com.app.rating.RateNowListener;
+import com.app.rating.NoThanksListener;
+import com.app.rating.RemindLaterListener;
 import com.dalravik.central.AudioSingleton;
 import com.lannonia.gl.GlViewHolder;
 import com.lannonia.gl.SceneRenderer2;
@@ -143,9 +143,9 @@ public final class BarActivity extends GameActivity implements NamesCallback, Co
 					if (launchCount >= prompter.launchesUntilPrompt)
 					{
 						AlertDialog.Builder builder = new AlertDialog.Builder(context);
-						builder.setPositiveButton("OK", new RatePrompter$1(prompter, context));
-						builder.setNegativeButton("No thanks", new RatePrompter$2(prompter, context));
-						builder.setNeutralButton("Later", new RatePrompter$3(prompter));
+						builder.setPositiveButton("OK", new RateNowListener(prompter, context));
+						builder.setNegativeButton("No thanks", new NoThanksListener(prompter, context));
+						builder.setNeutralButton("Later", new RemindLaterListener(prompter));
 						builder.setIcon(context.getApplicationInfo().icon);
 						builder.setTitle("Please rate " + prompter.appName);
 						builder.setMessage(String.format("It looks like you enjoy %s\nWould you please take a moment to rate it on Google Play?",
@@ -177,24 +177,24 @@ public final class BarActivity extends GameActivity implements NamesCallback, Co
 		InputManager inputManager = InputManager.Instance;
 		TextureBuilder builder;
 		// Reuses an existing TextureBuilder so the texture entries are not added twice.
-		if (scene != null)
+		if (textureBuilder != null)
 		{
-			builder = scene;
+			builder = textureBuilder;
 		}
 		else
 		{
-			scene = new TextureBuilder(this);
-			setScene(scene);
-			builder = scene;
+			textureBuilder = new TextureBuilder(this);
+			addTextures(textureBuilder);
+			builder = textureBuilder;
 		}
 		return new SceneRenderer2(this, inputManager, builder); 
     }
 
     @Override
-    protected void setScene(TextureBuilder builder)
+    protected void addTextures(TextureBuilder builder)
     {
         // The base class runs first; the textures are then added to the same builder.
-        super.setScene(builder);
+        super.addTextures(builder);
         builder.addEntry(R.raw.table_wood_cherry_original_);
         builder.addEntry(R.raw.table_baize);
         builder.addEntry(R.raw.table_leather);

@@ -52,7 +52,7 @@ import com.app.render.scene.FrameState;
 import com.app.render.scene.InputManager;
 import com.app.render.scene.Scene;
 import com.app.render.scene.SceneComponent;
-import com.app.render.scene.Tickable;
+import com.app.render.scene.ReleaseListener;
 import com.app.render.scene.Pointer;
 import com.a.f.b.pick.LastHitPicker;
 import com.a.f.b.pick.PickListener;
@@ -499,7 +499,7 @@ public final class GameLayer extends BaseWorld implements IPhysicsCollisionCallb
         float[] vector4 = new float[4];
 
         //Convert the screen location to a world position
-        Projection projection = state.getBackdrop();
+        Projection projection = state.getProjection();
         final Projection p = projection;
         // The screen position is mapped to normalised device coordinates in -1..1. y is negated
         // because screen y grows downward.
@@ -508,7 +508,7 @@ public final class GameLayer extends BaseWorld implements IPhysicsCollisionCallb
         unprojectScratch.values[2] = -1.0f;
         unprojectScratch.values[3] = 1.0f;
         float[] projectionMatrix = projection.getMatrix();
-        float[] viewMatrix = state.projectionMatrix;
+        float[] viewMatrix = state.viewMatrix;
         // This undoes the projection's x and y scale terms, matrix elements 0 and 5 in
         // column-major order.
         unprojectScratch.values[0] = unprojectScratch.values[0] / projectionMatrix[0];
@@ -524,7 +524,7 @@ public final class GameLayer extends BaseWorld implements IPhysicsCollisionCallb
         unprojectScratch.values[2] = unprojectScratch.values[2] * far;
         Matrix.multiplyMV(vector4, 0, mat, 0, unprojectScratch.values, 0);
 
-        float[] pickMatrix = state.lightDirection;
+        float[] pickMatrix = state.eyePosition;
         RigidBody rigidBody = world.rayTest(pickMatrix, vector4);
         // A miss returns null.
         return rigidBody == null ? null : (Ball) ballRegistry.getByBody(rigidBody);
@@ -533,7 +533,7 @@ public final class GameLayer extends BaseWorld implements IPhysicsCollisionCallb
     /**
      * Defines the touch pipeline of the game.
      */
-    private final class GameTouchListener implements PickListener, Tickable {
+    private final class GameTouchListener implements PickListener, ReleaseListener {
 
         @Override
         public final void onMove(Pointer event) {
@@ -556,7 +556,7 @@ public final class GameLayer extends BaseWorld implements IPhysicsCollisionCallb
             }
         }
         @Override
-        public final void prefersLast() {
+        public final void onTap() {
             switch (state) {
                 case DPOSITION: {
                     dpositionInput.stopDrag();
@@ -661,7 +661,7 @@ public final class GameLayer extends BaseWorld implements IPhysicsCollisionCallb
             }
         }
         @Override
-        public void tick() {
+        public void onRelease() {
             switch (state) {
                 case DPOSITION: {
                     dpositionInput.stopDrag();

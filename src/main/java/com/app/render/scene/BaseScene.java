@@ -1,7 +1,7 @@
 package com.app.render.scene;
 
 import com.app.Lifecycle;
-import com.app.Steppable;
+import com.app.TrackedDisposable;
 import com.lannonia.gl.DisplayId;
 import com.lannonia.gl.Quad;
 import com.lannonia.gl.RenderQueue;
@@ -17,7 +17,7 @@ import java.util.ArrayList;
  * Holds components and touch entries, and renders them through one FrameState that owns three
  * queues.
  */
-public class BaseScene implements Lifecycle, Steppable, Scene {
+public class BaseScene implements Lifecycle, TrackedDisposable, Scene {
     protected final FrameState frameState;
     private final RenderQueue[] queues;
     private boolean disposed;
@@ -55,7 +55,7 @@ public class BaseScene implements Lifecycle, Steppable, Scene {
         if (newFrame) {
             frameState.sceneTime = time;
         }
-        // After update(), render draws nothing and returns null.
+        // After dispose(), render draws nothing and returns null.
         if (!this.disposed) { // 首次为false
             final int size = pendingComponents.size();
             for (int i = 0; i < size; i++) {
@@ -105,10 +105,10 @@ public class BaseScene implements Lifecycle, Steppable, Scene {
     }
 
     /**
-     * The handler is stored as given, along with typed references for RenderListener and Tickable
-     * that are null when it does not implement them.
+     * The handler is stored as given, along with typed references for RenderListener and
+     * ReleaseListener that are null when it does not implement them.
      */
-    public SceneEntry addEntry(Quad quad, Updatable handler) {
+    public SceneEntry addEntry(Quad quad, TapHandler handler) {
         SceneEntry entry = new SceneEntry();
         entry.quad = quad;
         if (handler instanceof RenderListener) {
@@ -116,10 +116,10 @@ public class BaseScene implements Lifecycle, Steppable, Scene {
         } else {
             entry.renderer = null;
         }
-        if (handler instanceof Tickable) {
-            entry.tickable = (Tickable) handler;
+        if (handler instanceof ReleaseListener) {
+            entry.releaseListener = (ReleaseListener) handler;
         } else {
-            entry.tickable = null;
+            entry.releaseListener = null;
         }
         entry.handler = handler;
         this.entries.add(entry);
@@ -145,8 +145,8 @@ public class BaseScene implements Lifecycle, Steppable, Scene {
     }
 
     /**
-     * A released point first ticks every Tickable entry, and is picked only when the picker
-     * prefers the last location.
+     * A released point first notifies every ReleaseListener entry, and is picked only when the
+     * picker prefers the last location.
      */
     @Override
     public final void onTouch(TouchBatch touchBatch) {
@@ -159,9 +159,9 @@ public class BaseScene implements Lifecycle, Steppable, Scene {
             TouchPoint point = events.get(i);
             if (point.released) {
                 for (int j = 0; j < this.entries.size(); j++) {
-                    Tickable tickable = this.entries.get(j).tickable;
-                    if (tickable != null) {
-                        tickable.tick();
+                    ReleaseListener releaseListener = this.entries.get(j).releaseListener;
+                    if (releaseListener != null) {
+                        releaseListener.onRelease();
                     }
                 }
                 if (!lastLoc) {
@@ -192,13 +192,13 @@ public class BaseScene implements Lifecycle, Steppable, Scene {
     }
 
     @Override
-    public void update() {
-        // From here on, render returns null and isReady returns true.
+    public void dispose() {
+        // From here on, render returns null and isDisposed returns true.
         this.disposed = true;
         this.host = null;
         int size = this.components.size();
         for (int i = 0; i < size; i++) {
-            this.components.get(i).update();
+            this.components.get(i).dispose();
         }
         // 收尾，将与外界的连接全部断掉
         this.components.clear();
@@ -219,17 +219,17 @@ public class BaseScene implements Lifecycle, Steppable, Scene {
     }
 
     @Override
-    public final boolean isReady() {
+    public final boolean isDisposed() {
         return this.disposed;
     }
 
     @Override
-    public final void startClock() {
+    public final void pauseClock() {
         this.clock.pause();
     }
 
     @Override
-    public final void stopClock() {
+    public final void resumeClock() {
         this.clock.resume();
     }
 }

@@ -26,11 +26,11 @@ public final class FrameState {
     private long startTime;
     private long elapsed;
     private long frameStart;
-    Projection backdrop;
+    Projection projection;
     public long timestamp;
     public final Transform2 transform;
-    public final float[] projectionMatrix;
-    public final float[] lightDirection;
+    public final float[] viewMatrix;
+    public final float[] eyePosition;
     public final Scene scene;
 
     public FrameState(Scene scene, RotationSensor sensors) {
@@ -41,13 +41,13 @@ public final class FrameState {
         this.scratch1 = new float[16];
         this.scratch2 = new float[16];
         this.scratch3 = new float[16];
-        this.projectionMatrix = new float[16];
-        this.lightDirection = new float[16];
+        this.viewMatrix = new float[16];
+        this.eyePosition = new float[16];
         this.transform = new Transform2();
         this.scene = scene;
         // The time-0 update reads the sensor once so the pose is set before the first frame.
         this.update(sensors, 0L, 0L, 0L);
-        Matrix.setIdentityM(this.projectionMatrix, 0);
+        Matrix.setIdentityM(this.viewMatrix, 0);
     }
 
     public final RenderQueue selectQueue(boolean secondary) {
@@ -70,8 +70,8 @@ public final class FrameState {
             float poseY = pose.position[1];
             // Angles are in degrees: yaw comes from the x-z plane and pitch from the x-y plane.
             // atan2 also handles an x of 0.
-            pose.yaw = (float) Math.toDegrees(Math.atan2((double) pose.position[2], (double) poseX));
-            pose.pitch = (float) Math.toDegrees(Math.atan2((double) poseY, (double) poseX));
+            pose.yaw = (float) Math.toDegrees(Math.atan2(pose.position[2], poseX));
+            pose.pitch = (float) Math.toDegrees(Math.atan2(poseY, poseX));
         } else {
             pose.pitch = 0.0f;
             pose.yaw = 0.0f;
@@ -87,19 +87,19 @@ public final class FrameState {
         this.frameStart = SystemClock.uptimeMillis();
     }
 
-    public final Projection getBackdrop() {
+    public final Projection getProjection() {
         // Falls back to the shared default, which may be null.
-        return this.backdrop != null ? this.backdrop : Defaults.DEFAULT_BACKDROP;
+        return this.projection != null ? this.projection : Defaults.DEFAULT_PROJECTION;
     }
 
-    public final void setMatrices(float[] proj, float[] light) {
-        System.arraycopy(proj, 0, this.projectionMatrix, 0, 16);
-        // Only four light values are copied; the other slots keep their old values.
-        System.arraycopy(light, 0, this.lightDirection, 0, 4);
+    public final void setMatrices(float[] view, float[] eye) {
+        System.arraycopy(view, 0, this.viewMatrix, 0, 16);
+        // Only four eye values are copied; the other slots keep their old values.
+        System.arraycopy(eye, 0, this.eyePosition, 0, 4);
     }
 
     public static final class Defaults {
-        public static Projection DEFAULT_BACKDROP = null;
+        public static Projection DEFAULT_PROJECTION = null;
 
     }
 }

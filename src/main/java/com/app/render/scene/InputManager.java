@@ -35,7 +35,7 @@ public enum InputManager implements SensorEventListener {
     }
 
     /**
-     * The outgoing scene or state gets update() before it is replaced, and the incoming one gets
+     * The outgoing scene or state gets dispose() before it is replaced, and the incoming one gets
      * this as its host. Pending requests are cleared even when a step throws.
      */
     public final void applyPendingChanges() {
@@ -48,8 +48,8 @@ public enum InputManager implements SensorEventListener {
                 previousScene = this.scene;
                 if (previousScene != this.pendingScene) {
                     if (this.scene != null) {
-                        // If update() throws here, the swap does not happen.
-                        this.scene.update();
+                        // If dispose() throws here, the swap does not happen.
+                        this.scene.dispose();
                     }
                     this.scene = this.pendingScene;
                     if (this.scene != null) {
@@ -62,18 +62,18 @@ public enum InputManager implements SensorEventListener {
                 previousState = this.state;
                 if (previousState != this.pendingState) {
                     if (this.state != null) {
-                        this.state.update();
+                        this.state.dispose();
                     }
                     this.state = this.pendingState;
-                    // Clearing the state calls stopClock on the scene; setting a state calls
-                    // startClock.
+                    // Clearing the state calls resumeClock on the scene; setting a state calls
+                    // pauseClock.
                     if (this.state == null) {
                         if (this.scene != null) {
-                            this.scene.stopClock();
+                            this.scene.resumeClock();
                         }
                     } else {
                         if (this.scene != null) {
-                            this.scene.startClock();
+                            this.scene.pauseClock();
                         }
                         this.state.setHost(this);
                     }
@@ -88,8 +88,8 @@ public enum InputManager implements SensorEventListener {
             // If a scene swap finished before the failure, listeners still hear about it before
             // the exception propagates.
             if (changed) {
-                for (FrameListener listener : listeners.items) {
-                    listener.onFrame(scene, state);
+                for (SceneChangeListener listener : listeners.items) {
+                    listener.onSceneChanged(scene, state);
                 }
             }
             throw th;
@@ -100,8 +100,8 @@ public enum InputManager implements SensorEventListener {
         this.pendingScene = null;
         // Listeners fire once per call and receive the scene and state that are now current.
         if ((changed || clockStateChanged)) {
-            for (FrameListener listener : listeners.items) {
-                listener.onFrame(scene, state);
+            for (SceneChangeListener listener : listeners.items) {
+                listener.onSceneChanged(scene, state);
             }
         }
     }
@@ -175,6 +175,6 @@ public enum InputManager implements SensorEventListener {
     }
 
     public static final class ListenerSet {
-        public final ItemList<FrameListener> items = new ItemList<>();
+        public final ItemList<SceneChangeListener> items = new ItemList<>();
     }
 }

@@ -13,7 +13,7 @@ import com.lannonia.gl.SplitGeometry;
 import com.lannonia.gl.Viewport;
 import com.app.render.scene.InputManager;
 import com.app.render.scene.Pointer;
-import com.app.render.scene.Updatable;
+import com.app.render.scene.TapHandler;
 import com.a.f.b.draw.MatrixNode;
 import com.a.f.b.pick.LastHitPicker;
 import com.a.f.b.pick.PickListener;
@@ -46,7 +46,7 @@ public final class MainMenu extends MenuScreen {
         Quad button = Viewport.Instance.projection.aligned(0.02f, 0.02f, 0.3f, 0.15f, 2, 2);
         addEntry(button, new PickListener() {
             @Override
-            public final void prefersLast() {
+            public final void onTap() {
                 // After a finished game, play starts a fresh GameScreen without an exit button.
                 // Otherwise requestState(null) leaves the current game running.
                 if (gameEnded) {
@@ -92,9 +92,9 @@ public final class MainMenu extends MenuScreen {
         addMenuButtons(this, this, true);
 
         final Quad button2 = Viewport.Instance.projection.aligned(0.02f, 0.02f, 0.3f, 0.15f, 1, 1);
-        addEntry(button2, new Updatable() {
+        addEntry(button2, new TapHandler() {
             @Override
-            public final void prefersLast() {
+            public final void onTap() {
                 // The options screen is launched through AppContext$1 on MainThread. onResult
                 // reapplies the stored preferences afterwards.
                 final Intent settings = new Intent(AppContext.instance.host.getContext(), OptionsActivity.class);

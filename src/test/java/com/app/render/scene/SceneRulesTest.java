@@ -57,7 +57,7 @@ public class SceneRulesTest {
         input.requestScene(second);
         input.requestState(new Menu());
         input.applyPendingChanges();
-        assertTrue(first.isReady());
+        assertTrue(first.isDisposed());
         assertNull(first.render(new DisplayId()));
         assertSame(input, second.host);
         long paused = second.getClock().getElapsed();
@@ -89,17 +89,17 @@ public class SceneRulesTest {
     }
 
     @Test
-    public void releaseTicksEntriesButFirstHitDoesNotPickIt() {
+    public void releaseNotifiesEntriesButFirstHitDoesNotPickIt() {
         DefaultScene scene = new DefaultScene();
-        scene.addEntry(Viewport.Instance.projection, new Tickable() {
-            @Override public void tick() { calls.add("tick"); }
-            @Override public void prefersLast() { calls.add("tap"); }
+        scene.addEntry(Viewport.Instance.projection, new ReleaseListener() {
+            @Override public void onRelease() { calls.add("release"); }
+            @Override public void onTap() { calls.add("tap"); }
         });
         input.requestScene(scene);
         input.applyPendingChanges();
         touch(MotionEvent.ACTION_UP, 400, 240);
         input.dispatchTouches();
-        assertEquals(asList("tick"), calls);
+        assertEquals(asList("release"), calls);
     }
 
     @Test

@@ -6,7 +6,7 @@ import static org.junit.Assert.assertEquals;
 import com.app.render.scene.DefaultScene;
 import com.app.render.scene.Pointer;
 import com.app.render.scene.SceneEntry;
-import com.app.render.scene.Updatable;
+import com.app.render.scene.TapHandler;
 import com.lannonia.gl.Quad;
 
 import org.junit.Test;
@@ -26,14 +26,14 @@ public class PickerTest {
     private final Quad square = new Quad(0, 0, 1, 1, (byte) 0);
 
     private void tap(final String name) {
-        entries.add(scene.addEntry(square, new Updatable() {
-            @Override public void prefersLast() { calls.add(name + " tap"); }
+        entries.add(scene.addEntry(square, new TapHandler() {
+            @Override public void onTap() { calls.add(name + " tap"); }
         }));
     }
 
     private void listener(final String name) {
         entries.add(scene.addEntry(square, new PickListener() {
-            @Override public void prefersLast() { calls.add(name + " tap"); }
+            @Override public void onTap() { calls.add(name + " tap"); }
             @Override public void onHit(Pointer p) { calls.add(name + " hit"); }
             @Override public void onMove(Pointer p) { calls.add(name + " move"); }
         }));
@@ -62,7 +62,7 @@ public class PickerTest {
         listener("b");
         pick(FirstHitPicker.INSTANCE, 0.5f, MOVE);
         pick(FirstHitPicker.INSTANCE, 0.5f, DOWN);
-        scene.update();
+        scene.dispose();
         pick(FirstHitPicker.INSTANCE, 0.5f, DOWN);
         assertEquals(asList("b move", "a tap", "b tap", "a tap"), calls);
     }

@@ -1,0 +1,9 @@
+package com.app;
+
+public interface Disposable {
+
+    /**
+     * Releases what the implementer holds; the caller decides when.
+     */
+    void dispose();
+}

@@ -1,0 +1,8 @@
+package com.app.render.scene;
+
+/**
+ * onRelease runs for every entry on each released touch point.
+ */
+public interface ReleaseListener extends TapHandler {
+    void onRelease();
+}

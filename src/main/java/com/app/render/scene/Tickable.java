@@ -1,8 +1,0 @@
-package com.app.render.scene;
-
-/**
- * tick runs for every entry on each released touch point.
- */
-public interface Tickable extends Updatable {
-    void tick();
-}
