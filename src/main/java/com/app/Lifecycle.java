@@ -1,7 +1,7 @@
 package com.app;
 
 /**
- * Marks an object with a managed lifetime; its methods come from TrackedDisposable and Scene.
+ * Marks an object with a managed lifetime; its methods come from Steppable and Scene.
  */
 public interface Lifecycle {
 }

@@ -1,11 +1,11 @@
 package com.zalrolix;
 
 import com.app.render.scene.ActiveScene;
-import com.app.render.scene.SceneChangeListener;
+import com.app.render.scene.FrameListener;
 import com.app.render.scene.NestedScene;
 import com.zalrolix.barbilliards.AdManager;
 
-public final class MenuChangeListener implements SceneChangeListener
+public final class MenuChangeListener implements FrameListener
 {
 	private final AdManager adManager;
 	

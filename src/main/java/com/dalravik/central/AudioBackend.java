@@ -1,11 +1,11 @@
 package com.dalravik.central;
 
-import com.app.Disposable;
+import com.app.Tickable;
 
 /**
- * dispose() comes from Disposable; play's handle may be null when no stop is needed.
+ * dispose() comes from Tickable; play's handle may be null when no stop is needed.
  */
-public interface AudioBackend extends Disposable {
+public interface AudioBackend extends Tickable {
     /**
      * Loads and caches the sound for fast play later.
      */

@@ -1,12 +1,12 @@
 package com.lannonia.gl;
 
-import com.app.Disposable;
+import com.app.Tickable;
 
 /**
  * What a RenderQueue node draws: a mesh with its own materials, one slot per part. dispose()
  * releases this handle's GPU buffers on the next flush.
  */
-public interface MeshHandle extends Disposable {
+public interface MeshHandle extends Tickable {
     Mesh mesh();
 
     /**

@@ -2,7 +2,7 @@ package com.lannonia.gl;
 
 import android.opengl.GLES20;
 
-import com.app.TrackedDisposable;
+import com.app.Steppable;
 
 import java.nio.Buffer;
 import java.nio.FloatBuffer;
@@ -11,7 +11,7 @@ import java.nio.ShortBuffer;
 /**
  * Owns the GL vertex and index buffers for one mesh.
  */
-public final class VboData implements TrackedDisposable {
+public final class VboData implements Steppable {
 
     final int[] bufferIds, sizes;
     final int bufferCount;

@@ -1,11 +1,11 @@
 package com.lannonia.gl;
 
-import com.app.TrackedDisposable;
+import com.app.Steppable;
 
 /**
  * A per-key reference to shared VboData. The data is deleted when its last handle is released.
  */
-public final class VboHandle implements TrackedDisposable {
+public final class VboHandle implements Steppable {
 
     final VboData data;
     final MeshHandle key;

@@ -52,7 +52,7 @@ import com.app.render.scene.FrameState;
 import com.app.render.scene.InputManager;
 import com.app.render.scene.Scene;
 import com.app.render.scene.SceneComponent;
-import com.app.render.scene.ReleaseListener;
+import com.app.render.scene.Tickable;
 import com.app.render.scene.Pointer;
 import com.a.f.b.pick.LastHitPicker;
 import com.a.f.b.pick.PickListener;
@@ -533,7 +533,7 @@ public final class GameLayer extends BaseWorld implements IPhysicsCollisionCallb
     /**
      * Defines the touch pipeline of the game.
      */
-    private final class GameTouchListener implements PickListener, ReleaseListener {
+    private final class GameTouchListener implements PickListener, Tickable {
 
         @Override
         public final void onMove(Pointer event) {

@@ -5,7 +5,7 @@ import android.graphics.Typeface;
 import android.opengl.GLES20;
 
 import com.app.AssetHolder;
-import com.app.Disposable;
+import com.app.Tickable;
 import com.a.f.font.GlyphPage.Glyph;
 import com.lannonia.gl.GeometryPair;
 import com.lannonia.gl.GlViewHolder;
@@ -24,7 +24,7 @@ import java.util.Map;
  * Renders every charset glyph once into a single GlyphPage. layoutText then builds text from quads
  * on that page.
  */
-public final class GlyphFont implements Disposable {
+public final class GlyphFont implements Tickable {
 
 	public static final class Builder {
 		String fontFile;

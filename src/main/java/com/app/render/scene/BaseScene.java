@@ -1,7 +1,7 @@
 package com.app.render.scene;
 
 import com.app.Lifecycle;
-import com.app.TrackedDisposable;
+import com.app.Steppable;
 import com.lannonia.gl.DisplayId;
 import com.lannonia.gl.Quad;
 import com.lannonia.gl.RenderQueue;
@@ -17,7 +17,7 @@ import java.util.ArrayList;
  * Holds components and touch entries, and renders them through one FrameState that owns three
  * queues.
  */
-public class BaseScene implements Lifecycle, TrackedDisposable, Scene {
+public class BaseScene implements Lifecycle, Steppable, Scene {
     protected final FrameState frameState;
     private final RenderQueue[] queues;
     private boolean disposed;
@@ -106,9 +106,9 @@ public class BaseScene implements Lifecycle, TrackedDisposable, Scene {
 
     /**
      * The handler is stored as given, along with typed references for RenderListener and
-     * ReleaseListener that are null when it does not implement them.
+     * Tickable that are null when it does not implement them.
      */
-    public SceneEntry addEntry(Quad quad, TapHandler handler) {
+    public SceneEntry addEntry(Quad quad, Updatable handler) {
         SceneEntry entry = new SceneEntry();
         entry.quad = quad;
         if (handler instanceof RenderListener) {
@@ -116,8 +116,8 @@ public class BaseScene implements Lifecycle, TrackedDisposable, Scene {
         } else {
             entry.renderer = null;
         }
-        if (handler instanceof ReleaseListener) {
-            entry.releaseListener = (ReleaseListener) handler;
+        if (handler instanceof Tickable) {
+            entry.releaseListener = (Tickable) handler;
         } else {
             entry.releaseListener = null;
         }
@@ -145,7 +145,7 @@ public class BaseScene implements Lifecycle, TrackedDisposable, Scene {
     }
 
     /**
-     * A released point first notifies every ReleaseListener entry, and is picked only when the
+     * A released point first notifies every Tickable entry, and is picked only when the
      * picker prefers the last location.
      */
     @Override
@@ -159,7 +159,7 @@ public class BaseScene implements Lifecycle, TrackedDisposable, Scene {
             TouchPoint point = events.get(i);
             if (point.released) {
                 for (int j = 0; j < this.entries.size(); j++) {
-                    ReleaseListener releaseListener = this.entries.get(j).releaseListener;
+                    Tickable releaseListener = this.entries.get(j).releaseListener;
                     if (releaseListener != null) {
                         releaseListener.onRelease();
                     }

@@ -88,7 +88,7 @@ public enum InputManager implements SensorEventListener {
             // If a scene swap finished before the failure, listeners still hear about it before
             // the exception propagates.
             if (changed) {
-                for (SceneChangeListener listener : listeners.items) {
+                for (FrameListener listener : listeners.items) {
                     listener.onSceneChanged(scene, state);
                 }
             }
@@ -100,7 +100,7 @@ public enum InputManager implements SensorEventListener {
         this.pendingScene = null;
         // Listeners fire once per call and receive the scene and state that are now current.
         if ((changed || clockStateChanged)) {
-            for (SceneChangeListener listener : listeners.items) {
+            for (FrameListener listener : listeners.items) {
                 listener.onSceneChanged(scene, state);
             }
         }
@@ -175,6 +175,6 @@ public enum InputManager implements SensorEventListener {
     }
 
     public static final class ListenerSet {
-        public final ItemList<SceneChangeListener> items = new ItemList<>();
+        public final ItemList<FrameListener> items = new ItemList<>();
     }
 }

@@ -1,6 +1,6 @@
 package com.app.render.scene;
 
-import com.app.TrackedDisposable;
+import com.app.Steppable;
 import com.lannonia.gl.DisplayId;
 import com.lannonia.gl.RenderQueue;
 import com.app.timing.Chronometer;
@@ -11,7 +11,7 @@ import java.util.ArrayList;
  * In BaseScene, getQueue index 0 is the primary queue, 1 the shared queue cleared each frame, and
  * 2 the secondary queue.
  */
-public interface Scene extends TrackedDisposable {
+public interface Scene extends Steppable {
     Chronometer getClock();
 
     ArrayList<SceneComponent> getComponents();

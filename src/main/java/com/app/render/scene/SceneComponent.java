@@ -1,11 +1,11 @@
 package com.app.render.scene;
 
-import com.app.TrackedDisposable;
+import com.app.Steppable;
 
 /**
  * BaseScene calls render once per frame and passes the shared FrameState.
  */
-public interface SceneComponent extends TrackedDisposable {
+public interface SceneComponent extends Steppable {
     void detach();
     void render(FrameState state);
 }

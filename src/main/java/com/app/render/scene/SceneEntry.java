@@ -6,8 +6,8 @@ import com.lannonia.gl.Quad;
  * Set by BaseScene.addEntry; releaseListener and renderer are null unless handler implements them.
  */
 public final class SceneEntry {
-    public TapHandler handler;
-    ReleaseListener releaseListener;
+    public Updatable handler;
+    Tickable releaseListener;
     public RenderListener renderer;
     public Quad quad;
 }

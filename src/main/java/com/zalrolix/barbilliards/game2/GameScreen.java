@@ -6,7 +6,7 @@ import com.app.MainThread;
 import com.lannonia.gl.Quad;
 import com.lannonia.gl.Viewport;
 import com.app.render.scene.Scene;
-import com.app.render.scene.TapHandler;
+import com.app.render.scene.Updatable;
 import com.bravotix.camera.Camera;
 import com.bravotix.camera.CameraManager;
 import com.bravotix.camera.CameraTimeline;
@@ -76,7 +76,7 @@ public final class GameScreen extends BaseWorld {
 
         // Touching the upper part of the screen starts play once the EULA has been accepted
         Quad projection = Viewport.Instance.projection;
-        addEntry(projection.aligned(0, 0, projection.width, 0.8f, 3, 2) , new TapHandler() {
+        addEntry(projection.aligned(0, 0, projection.width, 0.8f, 3, 2) , new Updatable() {
             @Override
             public final void onTap() {
                 // The EULA helpers take an Activity, so the host is cast here.

@@ -7,7 +7,7 @@ import com.lannonia.gl.RenderState;
 import com.lannonia.gl.Viewport;
 import com.app.render.scene.FrameState;
 import com.app.render.scene.SceneEntry;
-import com.app.render.scene.TapHandler;
+import com.app.render.scene.Updatable;
 import com.a.f.b.draw.MatrixNode;
 import com.app.render.transition.SlideTransition;
 import com.zalrolix.barbilliards.CameraMode;
@@ -39,7 +39,7 @@ public final class InGameMenu extends ColorScheme {
      * Routes every entry to gameState, including those added by ModeButton.layout.
      */
     @Override
-    public final SceneEntry addEntry(Quad quad, TapHandler state) {
+    public final SceneEntry addEntry(Quad quad, Updatable state) {
         return gameState.addEntry(quad, state);
     }
 
@@ -54,7 +54,7 @@ public final class InGameMenu extends ColorScheme {
 
         Quad button = Viewport.Instance.projection.aligned(0.02f, 0.02f, 0.15f, 0.15f, 2, 1);
 
-        addEntry(button, new TapHandler() {
+        addEntry(button, new Updatable() {
             @Override
             public final void onTap() {
                 gameState.updateHud();
@@ -86,7 +86,7 @@ public final class InGameMenu extends ColorScheme {
         final Quad button2 = Viewport.Instance.projection.aligned(0, 0, 0.23f, 0.23f, 1, 2);
 
         // Corner touch area that does nothing when pressed
-        addEntry(button2, new TapHandler() {
+        addEntry(button2, new Updatable() {
             @Override
             public final void onTap() {
             }
@@ -129,7 +129,7 @@ public final class InGameMenu extends ColorScheme {
         protected final void layout(int slot, int resource) {
             final Quad button = Viewport.Instance.projection.aligned(0.02f, 0.02f + slot * 0.15f, 0.15f, 0.15f, 1, 2);
 
-            addEntry(button, new TapHandler() {
+            addEntry(button, new Updatable() {
                 @Override
                 public final void onTap() {
                     GameLayer s = gameState;

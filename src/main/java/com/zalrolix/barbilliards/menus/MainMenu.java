@@ -13,7 +13,7 @@ import com.lannonia.gl.SplitGeometry;
 import com.lannonia.gl.Viewport;
 import com.app.render.scene.InputManager;
 import com.app.render.scene.Pointer;
-import com.app.render.scene.TapHandler;
+import com.app.render.scene.Updatable;
 import com.a.f.b.draw.MatrixNode;
 import com.a.f.b.pick.LastHitPicker;
 import com.a.f.b.pick.PickListener;
@@ -92,7 +92,7 @@ public final class MainMenu extends MenuScreen {
         addMenuButtons(this, this, true);
 
         final Quad button2 = Viewport.Instance.projection.aligned(0.02f, 0.02f, 0.3f, 0.15f, 1, 1);
-        addEntry(button2, new TapHandler() {
+        addEntry(button2, new Updatable() {
             @Override
             public final void onTap() {
                 // The options screen is launched through AppContext$1 on MainThread. onResult

@@ -91,7 +91,7 @@ public class SceneRulesTest {
     @Test
     public void releaseNotifiesEntriesButFirstHitDoesNotPickIt() {
         DefaultScene scene = new DefaultScene();
-        scene.addEntry(Viewport.Instance.projection, new ReleaseListener() {
+        scene.addEntry(Viewport.Instance.projection, new Tickable() {
             @Override public void onRelease() { calls.add("release"); }
             @Override public void onTap() { calls.add("tap"); }
         });

@@ -1,11 +1,11 @@
 package com.a.f.b.draw;
 
-import com.app.TrackedDisposable;
-import com.app.Disposable;
+import com.app.Steppable;
+import com.app.Tickable;
 import com.app.render.scene.FrameState;
 import com.app.render.scene.SceneComponent;
 
-public abstract class DrawableBase implements Disposable, TrackedDisposable, SceneComponent {
+public abstract class DrawableBase implements Tickable, Steppable, SceneComponent {
     private boolean attached;
     private boolean firstFrame = true;
 

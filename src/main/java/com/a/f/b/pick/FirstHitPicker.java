@@ -1,6 +1,6 @@
 package com.a.f.b.pick;
 
-import com.app.TrackedDisposable;
+import com.app.Steppable;
 import com.lannonia.gl.Quad;
 import com.app.render.scene.RenderListener;
 import com.app.render.scene.SceneEntry;
@@ -21,7 +21,7 @@ public enum FirstHitPicker implements Picker {
     }
 
     @Override
-    public final void pick(TrackedDisposable gate, List<SceneEntry> sortedComponents, float touchX, float touchY, int frameState, int frameClock, int action) {
+    public final void pick(Steppable gate, List<SceneEntry> sortedComponents, float touchX, float touchY, int frameState, int frameClock, int action) {
 
         for (int i = 0; i < sortedComponents.size(); i++) {
 

@@ -1,6 +1,6 @@
 package com.a.f.b.pick;
 
-import com.app.TrackedDisposable;
+import com.app.Steppable;
 import com.lannonia.gl.Quad;
 import com.app.render.scene.SceneEntry;
 import com.app.render.scene.Pointer;
@@ -19,7 +19,7 @@ public enum LastHitPicker implements Picker {
     }
 
     @Override
-    public final void pick(TrackedDisposable gate, List<SceneEntry> renderGraph, float touchX, float touchY, int frameState, int frameClock, int action) {
+    public final void pick(Steppable gate, List<SceneEntry> renderGraph, float touchX, float touchY, int frameState, int frameClock, int action) {
 
         // Walks from the end, so the last entry in the list wins among overlapping entries.
         for (int i = renderGraph.size() - 1; i >= 0; i--) {

@@ -1,6 +1,6 @@
 package com.a.f.b.pick;
 
-import com.app.TrackedDisposable;
+import com.app.Steppable;
 import com.app.render.scene.SceneEntry;
 
 import java.util.List;
@@ -11,5 +11,5 @@ public interface Picker {
      */
     boolean prefersLast();
 
-    void pick(TrackedDisposable gate, List<SceneEntry> sortedComponents, float touchX, float touchY, int frameState, int frameClock, int action);
+    void pick(Steppable gate, List<SceneEntry> sortedComponents, float touchX, float touchY, int frameState, int frameClock, int action);
 }

@@ -6,7 +6,7 @@ import static org.junit.Assert.assertEquals;
 import com.app.render.scene.DefaultScene;
 import com.app.render.scene.Pointer;
 import com.app.render.scene.SceneEntry;
-import com.app.render.scene.TapHandler;
+import com.app.render.scene.Updatable;
 import com.lannonia.gl.Quad;
 
 import org.junit.Test;
@@ -26,7 +26,7 @@ public class PickerTest {
     private final Quad square = new Quad(0, 0, 1, 1, (byte) 0);
 
     private void tap(final String name) {
-        entries.add(scene.addEntry(square, new TapHandler() {
+        entries.add(scene.addEntry(square, new Updatable() {
             @Override public void onTap() { calls.add(name + " tap"); }
         }));
     }

@@ -3,6 +3,6 @@ package com.app.render.scene;
 /**
  * onRelease runs for every entry on each released touch point.
  */
-public interface ReleaseListener extends TapHandler {
+public interface Tickable extends Updatable {
     void onRelease();
 }

@@ -1,6 +1,6 @@
 package com.app;
 
-public interface TrackedDisposable extends Disposable {
+public interface Steppable extends Tickable {
     /**
      * Reports whether dispose has run; what that means is left to implementers.
      */

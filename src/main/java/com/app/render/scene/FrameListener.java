@@ -3,6 +3,6 @@ package com.app.render.scene;
 /**
  * Called after InputManager swaps the scene or state; either argument may be null.
  */
-public interface SceneChangeListener {
+public interface FrameListener {
     void onSceneChanged(NestedScene scene, ActiveScene state);
 }

@@ -1,6 +1,6 @@
 package com.app;
 
-public interface Disposable {
+public interface Tickable {
 
     /**
      * Releases what the implementer holds; the caller decides when.

@@ -3,6 +3,6 @@ package com.app.render.scene;
 /**
  * Base type for entry handlers; addEntry sorts them by which sub-interfaces they implement.
  */
-public interface TapHandler {
+public interface Updatable {
     void onTap();
 }
