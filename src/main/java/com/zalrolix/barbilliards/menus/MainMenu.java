@@ -19,7 +19,7 @@ import com.a.f.b.pick.LastHitPicker;
 import com.a.f.b.pick.PickListener;
 import com.app.render.transition.SlideTransition;
 import com.zalrolix.AppContext;
-import com.zalrolix.AppContext$1;
+import com.zalrolix.LaunchActivityTask;
 import com.zalrolix.barbilliards.AppState;
 import com.zalrolix.barbilliards.GameFlags;
 import com.zalrolix.barbilliards.OptionsActivity;
@@ -95,7 +95,7 @@ public final class MainMenu extends MenuScreen {
         addEntry(button2, new Updatable() {
             @Override
             public final void prefersLast() {
-                // The options screen is launched through AppContext$1 on MainThread. onResult
+                // The options screen is launched through LaunchActivityTask on MainThread. onResult
                 // reapplies the stored preferences afterwards.
                 final Intent settings = new Intent(AppContext.instance.host.getContext(), OptionsActivity.class);
                 AppContext appContext = AppContext.instance;
@@ -113,7 +113,7 @@ public final class MainMenu extends MenuScreen {
                         }
                     }
                 };
-                MainThread.post(new AppContext$1(appContext, onSettingsSaved, settings));
+                MainThread.post(new LaunchActivityTask(appContext, onSettingsSaved, settings));
             }
         });
 

@@ -20,7 +20,7 @@ import com.a.f.b.draw.MatrixNode;
 import com.a.f.b.pick.PickListener;
 import com.app.render.transition.SlideTransition;
 import com.zalrolix.AppContext;
-import com.zalrolix.AppContext$2;
+import com.zalrolix.FinishActivityTask;
 import com.zalrolix.barbilliards.AppState;
 import com.zalrolix.barbilliards.R;
 import com.zalrolix.barbilliards.game2.GameScreen;
@@ -115,7 +115,7 @@ public abstract class MenuScreen extends ColorScheme implements ActiveScene {
                     .setNegativeButton("No", dialogClickListener).show();
 
         } else {
-            MainThread.post(new AppContext$2(AppContext.instance));
+            MainThread.post(new FinishActivityTask(AppContext.instance));
         }
     }
 

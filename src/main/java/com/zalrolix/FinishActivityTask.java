@@ -3,11 +3,11 @@ package com.zalrolix;
 import android.app.Activity;
 import android.content.Context;
 
-public final class AppContext$2 implements Runnable
+public final class FinishActivityTask implements Runnable
 {
 	final AppContext val$appContext;
 
-	public AppContext$2(AppContext param1)
+	public FinishActivityTask(AppContext param1)
 	{
 		this.val$appContext = param1;
 	}

@@ -4,13 +4,13 @@ import android.content.Intent;
 
 import com.app.ResultCallback;
 
-public final class AppContext$1 implements Runnable
+public final class LaunchActivityTask implements Runnable
 {
 	final AppContext val$appContext;
 	final ResultCallback val$callback;
 	final Intent val$intent;
 
-	public AppContext$1(AppContext param1, ResultCallback param2,
+	public LaunchActivityTask(AppContext param1, ResultCallback param2,
 			Intent param3)
 	{
 		this.val$appContext = param1;
