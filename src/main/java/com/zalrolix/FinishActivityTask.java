@@ -5,17 +5,17 @@ import android.content.Context;
 
 public final class FinishActivityTask implements Runnable
 {
-	final AppContext val$appContext;
+	final AppContext appContext;
 
-	public FinishActivityTask(AppContext param1)
+	public FinishActivityTask(AppContext appContext)
 	{
-		this.val$appContext = param1;
+		this.appContext = appContext;
 	}
 
 	@Override
 	public final void run()
 	{
-		final Context context = val$appContext.host.getContext();
+		final Context context = appContext.host.getContext();
 		// Finishes only when the host context is an Activity; otherwise does nothing.
 		if (context instanceof Activity)
 		{

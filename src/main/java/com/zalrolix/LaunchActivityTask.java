@@ -6,16 +6,16 @@ import com.app.ResultCallback;
 
 public final class LaunchActivityTask implements Runnable
 {
-	final AppContext val$appContext;
-	final ResultCallback val$callback;
-	final Intent val$intent;
+	final AppContext appContext;
+	final ResultCallback callback;
+	final Intent intent;
 
-	public LaunchActivityTask(AppContext param1, ResultCallback param2,
-			Intent param3)
+	public LaunchActivityTask(AppContext appContext, ResultCallback callback,
+			Intent intent)
 	{
-		this.val$appContext = param1;
-		this.val$callback = param2;
-		this.val$intent = param3;
+		this.appContext = appContext;
+		this.callback = callback;
+		this.intent = intent;
 	}
 
 	@Override
@@ -23,13 +23,13 @@ public final class LaunchActivityTask implements Runnable
 	{
 		// With a callback the result is delivered through the host; without one the intent is
 		// simply started.
-		if (val$callback != null)
+		if (callback != null)
 		{
-			val$appContext.host.launchForResult(val$intent, val$callback);
+			appContext.host.launchForResult(intent, callback);
 		}
 		else
 		{
-			val$appContext.host.startActivity(val$intent);
+			appContext.host.startActivity(intent);
 		}
 	}
 }
