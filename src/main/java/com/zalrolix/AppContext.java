@@ -17,7 +17,7 @@ public final class AppContext
 	
 	public final AdManager ads = new AdManager();
 	
-	private final ArrayList<ResultCallback> balls = new ArrayList<>();
+	private final ArrayList<ResultCallback> callbacks = new ArrayList<>();
 	public static AppContext instance;
 
 	private float scale = 1;

@@ -102,7 +102,7 @@ public final class MainMenu extends MenuScreen {
                 ResultCallback onSettingsSaved = new ResultCallback() {
                     @Override
                     public final void onResult() {
-                        AppContext.instance.adsEnabled = Preferences.INSTANCE.prefs.getBoolean("vibrate", true); // TODO - magic string
+                        AppContext.instance.adsEnabled = Preferences.INSTANCE.prefs.getBoolean("vibrate", true);
 
                         // Sound effects default to on when unset. They are re-added to the engine
                         // only when enabled.
