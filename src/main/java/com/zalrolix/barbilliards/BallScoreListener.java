@@ -5,7 +5,7 @@ import com.zalrolix.barbilliards.table.Ball;
 /**
  * Receives a ball's camera selection; the animated form also passes a ready flag.
  */
-public interface CameraStateListener {
+public interface BallScoreListener {
     void onCameraSelectedAnimated(Ball ball, boolean ready);
     void onCameraSelected(Ball ball);
 }

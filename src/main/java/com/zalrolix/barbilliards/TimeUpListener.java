@@ -3,6 +3,6 @@ package com.zalrolix.barbilliards;
 /**
  * Callback with no arguments; any state comes from the implementer.
  */
-public interface UpdateListener {
+public interface TimeUpListener {
     void onUpdate();
 }
