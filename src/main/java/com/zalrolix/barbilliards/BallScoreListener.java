@@ -3,9 +3,9 @@ package com.zalrolix.barbilliards;
 import com.zalrolix.barbilliards.table.Ball;
 
 /**
- * Receives a ball's camera selection; the animated form also passes a ready flag.
+ * Told when a ball scores and when a ball fouls; a foul also says whether the ball was pocketed.
  */
 public interface BallScoreListener {
-    void onCameraSelectedAnimated(Ball ball, boolean ready);
-    void onCameraSelected(Ball ball);
+    void onBallFoul(Ball ball, boolean pocketed);
+    void onBallScored(Ball ball);
 }

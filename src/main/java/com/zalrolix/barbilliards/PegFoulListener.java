@@ -6,5 +6,5 @@ import com.zalrolix.barbilliards.table.Peg;
  * Receives a peg; Pegs hands one to each peg's pocket notifier.
  */
 public interface PegFoulListener {
-    void onBallCamera(Peg peg);
+    void onPegFoul(Peg peg);
 }

@@ -3,8 +3,8 @@ package com.zalrolix.barbilliards;
 import com.zalrolix.barbilliards.game.TurnStateMachine;
 
 /**
- * Receives the turn state when a camera is selected.
+ * Receives the turn state each time it changes.
  */
 public interface PlayEventListener {
-    public void onCameraSelected(TurnStateMachine.TurnState state);
+    public void onTurnStateChanged(TurnStateMachine.TurnState state);
 }

@@ -4,5 +4,5 @@ package com.zalrolix.barbilliards;
  * Callback with no arguments; any state comes from the implementer.
  */
 public interface TimeUpListener {
-    void onUpdate();
+    void onTimeUp();
 }

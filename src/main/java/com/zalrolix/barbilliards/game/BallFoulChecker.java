@@ -75,14 +75,14 @@ public final class BallFoulChecker extends DrawableBase {
 				ball.firstPocket = null;
 
 				if (wasInGame) {
-					foulHandler.onCameraSelected(ball);
+					foulHandler.onBallScored(ball);
 				} else {
 
 					String.format("%s has fouled in pocket", ball);
 					String message = "Foul: You must hit another ball before the ball is pocketed";
 					tally.pending = 0;
 					Toasts.showToast(message);
-					foulHandler.onCameraSelectedAnimated(ball, true);
+					foulHandler.onBallFoul(ball, true);
 
 					// A Struck ball is already NotInPlay by now and falls to default. Only
 					// OnCueSpot and OffTable still need the change.
@@ -161,7 +161,7 @@ public final class BallFoulChecker extends DrawableBase {
 					String.format("%s has rolled behind the line (%.2f on z)", ball, z);
 					String message = "Foul: A ball has come back over the baulk line";
 					tally.pending = 0;
-					foulHandler.onCameraSelectedAnimated(ball, false);
+					foulHandler.onBallFoul(ball, false);
 					Toasts.showToast(message);
 				}
 			}

@@ -96,7 +96,7 @@ public final class GameMonitor extends DrawableBase implements BallScoreListener
 	}
 
 	@Override
-	public void onUpdate() {
+	public void onTimeUp() {
 
 		// Called by ShotTimer once the time limit runs out. It silences the ticking and keeps it
 		// off.
@@ -107,7 +107,7 @@ public final class GameMonitor extends DrawableBase implements BallScoreListener
 	@Override
 	public void apply(FrameState frameState) {
 
-		// Called for its side effect. The first call after the limit runs out fires onUpdate.
+		// Called for its side effect. The first call after the limit runs out fires onTimeUp.
 		shotTimer.isActive();
 
 		// Everything stopped?
@@ -174,7 +174,7 @@ public final class GameMonitor extends DrawableBase implements BallScoreListener
 				// Move to the next turn?
 				switch (turnState.state) {
 				case BallsInPlay:
-					// setState calls back into onCameraSelected(ObjectsStopped) before it returns.
+					// setState calls back into onTurnStateChanged(ObjectsStopped) before it returns.
 					turnState.setState(TurnStateMachine.TurnState.ObjectsStopped);
 					break;
 				case WaitingForNextPlayer:
@@ -194,7 +194,7 @@ public final class GameMonitor extends DrawableBase implements BallScoreListener
 	}
 
 	@Override
-	public void onCameraSelected(TurnState newState) {
+	public void onTurnStateChanged(TurnState newState) {
 		switch (newState) {
 		case GameEnded:
 			overlay.updateHud();
@@ -411,7 +411,7 @@ public final class GameMonitor extends DrawableBase implements BallScoreListener
 	}
 
 	@Override
-	public void onCameraSelected(Ball ball) {
+	public void onBallScored(Ball ball) {
 
 		if (eventCount == 0) {
 			scoredBalls++;
@@ -478,7 +478,7 @@ public final class GameMonitor extends DrawableBase implements BallScoreListener
 	}
 
 	@Override
-	public void onCameraSelectedAnimated(Ball ball, boolean isPocketed) {
+	public void onBallFoul(Ball ball, boolean isPocketed) {
 
 		eventCount++;
 
@@ -488,7 +488,7 @@ public final class GameMonitor extends DrawableBase implements BallScoreListener
 	}
 
 	@Override
-	public void onBallCamera(Peg peg) {
+	public void onPegFoul(Peg peg) {
 
 		eventCount++;
 

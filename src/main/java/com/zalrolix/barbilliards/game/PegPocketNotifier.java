@@ -30,7 +30,7 @@ public final class PegPocketNotifier extends DrawableBase {
 		else if (!wasInPocket) {
 			if (peg.isAboveSurface()) {
 
-				listener.onBallCamera(peg);
+				listener.onPegFoul(peg);
 				wasInPocket = true;
 
 			}

@@ -24,7 +24,7 @@ public final class ShotTimer {
 	}
 
 	/**
-	 * Active while elapsed time is below durationMillis. onUpdate fires only on the change to
+	 * Active while elapsed time is below durationMillis. onTimeUp fires only on the change to
 	 * Completed; a zero duration completes on the first call.
 	 */
 	public boolean isActive() {
@@ -33,7 +33,7 @@ public final class ShotTimer {
 			state = newState;
 			if (listener != null) {
 				if (state == TimerState.Completed) {
-					listener.onUpdate();
+					listener.onTimeUp();
 				}
 			}
 		}

@@ -39,7 +39,7 @@ public final class TurnStateMachine {
 			stateEnteredAt = this.clock.getElapsed();
 			String.format("From %s => %s at %d", oldState, state, stateEnteredAt);
 
-			listener.onCameraSelected(state);
+			listener.onTurnStateChanged(state);
 		}
 	}
 }
