@@ -527,7 +527,7 @@ public final class GameLayer extends BaseWorld implements IPhysicsCollisionCallb
         float[] pickMatrix = state.lightDirection;
         RigidBody rigidBody = world.rayTest(pickMatrix, vector4);
         // A miss returns null.
-        return rigidBody == null ? null : (Ball) ballRegistry.getByBody(rigidBody);
+        return rigidBody == null ? null : ballRegistry.getByBody(rigidBody);
     }
 
     /**
@@ -642,7 +642,7 @@ public final class GameLayer extends BaseWorld implements IPhysicsCollisionCallb
                             OrbitCamera camera = GameLayer.this.shotCamera;
                             // The target is cleared and the english zeroed so the next shot starts
                             // with no spin.
-                            camera.setTarget((Ball) null);
+                            camera.setTarget(null);
                             OrbitCamera.CameraAngles angles = camera.currentAngles();
                             angles.offsets[0] = 0;
                             angles.offsets[1] = 0;
@@ -729,7 +729,7 @@ public final class GameLayer extends BaseWorld implements IPhysicsCollisionCallb
                 messages.add(String.format("%s's Turn!", gameState.currentPlayer().name));
                 break;
         }
-        InputManager.Instance.requestState(new MainMenu((String[]) messages.toArray(new String[messages.size()]), turnState));
+        InputManager.Instance.requestState(new MainMenu(messages.toArray(new String[messages.size()]), turnState));
     }
 
     @Override
@@ -743,8 +743,8 @@ public final class GameLayer extends BaseWorld implements IPhysicsCollisionCallb
      */
     @Override
     public final void onCollision(RigidBody ballA, RigidBody ballB, float impulse) {
-        Ball firstOne = (Ball) ballRegistry.getByBody(ballA);
-        Ball secondOne = (Ball) ballRegistry.getByBody(ballB);
+        Ball firstOne = ballRegistry.getByBody(ballA);
+        Ball secondOne = ballRegistry.getByBody(ballB);
         // A ball-on-ball contact puts both balls in the game.
         if (firstOne != null && secondOne != null) {
             firstOne.setInGame();

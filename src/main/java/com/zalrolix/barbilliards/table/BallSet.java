@@ -162,7 +162,7 @@ public final class BallSet extends BallCollection<Ball> {
 
 	@Override
 	public final void remove(Ball object) {
-		removeBall((Ball) object);
+		removeBall(object);
 	}
 
 	public final void stashBall(Ball resultBall) {
@@ -274,8 +274,7 @@ public final class BallSet extends BallCollection<Ball> {
 			String.format("%s was found off table", ball);
 			rackBall(ball);
 		}
-		boolean returnValue = !offTable.isEmpty();
-		return returnValue;
+		return !offTable.isEmpty();
 	}
 
 	/**
