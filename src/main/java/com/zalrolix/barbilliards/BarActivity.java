@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.PixelFormat;
 import android.net.Uri;
 import android.opengl.GLSurfaceView;
 import android.os.Bundle;
@@ -221,14 +222,14 @@ public final class BarActivity extends GameActivity implements NamesCallback, Co
     {
         try
         {
-            Intent intent = new Intent("android.intent.action.VIEW");
+            Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setData(Uri.parse(new StringBuilder("market://details?id=").append("com.eawapps.livefx").toString()));
             startActivity(intent);
         }
         catch (Exception e)
         {
             // Any failure to start the market, such as no app handling it, shows a long toast.
-            Toast.makeText(this, "Unable to launch market", 1).show();
+            Toast.makeText(this, "Unable to launch market", Toast.LENGTH_LONG).show();
         }
     }
     
@@ -246,8 +247,8 @@ public final class BarActivity extends GameActivity implements NamesCallback, Co
         // GLSurfaceView requires the client version and config chooser before setRenderer, which
         // throws if called afterwards.
         glView.setEGLContextClientVersion(2);
-        // -3 is PixelFormat.TRANSLUCENT, letting views behind the GL surface show through.
-        glView.getHolder().setFormat(-3);
+        // A translucent surface lets views behind the GL surface show through.
+        glView.getHolder().setFormat(PixelFormat.TRANSLUCENT);
         
         // true asks for a config with a depth buffer.
         glView.setEGLConfigChooser(true);
@@ -256,8 +257,7 @@ public final class BarActivity extends GameActivity implements NamesCallback, Co
         glView.setOnTouchListener(this);
         GlViewHolder.view = glView;
         GLSurfaceView view = glView;
-        // -1 is MATCH_PARENT in both directions.
-        view.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+        view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         // Index 0 puts the GL view behind the layout's other children, such as the ad frame.
         layout.addView(view, 0);
         layout.getChildCount();
