@@ -96,7 +96,7 @@ public final class GameLayer extends BaseWorld implements IPhysicsCollisionCallb
     private final PocketSet pocketSet = new PocketSet();
     private final PhysicalObject[] cueBalls = new PhysicalObject[2];
 
-    private final TickingSound rayScratch = new TickingSound();
+    private final TickingSound tickingSound = new TickingSound();
 
     private final Material clothColor = Material.ofColor(0.0f, 1.0f, 0.0f, 1.0f);
     private final Material darkClothColor = Material.ofColor(0.0f, 0.8f, 0.0f, 1.0f);
@@ -167,7 +167,7 @@ public final class GameLayer extends BaseWorld implements IPhysicsCollisionCallb
     public GameLayer(Game gameState) {
         // This wraps the existing clock. It must happen before GameMonitor receives the clock and
         // before any collision reads it.
-        clock = new TickingPanel(clock, rayScratch);
+        clock = new TickingClock(clock, tickingSound);
         this.gameState = gameState;
         setPicker(LastHitPicker.INSTANCE);
         addEntity(new PhysicsStepper((byte) 0));
@@ -232,7 +232,7 @@ public final class GameLayer extends BaseWorld implements IPhysicsCollisionCallb
         scene.addCamera(new FixedCamera("DCamera", 0.0f, 2.0f, -1.05f, 0.0f, 0.95f));
         // This must follow the creation of shotCamera and come before createBalls and
         // Pegs.addPegs, which both use turnController.
-        turnController = new GameMonitor(ballRegistry, sensorRegistry, this.gameState, clock, shotCamera, this, rayScratch, collisionBridge);
+        turnController = new GameMonitor(ballRegistry, sensorRegistry, this.gameState, clock, shotCamera, this, tickingSound, collisionBridge);
         addEntity(turnController);
 
         if (!Flags.demoBuild) {
@@ -679,7 +679,7 @@ public final class GameLayer extends BaseWorld implements IPhysicsCollisionCallb
     @Override
     protected final void onPrepare(FrameState state) {
         super.onPrepare(state);
-        rayScratch.start();
+        tickingSound.start();
         // The flag stops repeated prepares from registering more touch listeners.
         if (!listenerRegistered) {
             addEntry(Viewport.Instance.projection, new GameTouchListener());
