@@ -247,12 +247,12 @@ public final class GameMonitor extends DrawableBase implements BallScoreListener
 			// Pegs sunk?
 			for (Peg peg : pegs) {
 
-				boolean aboveSurface = peg.isAboveSurface();
-				// A peg above the surface is a foul counted here. A black one sets blackPegFouls,
+				boolean knockedOver = peg.isKnockedOver();
+				// A knocked-over peg is a foul counted here. A black one sets blackPegFouls,
 				// which later clears the whole total.
-				if (aboveSurface || peg.inHole) {
+				if (knockedOver || peg.inHole) {
 
-					if (aboveSurface) {
+					if (knockedOver) {
 						eventCount++;
 						if (peg.black) {
 							blackPegFouls++;

@@ -17,7 +17,7 @@ public final class PegPocketNotifier extends DrawableBase {
 	}
 
 	/**
-	 * Reports a peg once per visit to a hole, and only after it is above the surface. Leaving the
+	 * Reports a peg once per visit to a hole, and only after it is knocked over. Leaving the
 	 * hole re-arms it.
 	 */
 	@Override
@@ -28,7 +28,7 @@ public final class PegPocketNotifier extends DrawableBase {
 		}
 
 		else if (!wasInPocket) {
-			if (peg.isAboveSurface()) {
+			if (peg.isKnockedOver()) {
 
 				listener.onPegFoul(peg);
 				wasInPocket = true;

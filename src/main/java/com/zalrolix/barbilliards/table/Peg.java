@@ -50,7 +50,7 @@ public final class Peg extends TableObject {
 	/**
 	 * True when the peg sits more than 0.1 below its start height.
 	 */
-	public final boolean isAboveSurface() {
+	public final boolean isKnockedOver() {
 		return startPosition[1] - getY() > 0.1f;
 	}
 	
