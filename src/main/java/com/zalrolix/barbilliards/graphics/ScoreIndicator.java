@@ -33,7 +33,7 @@ public final class ScoreIndicator extends DrawableBase
     private final long holdMs = 1000, fadeMs = 2000;
     private final long lifetimeMs = holdMs + fadeMs;
 
-    public ScoreIndicator(GeometrySource geometry, Pocket pocket, boolean popular)
+    public ScoreIndicator(GeometrySource geometry, Pocket pocket, boolean red)
     {
         float[] localTmp = new float[4];
         pocket.body.getPosition(localTmp);
@@ -45,7 +45,7 @@ public final class ScoreIndicator extends DrawableBase
         paint.blended = true;
         paint.depthWrite = false;
         int colour;
-        if (popular)
+        if (red)
         {
             colour = 0xffff7f7f; // light red
         }
@@ -55,9 +55,9 @@ public final class ScoreIndicator extends DrawableBase
         }
         paint.setColour(colour);
         paint.lightDirection = new float[]{0f, 0f, -1f, 1f};
-        // Rise speed is 1.4 units per second when popular and 1.0 otherwise. After 1.5 s a popular
+        // Rise speed is 1.4 units per second for a red ball, 1.0 otherwise. After 1.5 s a red ball's
         // score has risen 2.1.
-        int distance = popular ? 14 : 10;
+        int distance = red ? 14 : 10;
         riseSpeed = distance * 0.1f;
     }
 
