@@ -34,14 +34,14 @@ public final class CueRenderer extends DrawableBase
      -10f, 0f, 0f);
 
     private final OrbitCamera camera;
-    private final ModeProvider gameState;
+    private final ModeProvider modeProvider;
 
     private final float[] tmpPosition = new float[4];
 
-    public CueRenderer(OrbitCamera camera, ModeProvider gameState)
+    public CueRenderer(OrbitCamera camera, ModeProvider modeProvider)
     {
         this.camera = camera;
-        this.gameState = gameState;
+        this.modeProvider = modeProvider;
     }
 
     /**
@@ -72,7 +72,7 @@ public final class CueRenderer extends DrawableBase
     {
         PositionSource source = camera.target;
         // apply assumes initialize has already created all three nodes.
-        boolean visible = source != null && gameState.getMode() != CameraMode.DPOSITION;
+        boolean visible = source != null && modeProvider.getMode() != CameraMode.DPOSITION;
         cueNode.visible = visible;
         aimLineNode.visible = visible;
         aimMaskNode.visible = visible;
@@ -93,7 +93,7 @@ public final class CueRenderer extends DrawableBase
             // The aim line takes the matrix before the stroke and offset shifts, so it stays fixed
             // while the cue moves.
             aimLineNode.setMatrix(transform.matrix);
-            switch (gameState.getMode())
+            switch (modeProvider.getMode())
             {
                 case SHOT:
                 {

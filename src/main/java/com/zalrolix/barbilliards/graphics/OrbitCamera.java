@@ -24,8 +24,8 @@ public final class OrbitCamera extends BaseCamera
      * One set of angles per player, created on first use. A null player gets its own entry, since
      * HashMap allows null keys.
      */
-    private final HashMap<Player, CameraAngles> anglesByBall = new HashMap<Player, CameraAngles>();
-    private final Game ballSelector;
+    private final HashMap<Player, CameraAngles> anglesByPlayer = new HashMap<Player, CameraAngles>();
+    private final Game game;
 
     public final static class CameraAngles
     {
@@ -42,10 +42,10 @@ public final class OrbitCamera extends BaseCamera
         }
     }
 
-    public OrbitCamera(String name, Game ballSelector)
+    public OrbitCamera(String name, Game game)
     {
         super(name);
-        this.ballSelector = ballSelector;
+        this.game = game;
     }
 
     @Override
@@ -84,12 +84,12 @@ public final class OrbitCamera extends BaseCamera
 
     public CameraAngles currentAngles()
     {
-        final Player player = ballSelector.currentPlayer();
-        if (!anglesByBall.containsKey(player))
+        final Player player = game.currentPlayer();
+        if (!anglesByPlayer.containsKey(player))
         {
-            anglesByBall.put(player, new CameraAngles());
+            anglesByPlayer.put(player, new CameraAngles());
         }
-        return anglesByBall.get(player);
+        return anglesByPlayer.get(player);
     }
 
     @Override
