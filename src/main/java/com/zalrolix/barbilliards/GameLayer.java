@@ -128,7 +128,7 @@ public final class GameLayer extends BaseWorld implements IPhysicsCollisionCallb
      */
     private PhysicalGameObject.Builder shotBuilder;
 
-    private BallRenderer ballFactory;
+    private BallSpawner ballSpawner;
 
     private final Vector4 unprojectScratch = new Vector4();
 
@@ -192,7 +192,7 @@ public final class GameLayer extends BaseWorld implements IPhysicsCollisionCallb
 
         shotBuilder = BallFactory.createBallBody();
 
-        ballFactory = new BallRenderer(shotBuilder, this, this.gameState, SphereFactory.createSphere(0.28f));
+        ballSpawner = new BallSpawner(shotBuilder, this, this.gameState, SphereFactory.createSphere(0.28f));
 
         ballRegistry = new BallSet(this, this);
         sensorRegistry = new PegSet(this);
@@ -283,7 +283,7 @@ public final class GameLayer extends BaseWorld implements IPhysicsCollisionCallb
         // There are two markers. Index 1 is the red one and index 0 the white one, and
         // DPositionInput picks between them by ball.red.
         for (int i = 0; i < 2; i++) {
-            cueBalls[i] = ballFactory.render(i == 1, 0, -1.12f);
+            cueBalls[i] = ballSpawner.spawn(i == 1, 0, -1.12f);
         }
         for (PhysicalObject ball : cueBalls) {
             getComponents().add(ball);
@@ -465,20 +465,19 @@ public final class GameLayer extends BaseWorld implements IPhysicsCollisionCallb
         for (int i = 0; i < 8; i++) {
             boolean red = i == 0;
             String label = red ? "Red_1" : String.format("White_%d", i);
-            BallRenderer factory = ballFactory;
             CameraManager cameras = scene;
             GameMonitor monitor = turnController;
             // Balls are spaced 0.806 apart along x, from -2.418 for i = 0 to 3.224 for i = 7.
-            PhysicalObject ball = factory.render(red, (i - 3) * 8.06f * 0.1f, -1.4f);
-            ArrayList<SceneComponent> target = factory.body.getComponents();
+            PhysicalObject ball = ballSpawner.spawn(red, (i - 3) * 8.06f * 0.1f, -1.4f);
+            ArrayList<SceneComponent> target = ballSpawner.bodyManager.getComponents();
             target.add(ball);
-            factory.body.createBody(ball);
+            ballSpawner.bodyManager.createBody(ball);
             BallShadow shadow = new BallShadow(ball);
             target.add(shadow);
             FollowCamera camera = new FollowCamera("Camera:" + label, ball);
             cameras.addCamera(camera);
             Ball entity = new Ball(label, ball, shadow, red, camera);
-            target.add(new BallFoulChecker(ball, entity, factory.settings, monitor));
+            target.add(new BallFoulChecker(ball, entity, ballSpawner.game, monitor));
             ballRegistry.add(entity);
         }
         // Every ball must be registered before one is spotted and the next one stashed.

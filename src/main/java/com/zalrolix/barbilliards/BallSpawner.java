@@ -13,34 +13,34 @@ import com.zalrolix.barbilliards.scoring.Game;
 /**
  * Builds a physics object from a shared builder, choosing the highlight or normal material.
  */
-public final class BallRenderer
+public final class BallSpawner
 {
-    final BodyManager body;
-	final Game settings;
+    final BodyManager bodyManager;
+	final Game game;
     
     private final MeshData drawable;
     private final Material defaultColor = Material.DEFAULT;
-    private final Material highlightColor;
+    private final Material redColor;
     private final Material ballColor;
     private final PhysicalGameObject.Builder builder;
     	
-	public BallRenderer(PhysicalGameObject.Builder builder, BodyManager body, Game settings, GeometrySource geometry)
+	public BallSpawner(PhysicalGameObject.Builder builder, BodyManager bodyManager, Game game, GeometrySource geometry)
 	{
 		this.drawable = new Mesh(geometry);
 		this.builder = builder;
-		this.body = body;
-		this.highlightColor = BallFactory.redColor;
+		this.bodyManager = bodyManager;
+		this.redColor = BallFactory.redColor;
 		this.ballColor = BallFactory.ballTexture;
-		this.settings = settings;
+		this.game = game;
 	}
 	
 	/**
 	 * Each call overwrites mesh and origin on the shared builder, so builds must not
 	 * overlap.
 	 */
-	public PhysicalObject render(boolean isHighlighted, float x, float y)
+	public PhysicalObject spawn(boolean red, float x, float y)
 	{
-		Material main = isHighlighted ? highlightColor : ballColor;
+		Material main = red ? redColor : ballColor;
 		
 		MeshHandle handle = Mesh.createFrom(drawable);
 		handle.setMaterial(main);
