@@ -35,9 +35,9 @@ public final class GameScreen extends BaseWorld {
     final CompletionListener board;
 
     private CameraManager stage;
-    private final Camera outLabel;
-    private FixedCamera inLabel;
-    private final Camera ball;
+    private final Camera outCamera;
+    private FixedCamera inCamera;
+    private final Camera blackboardCamera;
 
 
     public GameScreen(CompletionListener board, boolean showMenu) {
@@ -59,20 +59,20 @@ public final class GameScreen extends BaseWorld {
         stage = new CameraManager(timeline);
         addEntity(stage);
 
-        outLabel = new FixedCamera("Out", 0, 17, -12, 0, 0);
-        stage.addCamera(outLabel);
+        outCamera = new FixedCamera("Out", 0, 17, -12, 0, 0);
+        stage.addCamera(outCamera);
 
-        inLabel = new FixedCamera("In", 0, 10, -10, 0, 0);
-        stage.addCamera(inLabel);
+        inCamera = new FixedCamera("In", 0, 10, -10, 0, 0);
+        stage.addCamera(inCamera);
 
 
-        ball = Blackboard.createBlackboard();
-        stage.addCamera(ball);
+        blackboardCamera = Blackboard.createBlackboard();
+        stage.addCamera(blackboardCamera);
 
         // The offset is advanced before the keyframe is added, so the cut to the "In" camera comes
         // 1000 after the timeline's previous offset.
         timeline.timeOffset += 1000;
-        timeline.keyframes.add(timeline.new Keyframe(inLabel, timeline.timeOffset));
+        timeline.keyframes.add(timeline.new Keyframe(inCamera, timeline.timeOffset));
 
         // Touching the upper part of the screen starts play once the EULA has been accepted
         Quad projection = Viewport.Instance.projection;
