@@ -16,18 +16,18 @@ import com.bravotix.camera.CameraUpdater;
  * Picks the camera each update from the mode, active pegs, moving balls and recent pocket scores.
  */
 public final class CameraDirector implements CameraUpdater {
-    public CameraDirector(ModeProvider modeProvider, PocketSet players, BallSet balls, PegSet ballCameras) {
+    public CameraDirector(ModeProvider modeProvider, PocketSet pockets, BallSet balls, PegSet pegs) {
         this.modeProvider = modeProvider;
-        this.players = players;
+        this.pockets = pockets;
         this.balls = balls;
-        this.ballCameras = ballCameras;
+        this.pegs = pegs;
     }
 
     private boolean enabled = true;
     private final ModeProvider modeProvider;
-    private final PocketSet players;
+    private final PocketSet pockets;
     private final BallSet balls;
-    private final PegSet ballCameras;
+    private final PegSet pegs;
     private CameraTransition transition = CameraTransition.CUT_TO;
     private Camera currentCamera;
     public Ball cueBall;
@@ -55,7 +55,7 @@ public final class CameraDirector implements CameraUpdater {
                 Peg pegCam = null;
                 int activePegCount = 0;
                 // Stops at a second active peg; only exactly one active peg selects its camera.
-                for (Peg pegCamera : ballCameras) {
+                for (Peg pegCamera : pegs) {
                     if (pegCamera.getRigidBody().isActive()) {
                         pegCam = pegCamera;
                         activePegCount++;
@@ -103,13 +103,13 @@ public final class CameraDirector implements CameraUpdater {
                 // if only one pocket scored within the last second, go to that
                 Pocket pocketWithBallInPlay = null;
                 int cnt = 0;
-                for (Pocket player : players) {
-                    long timeSinceScore = now - player.lastScoreTime;
+                for (Pocket pocket : pockets) {
+                    long timeSinceScore = now - pocket.lastScoreTime;
                     // Example: a score at 4200 with now at 5000 is 800 ms old and counts; two such
                     // pockets fall through.
                     if (timeSinceScore < 1000) {
                         cnt++;
-                        pocketWithBallInPlay = player;
+                        pocketWithBallInPlay = pocket;
                     }
                 }
                 if (cnt == 1) {
