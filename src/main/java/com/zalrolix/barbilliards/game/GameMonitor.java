@@ -44,15 +44,15 @@ public final class GameMonitor extends DrawableBase implements BallScoreListener
 
 	private final BallSet balls;
 	private final PegSet pegs;
-	private final CameraDirector cueSpot;
+	private final CameraDirector cameraDirector;
 	public final TurnStateMachine turnState;
 	private final Game scoreboard;
 	private final ShotTimer shotTimer;
 	private final Chronometer clock;
 	private final long startTime;
-	private final OrbitCamera display;
+	private final OrbitCamera shotCamera;
 	private final NestedScene overlay;
-	private final TickingSound cueInput;
+	private final TickingSound tickingSound;
 
 	private int whitePegFouls;
 	private int blackPegFouls;
@@ -61,8 +61,8 @@ public final class GameMonitor extends DrawableBase implements BallScoreListener
 
 	private boolean lastBallOnTable;
 
-	public GameMonitor(BallSet balls, PegSet pegs, Game scoreboard, Chronometer clock, OrbitCamera display,
-			NestedScene overlay, TickingSound cueInput, CameraDirector cueSpot) {
+	public GameMonitor(BallSet balls, PegSet pegs, Game scoreboard, Chronometer clock, OrbitCamera shotCamera,
+			NestedScene overlay, TickingSound tickingSound, CameraDirector cameraDirector) {
 		this.balls = balls;
 		this.pegs = pegs;
 		this.scoreboard = scoreboard;
@@ -73,12 +73,12 @@ public final class GameMonitor extends DrawableBase implements BallScoreListener
 
 		startTime = this.clock.getElapsed();
 
-		this.display = display;
+		this.shotCamera = shotCamera;
 
 		this.overlay = overlay;
-		this.cueInput = cueInput;
+		this.tickingSound = tickingSound;
 
-		this.cueSpot = cueSpot;
+		this.cameraDirector = cameraDirector;
 	}
 
 	/**
@@ -100,8 +100,8 @@ public final class GameMonitor extends DrawableBase implements BallScoreListener
 
 		// Called by ShotTimer once the time limit runs out. It silences the ticking and keeps it
 		// off.
-		cueInput.stop();
-		cueInput.enabled = false;
+		tickingSound.stop();
+		tickingSound.enabled = false;
 	}
 
 	@Override
@@ -161,7 +161,7 @@ public final class GameMonitor extends DrawableBase implements BallScoreListener
 						Ball cueBall = balls.getBallOnCueSpot();
 						if (cueBall != null) {
 							if (cueBall.getRigidBody().isActive() && cueBall.isNearTable()) {
-								cueSpot.cueBall = cueBall;
+								cameraDirector.cueBall = cueBall;
 								return;
 							}
 						}
@@ -169,7 +169,7 @@ public final class GameMonitor extends DrawableBase implements BallScoreListener
 					}
 				}
 
-				cueSpot.cueBall = null;
+				cameraDirector.cueBall = null;
 
 				// Move to the next turn?
 				switch (turnState.state) {
