@@ -241,7 +241,7 @@ public final class BarActivity extends GameActivity implements NamesCallback, Co
         setContentView(R.layout.activity_bar);
         // Must come before initHeyZap and anything else that reads Preferences.INSTANCE.prefs.
         Preferences.INSTANCE.prefs = getSharedPreferences("colt_barbilliards", Context.MODE_PRIVATE);
-        AppState.Instance.dragHandler = this;
+        AppState.Instance.completionListener = this;
         RelativeLayout layout = (RelativeLayout) findViewById(R.id.mainLayout);
         glView = new GLSurfaceView(this);
         // GLSurfaceView requires the client version and config chooser before setRenderer, which

@@ -50,7 +50,7 @@ public final class MainMenu extends MenuScreen {
                 // After a finished game, play starts a fresh GameScreen without an exit button.
                 // Otherwise requestState(null) leaves the current game running.
                 if (gameEnded) {
-                    GameScreen ui = new GameScreen(AppState.Instance.dragHandler, false);
+                    GameScreen ui = new GameScreen(AppState.Instance.completionListener, false);
                     InputManager.Instance.requestScene(ui);
                 }
                 else {

@@ -98,7 +98,7 @@ public abstract class MenuScreen extends ColorScheme implements ActiveScene {
                             GlViewHolder.post(new Runnable() {
                                 @Override
                                 public final void run() {
-                                    GameScreen ui = new GameScreen(AppState.Instance.dragHandler, true);
+                                    GameScreen ui = new GameScreen(AppState.Instance.completionListener, true);
                                     InputManager.Instance.requestScene(ui);
                                 }
                             });
