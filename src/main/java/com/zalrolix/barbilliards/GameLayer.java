@@ -499,11 +499,10 @@ public final class GameLayer extends BaseWorld implements IPhysicsCollisionCallb
 
         //Convert the screen location to a world position
         Projection projection = state.getBackdrop();
-        final Projection p = projection;
         // The screen position is mapped to normalised device coordinates in -1..1. y is negated
         // because screen y grows downward.
-        unprojectScratch.values[0] = (2.0f * xValue / p.getWidth()) - 1.0f;
-        unprojectScratch.values[1] = -1.0f * ((2.0f * yValue / p.getHeight()) - 1.0f);
+        unprojectScratch.values[0] = (2.0f * xValue / projection.getWidth()) - 1.0f;
+        unprojectScratch.values[1] = -1.0f * ((2.0f * yValue / projection.getHeight()) - 1.0f);
         unprojectScratch.values[2] = -1.0f;
         unprojectScratch.values[3] = 1.0f;
         float[] projectionMatrix = projection.getMatrix();
