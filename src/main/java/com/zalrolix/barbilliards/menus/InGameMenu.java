@@ -19,28 +19,28 @@ import com.zalrolix.barbilliards.scoring.Game;
 import com.zalrolix.barbilliards.scoring.Player;
 
 /**
- * In-game overlay. Its touch areas are registered on gameState, not on this scene.
+ * In-game overlay. Its touch areas are registered on gameLayer, not on this scene.
  */
 public final class InGameMenu extends ColorScheme {
     private boolean initialized;
 
-    final GameLayer gameState;
+    final GameLayer gameLayer;
 
     private final ModeButton[] modeButtons = new ModeButton[2];
 
     private final Game match;
 
-    public InGameMenu(GameLayer gameState, Game match) {
-        this.gameState = gameState;
+    public InGameMenu(GameLayer gameLayer, Game match) {
+        this.gameLayer = gameLayer;
         this.match = match;
     }
 
     /**
-     * Routes every entry to gameState, including those added by ModeButton.layout.
+     * Routes every entry to gameLayer, including those added by ModeButton.layout.
      */
     @Override
     public final SceneEntry addEntry(Quad quad, Updatable state) {
-        return gameState.addEntry(quad, state);
+        return gameLayer.addEntry(quad, state);
     }
 
     @Override
@@ -57,7 +57,7 @@ public final class InGameMenu extends ColorScheme {
         addEntry(button, new Updatable() {
             @Override
             public final void prefersLast() {
-                gameState.updateHud();
+                gameLayer.updateHud();
             }
         });
 
@@ -132,7 +132,7 @@ public final class InGameMenu extends ColorScheme {
             addEntry(button, new Updatable() {
                 @Override
                 public final void prefersLast() {
-                    GameLayer s = gameState;
+                    GameLayer s = gameLayer;
 
                     // Pressing the active mode's button returns to SHOT. Pressing any other
                     // switches to its mode.
