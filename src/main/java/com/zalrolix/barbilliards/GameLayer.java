@@ -96,7 +96,7 @@ public final class GameLayer extends BaseWorld implements IPhysicsCollisionCallb
     private final PocketSet pocketSet = new PocketSet();
     private final PhysicalObject[] cueBalls = new PhysicalObject[2];
 
-    private final TickingSound rayScratch = new TickingSound();
+    private final TickingSound tickingSound = new TickingSound();
 
     private final Material clothColor = Material.ofColor(0.0f, 1.0f, 0.0f, 1.0f);
     private final Material darkClothColor = Material.ofColor(0.0f, 0.8f, 0.0f, 1.0f);
@@ -128,7 +128,7 @@ public final class GameLayer extends BaseWorld implements IPhysicsCollisionCallb
      */
     private PhysicalGameObject.Builder shotBuilder;
 
-    private BallRenderer ballFactory;
+    private BallSpawner ballSpawner;
 
     private final Vector4 unprojectScratch = new Vector4();
 
@@ -167,7 +167,7 @@ public final class GameLayer extends BaseWorld implements IPhysicsCollisionCallb
     public GameLayer(Game gameState) {
         // This wraps the existing clock. It must happen before GameMonitor receives the clock and
         // before any collision reads it.
-        clock = new TickingPanel(clock, rayScratch);
+        clock = new TickingClock(clock, tickingSound);
         this.gameState = gameState;
         setPicker(LastHitPicker.INSTANCE);
         addEntity(new PhysicsStepper((byte) 0));
@@ -192,7 +192,7 @@ public final class GameLayer extends BaseWorld implements IPhysicsCollisionCallb
 
         shotBuilder = BallFactory.createBallBody();
 
-        ballFactory = new BallRenderer(shotBuilder, this, this.gameState, SphereFactory.createSphere(0.28f));
+        ballSpawner = new BallSpawner(shotBuilder, this, this.gameState, SphereFactory.createSphere(0.28f));
 
         ballRegistry = new BallSet(this, this);
         sensorRegistry = new PegSet(this);
@@ -232,7 +232,7 @@ public final class GameLayer extends BaseWorld implements IPhysicsCollisionCallb
         scene.addCamera(new FixedCamera("DCamera", 0.0f, 2.0f, -1.05f, 0.0f, 0.95f));
         // This must follow the creation of shotCamera and come before createBalls and
         // Pegs.addPegs, which both use turnController.
-        turnController = new GameMonitor(ballRegistry, sensorRegistry, this.gameState, clock, shotCamera, this, rayScratch, collisionBridge);
+        turnController = new GameMonitor(ballRegistry, sensorRegistry, this.gameState, clock, shotCamera, this, tickingSound, collisionBridge);
         addEntity(turnController);
 
         if (!Flags.demoBuild) {
@@ -283,7 +283,7 @@ public final class GameLayer extends BaseWorld implements IPhysicsCollisionCallb
         // There are two markers. Index 1 is the red one and index 0 the white one, and
         // DPositionInput picks between them by ball.red.
         for (int i = 0; i < 2; i++) {
-            cueBalls[i] = ballFactory.render(i == 1, 0, -1.12f);
+            cueBalls[i] = ballSpawner.spawn(i == 1, 0, -1.12f);
         }
         for (PhysicalObject ball : cueBalls) {
             getComponents().add(ball);
@@ -465,20 +465,19 @@ public final class GameLayer extends BaseWorld implements IPhysicsCollisionCallb
         for (int i = 0; i < 8; i++) {
             boolean red = i == 0;
             String label = red ? "Red_1" : String.format("White_%d", i);
-            BallRenderer factory = ballFactory;
             CameraManager cameras = scene;
             GameMonitor monitor = turnController;
             // Balls are spaced 0.806 apart along x, from -2.418 for i = 0 to 3.224 for i = 7.
-            PhysicalObject ball = factory.render(red, (i - 3) * 8.06f * 0.1f, -1.4f);
-            ArrayList<SceneComponent> target = factory.body.getComponents();
+            PhysicalObject ball = ballSpawner.spawn(red, (i - 3) * 8.06f * 0.1f, -1.4f);
+            ArrayList<SceneComponent> target = ballSpawner.bodyManager.getComponents();
             target.add(ball);
-            factory.body.createBody(ball);
+            ballSpawner.bodyManager.createBody(ball);
             BallShadow shadow = new BallShadow(ball);
             target.add(shadow);
             FollowCamera camera = new FollowCamera("Camera:" + label, ball);
             cameras.addCamera(camera);
             Ball entity = new Ball(label, ball, shadow, red, camera);
-            target.add(new BallFoulChecker(ball, entity, factory.settings, monitor));
+            target.add(new BallFoulChecker(ball, entity, ballSpawner.game, monitor));
             ballRegistry.add(entity);
         }
         // Every ball must be registered before one is spotted and the next one stashed.
@@ -500,11 +499,10 @@ public final class GameLayer extends BaseWorld implements IPhysicsCollisionCallb
 
         //Convert the screen location to a world position
         Projection projection = state.getProjection();
-        final Projection p = projection;
         // The screen position is mapped to normalised device coordinates in -1..1. y is negated
         // because screen y grows downward.
-        unprojectScratch.values[0] = (2.0f * xValue / p.getWidth()) - 1.0f;
-        unprojectScratch.values[1] = -1.0f * ((2.0f * yValue / p.getHeight()) - 1.0f);
+        unprojectScratch.values[0] = (2.0f * xValue / projection.getWidth()) - 1.0f;
+        unprojectScratch.values[1] = -1.0f * ((2.0f * yValue / projection.getHeight()) - 1.0f);
         unprojectScratch.values[2] = -1.0f;
         unprojectScratch.values[3] = 1.0f;
         float[] projectionMatrix = projection.getMatrix();
@@ -527,7 +525,7 @@ public final class GameLayer extends BaseWorld implements IPhysicsCollisionCallb
         float[] pickMatrix = state.eyePosition;
         RigidBody rigidBody = world.rayTest(pickMatrix, vector4);
         // A miss returns null.
-        return rigidBody == null ? null : (Ball) ballRegistry.getByBody(rigidBody);
+        return rigidBody == null ? null : ballRegistry.getByBody(rigidBody);
     }
 
     /**
@@ -642,7 +640,7 @@ public final class GameLayer extends BaseWorld implements IPhysicsCollisionCallb
                             OrbitCamera camera = GameLayer.this.shotCamera;
                             // The target is cleared and the english zeroed so the next shot starts
                             // with no spin.
-                            camera.setTarget((Ball) null);
+                            camera.setTarget(null);
                             OrbitCamera.CameraAngles angles = camera.currentAngles();
                             angles.offsets[0] = 0;
                             angles.offsets[1] = 0;
@@ -679,7 +677,7 @@ public final class GameLayer extends BaseWorld implements IPhysicsCollisionCallb
     @Override
     protected final void onPrepare(FrameState state) {
         super.onPrepare(state);
-        rayScratch.start();
+        tickingSound.start();
         // The flag stops repeated prepares from registering more touch listeners.
         if (!listenerRegistered) {
             addEntry(Viewport.Instance.projection, new GameTouchListener());
@@ -729,7 +727,7 @@ public final class GameLayer extends BaseWorld implements IPhysicsCollisionCallb
                 messages.add(String.format("%s's Turn!", gameState.currentPlayer().name));
                 break;
         }
-        InputManager.Instance.requestState(new MainMenu((String[]) messages.toArray(new String[messages.size()]), turnState));
+        InputManager.Instance.requestState(new MainMenu(messages.toArray(new String[messages.size()]), turnState));
     }
 
     @Override
@@ -743,8 +741,8 @@ public final class GameLayer extends BaseWorld implements IPhysicsCollisionCallb
      */
     @Override
     public final void onCollision(RigidBody ballA, RigidBody ballB, float impulse) {
-        Ball firstOne = (Ball) ballRegistry.getByBody(ballA);
-        Ball secondOne = (Ball) ballRegistry.getByBody(ballB);
+        Ball firstOne = ballRegistry.getByBody(ballA);
+        Ball secondOne = ballRegistry.getByBody(ballB);
         // A ball-on-ball contact puts both balls in the game.
         if (firstOne != null && secondOne != null) {
             firstOne.setInGame();

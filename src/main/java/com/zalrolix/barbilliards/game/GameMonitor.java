@@ -11,12 +11,12 @@ import com.app.render.scene.NestedScene;
 import com.a.f.b.draw.DrawableBase;
 import com.app.timing.Chronometer;
 import com.app.gl.Toasts;
-import com.zalrolix.barbilliards.BallCameraListener;
+import com.zalrolix.barbilliards.PegFoulListener;
 import com.zalrolix.barbilliards.CameraDirector;
-import com.zalrolix.barbilliards.CameraStateListener;
+import com.zalrolix.barbilliards.BallScoreListener;
 import com.zalrolix.barbilliards.PlayEventListener;
 import com.zalrolix.barbilliards.Preferences;
-import com.zalrolix.barbilliards.UpdateListener;
+import com.zalrolix.barbilliards.TimeUpListener;
 import com.zalrolix.barbilliards.sound.TickingSound;
 import com.zalrolix.barbilliards.game.BallStateMachine.State;
 import com.zalrolix.barbilliards.game.TurnStateMachine.TurnState;
@@ -39,20 +39,20 @@ import java.util.ArrayList;
  * Counts fouls (eventCount) and scored balls for the current shot while objects move. When
  * everything stops it settles the turn, then resets the counters.
  */
-public final class GameMonitor extends DrawableBase implements CameraStateListener, BallCameraListener,
-		PlayEventListener, UpdateListener {
+public final class GameMonitor extends DrawableBase implements BallScoreListener, PegFoulListener,
+		PlayEventListener, TimeUpListener {
 
 	private final BallSet balls;
 	private final PegSet pegs;
-	private final CameraDirector cueSpot;
+	private final CameraDirector cameraDirector;
 	public final TurnStateMachine turnState;
 	private final Game scoreboard;
 	private final ShotTimer shotTimer;
 	private final Chronometer clock;
 	private final long startTime;
-	private final OrbitCamera display;
+	private final OrbitCamera shotCamera;
 	private final NestedScene overlay;
-	private final TickingSound cueInput;
+	private final TickingSound tickingSound;
 
 	private int whitePegFouls;
 	private int blackPegFouls;
@@ -61,8 +61,8 @@ public final class GameMonitor extends DrawableBase implements CameraStateListen
 
 	private boolean lastBallOnTable;
 
-	public GameMonitor(BallSet balls, PegSet pegs, Game scoreboard, Chronometer clock, OrbitCamera display,
-			NestedScene overlay, TickingSound cueInput, CameraDirector cueSpot) {
+	public GameMonitor(BallSet balls, PegSet pegs, Game scoreboard, Chronometer clock, OrbitCamera shotCamera,
+			NestedScene overlay, TickingSound tickingSound, CameraDirector cameraDirector) {
 		this.balls = balls;
 		this.pegs = pegs;
 		this.scoreboard = scoreboard;
@@ -73,12 +73,12 @@ public final class GameMonitor extends DrawableBase implements CameraStateListen
 
 		startTime = this.clock.getElapsed();
 
-		this.display = display;
+		this.shotCamera = shotCamera;
 
 		this.overlay = overlay;
-		this.cueInput = cueInput;
+		this.tickingSound = tickingSound;
 
-		this.cueSpot = cueSpot;
+		this.cameraDirector = cameraDirector;
 	}
 
 	/**
@@ -96,18 +96,18 @@ public final class GameMonitor extends DrawableBase implements CameraStateListen
 	}
 
 	@Override
-	public void onUpdate() {
+	public void onTimeUp() {
 
 		// Called by ShotTimer once the time limit runs out. It silences the ticking and keeps it
 		// off.
-		cueInput.stop();
-		cueInput.enabled = false;
+		tickingSound.stop();
+		tickingSound.enabled = false;
 	}
 
 	@Override
 	public void apply(FrameState frameState) {
 
-		// Called for its side effect. The first call after the limit runs out fires onUpdate.
+		// Called for its side effect. The first call after the limit runs out fires onTimeUp.
 		shotTimer.isActive();
 
 		// Everything stopped?
@@ -161,7 +161,7 @@ public final class GameMonitor extends DrawableBase implements CameraStateListen
 						Ball cueBall = balls.getBallOnCueSpot();
 						if (cueBall != null) {
 							if (cueBall.getRigidBody().isActive() && cueBall.isNearTable()) {
-								cueSpot.cueBall = cueBall;
+								cameraDirector.cueBall = cueBall;
 								return;
 							}
 						}
@@ -169,12 +169,12 @@ public final class GameMonitor extends DrawableBase implements CameraStateListen
 					}
 				}
 
-				cueSpot.cueBall = null;
+				cameraDirector.cueBall = null;
 
 				// Move to the next turn?
 				switch (turnState.state) {
 				case BallsInPlay:
-					// setState calls back into onCameraSelected(ObjectsStopped) before it returns.
+					// setState calls back into onTurnStateChanged(ObjectsStopped) before it returns.
 					turnState.setState(TurnStateMachine.TurnState.ObjectsStopped);
 					break;
 				case WaitingForNextPlayer:
@@ -194,7 +194,7 @@ public final class GameMonitor extends DrawableBase implements CameraStateListen
 	}
 
 	@Override
-	public void onCameraSelected(TurnState newState) {
+	public void onTurnStateChanged(TurnState newState) {
 		switch (newState) {
 		case GameEnded:
 			overlay.updateHud();
@@ -247,12 +247,12 @@ public final class GameMonitor extends DrawableBase implements CameraStateListen
 			// Pegs sunk?
 			for (Peg peg : pegs) {
 
-				boolean aboveSurface = peg.isAboveSurface();
-				// A peg above the surface is a foul counted here. A black one sets blackPegFouls,
+				boolean knockedOver = peg.isKnockedOver();
+				// A knocked-over peg is a foul counted here. A black one sets blackPegFouls,
 				// which later clears the whole total.
-				if (aboveSurface || peg.inHole) {
+				if (knockedOver || peg.inHole) {
 
-					if (aboveSurface) {
+					if (knockedOver) {
 						eventCount++;
 						if (peg.black) {
 							blackPegFouls++;
@@ -411,7 +411,7 @@ public final class GameMonitor extends DrawableBase implements CameraStateListen
 	}
 
 	@Override
-	public void onCameraSelected(Ball ball) {
+	public void onBallScored(Ball ball) {
 
 		if (eventCount == 0) {
 			scoredBalls++;
@@ -478,7 +478,7 @@ public final class GameMonitor extends DrawableBase implements CameraStateListen
 	}
 
 	@Override
-	public void onCameraSelectedAnimated(Ball ball, boolean isPocketed) {
+	public void onBallFoul(Ball ball, boolean isPocketed) {
 
 		eventCount++;
 
@@ -488,7 +488,7 @@ public final class GameMonitor extends DrawableBase implements CameraStateListen
 	}
 
 	@Override
-	public void onBallCamera(Peg peg) {
+	public void onPegFoul(Peg peg) {
 
 		eventCount++;
 

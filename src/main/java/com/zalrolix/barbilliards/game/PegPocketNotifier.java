@@ -2,22 +2,22 @@ package com.zalrolix.barbilliards.game;
 
 import com.app.render.scene.FrameState;
 import com.a.f.b.draw.DrawableBase;
-import com.zalrolix.barbilliards.BallCameraListener;
+import com.zalrolix.barbilliards.PegFoulListener;
 import com.zalrolix.barbilliards.table.Peg;
 
 public final class PegPocketNotifier extends DrawableBase {
 
 	private final Peg peg;
 	private boolean wasInPocket;
-	private final BallCameraListener listener;
+	private final PegFoulListener listener;
 
-	public PegPocketNotifier(Peg peg, BallCameraListener listener) {
+	public PegPocketNotifier(Peg peg, PegFoulListener listener) {
 		this.peg = peg;
 		this.listener = listener;
 	}
 
 	/**
-	 * Reports a peg once per visit to a hole, and only after it is above the surface. Leaving the
+	 * Reports a peg once per visit to a hole, and only after it is knocked over. Leaving the
 	 * hole re-arms it.
 	 */
 	@Override
@@ -28,9 +28,9 @@ public final class PegPocketNotifier extends DrawableBase {
 		}
 
 		else if (!wasInPocket) {
-			if (peg.isAboveSurface()) {
+			if (peg.isKnockedOver()) {
 
-				listener.onBallCamera(peg);
+				listener.onPegFoul(peg);
 				wasInPocket = true;
 
 			}

@@ -19,7 +19,7 @@ import com.a.f.b.pick.LastHitPicker;
 import com.a.f.b.pick.PickListener;
 import com.app.render.transition.SlideTransition;
 import com.zalrolix.AppContext;
-import com.zalrolix.AppContext$1;
+import com.zalrolix.LaunchActivityTask;
 import com.zalrolix.barbilliards.AppState;
 import com.zalrolix.barbilliards.GameFlags;
 import com.zalrolix.barbilliards.OptionsActivity;
@@ -50,7 +50,7 @@ public final class MainMenu extends MenuScreen {
                 // After a finished game, play starts a fresh GameScreen without an exit button.
                 // Otherwise requestState(null) leaves the current game running.
                 if (gameEnded) {
-                    GameScreen ui = new GameScreen(AppState.Instance.dragHandler, false);
+                    GameScreen ui = new GameScreen(AppState.Instance.completionListener, false);
                     InputManager.Instance.requestScene(ui);
                 }
                 else {
@@ -95,14 +95,14 @@ public final class MainMenu extends MenuScreen {
         addEntry(button2, new Updatable() {
             @Override
             public final void onTap() {
-                // The options screen is launched through AppContext$1 on MainThread. onResult
+                // The options screen is launched through LaunchActivityTask on MainThread. onResult
                 // reapplies the stored preferences afterwards.
                 final Intent settings = new Intent(AppContext.instance.host.getContext(), OptionsActivity.class);
                 AppContext appContext = AppContext.instance;
                 ResultCallback onSettingsSaved = new ResultCallback() {
                     @Override
                     public final void onResult() {
-                        AppContext.instance.adsEnabled = Preferences.INSTANCE.prefs.getBoolean("vibrate", true); // TODO - magic string
+                        AppContext.instance.adsEnabled = Preferences.INSTANCE.prefs.getBoolean("vibrate", true);
 
                         // Sound effects default to on when unset. They are re-added to the engine
                         // only when enabled.
@@ -113,7 +113,7 @@ public final class MainMenu extends MenuScreen {
                         }
                     }
                 };
-                MainThread.post(new AppContext$1(appContext, onSettingsSaved, settings));
+                MainThread.post(new LaunchActivityTask(appContext, onSettingsSaved, settings));
             }
         });
 

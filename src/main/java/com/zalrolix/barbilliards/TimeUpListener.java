@@ -3,6 +3,6 @@ package com.zalrolix.barbilliards;
 /**
  * Callback with no arguments; any state comes from the implementer.
  */
-public interface UpdateListener {
-    void onUpdate();
+public interface TimeUpListener {
+    void onTimeUp();
 }
