@@ -128,7 +128,7 @@ public final class GameLayer extends BaseWorld implements IPhysicsCollisionCallb
      */
     private PhysicalGameObject.Builder shotBuilder;
 
-    private BallSpawner ballSpawner;
+    private BallRenderer ballSpawner;
 
     private final Vector4 unprojectScratch = new Vector4();
 
@@ -167,7 +167,7 @@ public final class GameLayer extends BaseWorld implements IPhysicsCollisionCallb
     public GameLayer(Game gameState) {
         // This wraps the existing clock. It must happen before GameMonitor receives the clock and
         // before any collision reads it.
-        clock = new TickingClock(clock, tickingSound);
+        clock = new TickingPanel(clock, tickingSound);
         this.gameState = gameState;
         setPicker(LastHitPicker.INSTANCE);
         addEntity(new PhysicsStepper((byte) 0));
@@ -192,7 +192,7 @@ public final class GameLayer extends BaseWorld implements IPhysicsCollisionCallb
 
         shotBuilder = BallFactory.createBallBody();
 
-        ballSpawner = new BallSpawner(shotBuilder, this, this.gameState, SphereFactory.createSphere(0.28f));
+        ballSpawner = new BallRenderer(shotBuilder, this, this.gameState, SphereFactory.createSphere(0.28f));
 
         ballRegistry = new BallSet(this, this);
         sensorRegistry = new PegSet(this);

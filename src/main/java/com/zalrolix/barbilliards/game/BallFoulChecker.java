@@ -6,7 +6,7 @@ import com.app.physics.world.PositionSource;
 import com.app.render.scene.FrameState;
 import com.a.f.b.draw.DrawableBase;
 import com.app.gl.Toasts;
-import com.zalrolix.barbilliards.BallScoreListener;
+import com.zalrolix.barbilliards.CameraStateListener;
 import com.zalrolix.barbilliards.TableBounds;
 import com.zalrolix.barbilliards.game.BallStateMachine.State;
 import com.zalrolix.barbilliards.table.Ball;
@@ -19,10 +19,10 @@ public final class BallFoulChecker extends DrawableBase {
 	private final Ball ball;
 	private final Game scoreboard;
 	private final PositionSource positionSensor;
-	private final BallScoreListener foulHandler;
+	private final CameraStateListener foulHandler;
 	private final float[] position = new float[4];
 
-	public BallFoulChecker(PositionSource positionSensor, Ball ball, Game scoreboard, BallScoreListener foulHandler) {
+	public BallFoulChecker(PositionSource positionSensor, Ball ball, Game scoreboard, CameraStateListener foulHandler) {
 		this.positionSensor = positionSensor;
 		this.ball = ball;
 		this.scoreboard = scoreboard;

@@ -11,12 +11,12 @@ import com.app.render.scene.NestedScene;
 import com.a.f.b.draw.DrawableBase;
 import com.app.timing.Chronometer;
 import com.app.gl.Toasts;
-import com.zalrolix.barbilliards.PegFoulListener;
+import com.zalrolix.barbilliards.BallCameraListener;
 import com.zalrolix.barbilliards.CameraDirector;
-import com.zalrolix.barbilliards.BallScoreListener;
+import com.zalrolix.barbilliards.CameraStateListener;
 import com.zalrolix.barbilliards.PlayEventListener;
 import com.zalrolix.barbilliards.Preferences;
-import com.zalrolix.barbilliards.TimeUpListener;
+import com.zalrolix.barbilliards.UpdateListener;
 import com.zalrolix.barbilliards.sound.TickingSound;
 import com.zalrolix.barbilliards.game.BallStateMachine.State;
 import com.zalrolix.barbilliards.game.TurnStateMachine.TurnState;
@@ -39,8 +39,8 @@ import java.util.ArrayList;
  * Counts fouls (eventCount) and scored balls for the current shot while objects move. When
  * everything stops it settles the turn, then resets the counters.
  */
-public final class GameMonitor extends DrawableBase implements BallScoreListener, PegFoulListener,
-		PlayEventListener, TimeUpListener {
+public final class GameMonitor extends DrawableBase implements CameraStateListener, BallCameraListener,
+		PlayEventListener, UpdateListener {
 
 	private final BallSet balls;
 	private final PegSet pegs;

@@ -2,16 +2,16 @@ package com.zalrolix.barbilliards.game;
 
 import com.app.render.scene.FrameState;
 import com.a.f.b.draw.DrawableBase;
-import com.zalrolix.barbilliards.PegFoulListener;
+import com.zalrolix.barbilliards.BallCameraListener;
 import com.zalrolix.barbilliards.table.Peg;
 
 public final class PegPocketNotifier extends DrawableBase {
 
 	private final Peg peg;
 	private boolean wasInPocket;
-	private final PegFoulListener listener;
+	private final BallCameraListener listener;
 
-	public PegPocketNotifier(Peg peg, PegFoulListener listener) {
+	public PegPocketNotifier(Peg peg, BallCameraListener listener) {
 		this.peg = peg;
 		this.listener = listener;
 	}

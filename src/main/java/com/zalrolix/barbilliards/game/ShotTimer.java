@@ -2,11 +2,11 @@ package com.zalrolix.barbilliards.game;
 
 import com.app.timing.Chronometer;
 import com.app.timing.OffsetChronometer;
-import com.zalrolix.barbilliards.TimeUpListener;
+import com.zalrolix.barbilliards.UpdateListener;
 
 public final class ShotTimer {
 
-	private TimeUpListener listener;
+	private UpdateListener listener;
 	private final Chronometer clock;
 	private TimerState state = TimerState.Active;
 
@@ -17,7 +17,7 @@ public final class ShotTimer {
 	
 	private long durationMillis;
 
-	public ShotTimer(TimeUpListener listener, Chronometer chronometer, long time) {
+	public ShotTimer(UpdateListener listener, Chronometer chronometer, long time) {
 		this.listener = listener;
 		this.clock = new OffsetChronometer(chronometer);
 		this.durationMillis = time;

@@ -3,7 +3,7 @@ package com.zalrolix.barbilliards.models;
 import com.renlano.bullet.Transform;
 import com.renlano.bullet.shape.CompoundShape;
 import com.renlano.bullet.shape.CylinderShape;
-import com.zalrolix.barbilliards.PegFoulListener;
+import com.zalrolix.barbilliards.BallCameraListener;
 import com.zalrolix.barbilliards.GameLayer;
 import com.zalrolix.barbilliards.R;
 import com.zalrolix.barbilliards.game.PegPocketNotifier;
@@ -25,7 +25,7 @@ public final class Pegs {
     /**
      * Builds three pegs; the one at index 0 (x 0, z 4.6) is flagged differently and recolored.
      */
-    public static void addPegs(PegSet container, Painter texture, BaseWorld bullet, PegFoulListener ballCameraListener) {
+    public static void addPegs(PegSet container, Painter texture, BaseWorld bullet, BallCameraListener ballCameraListener) {
         float bodyX[] = new float[] { 0, -2.1000001f, 2.1000001f };
         float bodyZ[] = new float[] { 4.6f, 9.3f, 9.3f };
         float cylinderRadius = 0.060000002f, cylinderHeight = 0.45000002f;

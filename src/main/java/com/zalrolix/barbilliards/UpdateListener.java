@@ -3,6 +3,6 @@ package com.zalrolix.barbilliards;
 /**
  * Callback with no arguments; any state comes from the implementer.
  */
-public interface TimeUpListener {
+public interface UpdateListener {
     void onTimeUp();
 }

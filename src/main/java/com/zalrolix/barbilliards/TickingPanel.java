@@ -7,10 +7,10 @@ import com.app.timing.DelegatingChronometer;
 /**
  * Chronometer that pauses and resumes the ticking sound along with the clock.
  */
-public final class TickingClock extends DelegatingChronometer {
+public final class TickingPanel extends DelegatingChronometer {
     private final TickingSound sound;
     
-    public TickingClock(Chronometer source, TickingSound sound) {
+    public TickingPanel(Chronometer source, TickingSound sound) {
         super(source);
         this.sound = sound;
     }

@@ -13,7 +13,7 @@ import com.zalrolix.barbilliards.scoring.Game;
 /**
  * Builds a physics object from a shared builder, choosing the highlight or normal material.
  */
-public final class BallSpawner
+public final class BallRenderer
 {
     final BodyManager bodyManager;
 	final Game game;
@@ -24,7 +24,7 @@ public final class BallSpawner
     private final Material ballColor;
     private final PhysicalGameObject.Builder builder;
     	
-	public BallSpawner(PhysicalGameObject.Builder builder, BodyManager bodyManager, Game game, GeometrySource geometry)
+	public BallRenderer(PhysicalGameObject.Builder builder, BodyManager bodyManager, Game game, GeometrySource geometry)
 	{
 		this.drawable = new Mesh(geometry);
 		this.builder = builder;

@@ -5,6 +5,6 @@ import com.zalrolix.barbilliards.table.Peg;
 /**
  * Receives a peg; Pegs hands one to each peg's pocket notifier.
  */
-public interface PegFoulListener {
+public interface BallCameraListener {
     void onPegFoul(Peg peg);
 }
