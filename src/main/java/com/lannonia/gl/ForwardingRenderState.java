@@ -3,7 +3,7 @@ package com.lannonia.gl;
 import java.nio.FloatBuffer;
 
 /**
- * Forwards every call to delegate, which a ShaderProgram2 constructor sets when it replaces this
+ * Forwards every call to delegate, which a ShaderPainter constructor sets when it replaces this
  * object. Anyone holding the forwarder follows the newest program. Calls before any delegate is
  * set throw NullPointerException.
  */

@@ -24,7 +24,7 @@ import com.app.rating.RatePrompter$2;
 import com.app.rating.RatePrompter$3;
 import com.dalravik.central.AudioSingleton;
 import com.lannonia.gl.GlViewHolder;
-import com.lannonia.gl.SceneRenderer2;
+import com.lannonia.gl.SceneGlRenderer;
 import com.app.render.scene.InputManager;
 import com.app.render.scene.NestedScene;
 import com.a.f.texture.TextureManager.TextureBuilder;
@@ -187,7 +187,7 @@ public final class BarActivity extends GameActivity implements NamesCallback, Co
 			setScene(scene);
 			builder = scene;
 		}
-		return new SceneRenderer2(this, inputManager, builder); 
+		return new SceneGlRenderer(this, inputManager, builder); 
     }
 
     @Override

@@ -15,7 +15,7 @@ import com.app.gl.GameActivity;
 import com.app.render.scene.InputManager;
 import com.lannonia.gl.GlViewHolder;
 import com.lannonia.gl.RenderQueue;
-import com.lannonia.gl.SceneRenderer2;
+import com.lannonia.gl.SceneGlRenderer;
 import com.zalrolix.barbilliards.game.BallStateMachine.State;
 import com.zalrolix.barbilliards.menus.MainMenu;
 import com.zalrolix.barbilliards.scoring.Game;
@@ -65,7 +65,7 @@ public class GameLayerTest {
         Host host = controller.create().get();
         Preferences.INSTANCE.prefs = host.getSharedPreferences("colt_barbilliards", Context.MODE_PRIVATE);
         GlViewHolder.view = new DirectView(host);
-        renderer = new SceneRenderer2(host, InputManager.Instance, new TextureManager.TextureBuilder(host));
+        renderer = new SceneGlRenderer(host, InputManager.Instance, new TextureManager.TextureBuilder(host));
         renderer.onSurfaceCreated(null, null);
         renderer.onSurfaceChanged(null, 800, 480);
         Robolectric.buildActivity(BarActivity.class).get().onNamesChosen(names, minutes);

@@ -17,7 +17,7 @@ import com.a.f.b.draw.DrawableBase;
 import com.a.f.b.pick.LastHitPicker;
 import com.a.f.b.pick.PickListener;
 import com.a.f.texture.TextureManager;
-import com.lannonia.gl.SceneRenderer2;
+import com.lannonia.gl.SceneGlRenderer;
 import com.app.gl.GameActivity;
 import com.lannonia.gl.GlViewHolder;
 import com.lannonia.gl.Mesh;
@@ -90,7 +90,7 @@ public class FrameTest {
         GlViewHolder.view = new DirectView(context);
         input.requestScene(null);
         input.applyPendingChanges();
-        renderer = new SceneRenderer2(context, input, new TextureManager.TextureBuilder(context));
+        renderer = new SceneGlRenderer(context, input, new TextureManager.TextureBuilder(context));
         renderer.onSurfaceCreated(null, null);
         renderer.onSurfaceChanged(null, 800, 480);
     }

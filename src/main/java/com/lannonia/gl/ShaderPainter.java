@@ -11,7 +11,7 @@ import java.nio.FloatBuffer;
  * A linked program whose attributes and uniforms are looked up by name. A location of -1 means the
  * shader lacks that input, and every setter skips it.
  */
-public final class ShaderProgram2 extends ShaderProgram implements Painter {
+public final class ShaderPainter extends ShaderProgram implements Painter {
 
     /**
      * Static, so the cache is shared by all programs. reset() clears it so that pointers are set
@@ -40,7 +40,7 @@ public final class ShaderProgram2 extends ShaderProgram implements Painter {
 
     RenderState defaultState = new RenderState();
 
-    public ShaderProgram2(Painter existing, String vertexSource, String fragmentSource){
+    public ShaderPainter(Painter existing, String vertexSource, String fragmentSource){
         super(vertexSource, fragmentSource);
         // Lets the forwarder used by existing callers draw with this program from now on.
         if(existing instanceof ForwardingRenderState){

@@ -50,7 +50,7 @@ import javax.microedition.khronos.opengles.GL10;
 /**
  * A {@link GlRenderer} that draws all of the meshes in the scene.
  */
-public final class SceneRenderer2 extends GlRenderer {
+public final class SceneGlRenderer extends GlRenderer {
 
     /**
      * Kept as a field although nothing in this class reads it, so the lint warning is suppressed.
@@ -66,7 +66,7 @@ public final class SceneRenderer2 extends GlRenderer {
     private final float[] modelMatrix = new float[16];
     private final Chronometer clock = new SystemChronometer();
 
-    public SceneRenderer2(Context context, InputManager inputManager, TextureBuilder textureBuilder) {
+    public SceneGlRenderer(Context context, InputManager inputManager, TextureBuilder textureBuilder) {
         super(context, inputManager, textureBuilder);
     }
 
@@ -169,55 +169,55 @@ public final class SceneRenderer2 extends GlRenderer {
         final String shadedFragSource = RenderContext.instantiate(shadedFrag);
         // Each program gets the previous value of its field. If that value is a
         // ForwardingRenderState, it is redirected to the new program.
-        rc.shadowPass = new ShaderProgram2(rc.shadowPass, matrixVertSource, shadedFragSource);
+        rc.shadowPass = new ShaderPainter(rc.shadowPass, matrixVertSource, shadedFragSource);
 
         final String depthVertSource = RenderContext.instantiate(depthVert);
         final String projOnlySource = RenderContext.instantiate(projOnly);
         final String solidFragSource = RenderContext.instantiate(solidFrag);
-        rc.reflectionPass = new ShaderProgram2(rc.reflectionPass, projOnlySource, solidFragSource);
+        rc.reflectionPass = new ShaderPainter(rc.reflectionPass, projOnlySource, solidFragSource);
 
-        rc.maskPass = new ShaderProgram2(rc.maskPass, RenderContext.instantiate(ParticleShaderSource.class.getName()), solidFragSource);
-        rc.tintPass = new ShaderProgram2(rc.tintPass, RenderContext.instantiate(PerspectiveVertexShader.class.getName()), RenderContext.instantiate(TintPassFragmentShader.class.getName()));
+        rc.maskPass = new ShaderPainter(rc.maskPass, RenderContext.instantiate(ParticleShaderSource.class.getName()), solidFragSource);
+        rc.tintPass = new ShaderPainter(rc.tintPass, RenderContext.instantiate(PerspectiveVertexShader.class.getName()), RenderContext.instantiate(TintPassFragmentShader.class.getName()));
 
-        rc.lightPass = new ShaderProgram2(rc.lightPass, projOnlySource, RenderContext.instantiate(FadeShaderSource.class.getName()));
-        rc.finalPass = new ShaderProgram2(rc.finalPass, projOnlySource, RenderContext.instantiate(TextureShaderSource.class.getName()));
-        rc.presentPass = new ShaderProgram2(rc.presentPass, RenderContext.instantiate(TransformShaderSource.class.getName()), RenderContext.instantiate(NormalShaderSource.class.getName()));
+        rc.lightPass = new ShaderPainter(rc.lightPass, projOnlySource, RenderContext.instantiate(FadeShaderSource.class.getName()));
+        rc.finalPass = new ShaderPainter(rc.finalPass, projOnlySource, RenderContext.instantiate(TextureShaderSource.class.getName()));
+        rc.presentPass = new ShaderPainter(rc.presentPass, RenderContext.instantiate(TransformShaderSource.class.getName()), RenderContext.instantiate(NormalShaderSource.class.getName()));
 
-        rc.depthPass = new ShaderProgram2(rc.depthPass, depthVertSource, solidFragSource);
+        rc.depthPass = new ShaderPainter(rc.depthPass, depthVertSource, solidFragSource);
 
         final String shadowMapVertSource = RenderContext.instantiate(shadowMapVert);
-        rc.outlinePass = new ShaderProgram2(rc.outlinePass, shadowMapVertSource, RenderContext.instantiate(tintedFrag));
+        rc.outlinePass = new ShaderPainter(rc.outlinePass, shadowMapVertSource, RenderContext.instantiate(tintedFrag));
 
-        rc.debugPass = new ShaderProgram2(rc.debugPass, shadowMapVertSource, RenderContext.instantiate(TexturedFragmentShader.class.getName()));
+        rc.debugPass = new ShaderPainter(rc.debugPass, shadowMapVertSource, RenderContext.instantiate(TexturedFragmentShader.class.getName()));
 
         final String phongFragSource = RenderContext.instantiate(phongFrag);
-        rc.skyPass = new ShaderProgram2(rc.skyPass, matrixVertSource, phongFragSource);
+        rc.skyPass = new ShaderPainter(rc.skyPass, matrixVertSource, phongFragSource);
         final String terrainVertSource = RenderContext.instantiate(terrainVert);
         final String terrainFragSource = RenderContext.instantiate(terrainFrag);
-        rc.terrainPass = new ShaderProgram2(rc.terrainPass, terrainVertSource, terrainFragSource);
+        rc.terrainPass = new ShaderPainter(rc.terrainPass, terrainVertSource, terrainFragSource);
         final String spriteFragSource = RenderContext.instantiate(spriteFrag);
-        rc.spritePass = new ShaderProgram2(rc.spritePass, shadowMapVertSource, spriteFragSource);
+        rc.spritePass = new ShaderPainter(rc.spritePass, shadowMapVertSource, spriteFragSource);
         final String shadowMapFragSource = RenderContext.instantiate(ShadowMapShaderSource.class.getName());
-        rc.shadowMapPass = new ShaderProgram2(rc.shadowMapPass, shadowMapVertSource, shadowMapFragSource);
+        rc.shadowMapPass = new ShaderPainter(rc.shadowMapPass, shadowMapVertSource, shadowMapFragSource);
         final String particleFragSource = RenderContext.instantiate(debugParticleFrag);
-        rc.particlePass = new ShaderProgram2(rc.particlePass, shadowMapVertSource, particleFragSource);
+        rc.particlePass = new ShaderPainter(rc.particlePass, shadowMapVertSource, particleFragSource);
         final String uiFragSource = RenderContext.instantiate(uiFrag);
-        rc.uiPass = new ShaderProgram2(rc.uiPass, shadowMapVertSource, uiFragSource);
+        rc.uiPass = new ShaderPainter(rc.uiPass, shadowMapVertSource, uiFragSource);
         final String matrixVert2Source = RenderContext.instantiate(matrixVert2);
         final String shadedFrag2Source = RenderContext.instantiate(shadedFrag2);
-        rc.hudPass = new ShaderProgram2(rc.hudPass, matrixVert2Source, shadedFrag2Source);
+        rc.hudPass = new ShaderPainter(rc.hudPass, matrixVert2Source, shadedFrag2Source);
         final String postVertSource = RenderContext.instantiate(postVert);
         final String postFragSource = RenderContext.instantiate(postFrag);
-        rc.postPass = new ShaderProgram2(rc.postPass, postVertSource, postFragSource);
+        rc.postPass = new ShaderPainter(rc.postPass, postVertSource, postFragSource);
         // drawLayer always uses postPass. A failed link falls back to the shadow pass so frames
         // can still draw.
         if(!rc.postPass.isLinked()) {
             rc.postPass = rc.shadowPass; // fall back to something
         }
         final String powFragSource = RenderContext.instantiate(PowShaderSource.class.getName());
-        rc.glowPass = new ShaderProgram2(rc.glowPass, matrixVertSource, powFragSource);
+        rc.glowPass = new ShaderPainter(rc.glowPass, matrixVertSource, powFragSource);
         final String blurFragSource = RenderContext.instantiate(BlurFragmentShader.class.getName());
-        ShaderProgram2 fx = new ShaderProgram2(rc.blurPass, postVertSource, blurFragSource);
+        ShaderPainter fx = new ShaderPainter(rc.blurPass, postVertSource, blurFragSource);
         // program() returns the post pass's own defaultState object, so the blur program shares it
         // rather than copying it.
         fx.defaultState = rc.postPass.program();
