@@ -18,7 +18,7 @@ public final class RenderQueue { // 按order排序的渲染队列
         this.nodes = new ArrayList<>();
     }
 
-    public final Node addNode(int order, MeshHandle target, Transform2 transform, Painter state, RenderState extra) {
+    public final Node addNode(int order, MeshHandle target, ModelTransform transform, Painter state, RenderState extra) {
         Node node = new Node();
         // For an identity transform, the node's matrix stays all zeros and matrixDirty stays true.
         if (!transform.isIdentity) {    // 变换未标记为dirty时复制其矩阵

@@ -73,7 +73,7 @@ public class GeometryRulesTest {
     @Test
     public void queueStaysSortedAfterRemovals() {
         RenderQueue q = new RenderQueue();
-        Transform2 t = new Transform2();
+        ModelTransform t = new ModelTransform();
         RenderQueue.Node low = q.addNode(3, null, t, null, null);
         q.addNode(7, null, t, null, null);
         RenderQueue.Node mid = q.addNode(5, null, t, null, null);

@@ -10,7 +10,7 @@ import com.lannonia.gl.MeshHandle;
 import com.lannonia.gl.Painter;
 import com.lannonia.gl.RenderQueue;
 import com.lannonia.gl.RenderState;
-import com.lannonia.gl.Transform2;
+import com.lannonia.gl.ModelTransform;
 import com.app.render.scene.FrameState;
 import com.app.render.scene.SceneComponent;
 import com.renlano.bullet.BodyParameters;
@@ -225,7 +225,7 @@ public final class PhysicalGameObject extends TransformedObject implements Physi
         // this object's pose before its matrix is copied into the node.
         RenderQueue.Node _object = this.drawState;
         if (_object != null) {
-            Transform2 transform = state.transform;
+            ModelTransform transform = state.transform;
 			applyTransform(transform);
             _object.setMatrix(transform.matrix);
         }

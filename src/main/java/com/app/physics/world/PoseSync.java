@@ -1,6 +1,6 @@
 package com.app.physics.world;
 
-import com.lannonia.gl.Transform2;
+import com.lannonia.gl.ModelTransform;
 import com.renlano.bullet.MotionState;
 import com.renlano.bullet.util.Vector3;
 
@@ -13,7 +13,7 @@ public final class PoseSync {
     final float[] matrix = new float[16];
     final MotionState motionState;
     private final float[] scratchVector = new float[4];
-    private final Transform2 scratch = new Transform2();
+    private final ModelTransform scratch = new ModelTransform();
 
     public PoseSync(MotionState motionState) {
         this.motionState = motionState;
@@ -22,7 +22,7 @@ public final class PoseSync {
     /**
      * Only the translation is applied here; the caller applies rotation separately.
      */
-    public final void applyPosition(final Transform2 transform) {
+    public final void applyPosition(final ModelTransform transform) {
         Vector3 originPoint;
         MotionState state = this.motionState;
         // Once frame is above zero the simulated result is used; before that, the initial world

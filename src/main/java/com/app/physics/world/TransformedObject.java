@@ -6,7 +6,7 @@ import com.a.geom.Marker;
 import com.a.geom.Vec3;
 import com.lannonia.gl.Matrix4;
 import com.lannonia.gl.Origin;
-import com.lannonia.gl.Transform2;
+import com.lannonia.gl.ModelTransform;
 import com.a.f.b.draw.DrawableBase;
 import com.renlano.bullet.MotionState;
 import com.renlano.bullet.util.Matrix3x3;
@@ -36,7 +36,7 @@ public abstract class TransformedObject extends DrawableBase implements
      * With a pose, the transform gets translation, then rotation, then offset. Each step
      * multiplies onto the previous one, so the order matters.
      */
-    public final void applyTransform(final Transform2 transform) {
+    public final void applyTransform(final ModelTransform transform) {
         final PoseSync sync = this.sync;
         if (sync != null) {
             sync.applyPosition(transform);
@@ -82,7 +82,7 @@ public abstract class TransformedObject extends DrawableBase implements
         }
     }
 
-    private final Transform2 tmpTransform = new Transform2();
+    private final ModelTransform tmpTransform = new ModelTransform();
     private final float[] tmpPosition = {0, 0, 0, 1};
 
     /**
@@ -106,7 +106,7 @@ public abstract class TransformedObject extends DrawableBase implements
         } else {
             // Without a pose, the point (0,0,0,1) is carried through a freshly reset transform.
             tmpTransform.reset();
-            Transform2 transform = tmpTransform;
+            ModelTransform transform = tmpTransform;
 
             if (sync != null) {
                 sync.applyPosition(transform);

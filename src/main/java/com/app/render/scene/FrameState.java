@@ -6,7 +6,7 @@ import android.os.SystemClock;
 import com.lannonia.gl.DisplayId;
 import com.lannonia.gl.Matrix4;
 import com.lannonia.gl.RenderQueue;
-import com.lannonia.gl.Transform2;
+import com.lannonia.gl.ModelTransform;
 import com.a.f.camera.Projection;
 
 /**
@@ -28,7 +28,7 @@ public final class FrameState {
     private long frameStart;
     Projection backdrop;
     public long timestamp;
-    public final Transform2 transform;
+    public final ModelTransform transform;
     public final float[] projectionMatrix;
     public final float[] lightDirection;
     public final Scene scene;
@@ -43,7 +43,7 @@ public final class FrameState {
         this.scratch3 = new float[16];
         this.projectionMatrix = new float[16];
         this.lightDirection = new float[16];
-        this.transform = new Transform2();
+        this.transform = new ModelTransform();
         this.scene = scene;
         // The time-0 update reads the sensor once so the pose is set before the first frame.
         this.update(sensors, 0L, 0L, 0L);

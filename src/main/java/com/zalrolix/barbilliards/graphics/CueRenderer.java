@@ -11,7 +11,7 @@ import com.lannonia.gl.Quad;
 import com.lannonia.gl.RenderContext;
 import com.lannonia.gl.RenderQueue;
 import com.lannonia.gl.RenderState;
-import com.lannonia.gl.Transform2;
+import com.lannonia.gl.ModelTransform;
 import com.app.render.scene.FrameState;
 import com.a.f.b.draw.DrawableBase;
 import com.app.physics.world.PositionSource;
@@ -79,8 +79,8 @@ public final class CueRenderer extends DrawableBase
         if (visible)
         {
             source.getPosition(tmpPosition);
-            Transform2 transform = frameState.transform;
-            // translateM writes the matrix directly and bypasses Transform2, so isIdentity is
+            ModelTransform transform = frameState.transform;
+            // translateM writes the matrix directly and bypasses ModelTransform, so isIdentity is
             // cleared by hand.
             Matrix.translateM(transform.matrix, 0, tmpPosition[0], tmpPosition[1], tmpPosition[2]);
             transform.isIdentity = false;
@@ -126,7 +126,7 @@ public final class CueRenderer extends DrawableBase
 
         RenderQueue layer = frameState.selectQueue(false);
         Mesh cueMesh = new Mesh(cueModel, "Cue");
-        Transform2 transform = frameState.transform;
+        ModelTransform transform = frameState.transform;
         RenderQueue.Node node = layer.new Node();
         // The node's matrix is set only if the frame transform is not identity. Otherwise the node
         // keeps its own.

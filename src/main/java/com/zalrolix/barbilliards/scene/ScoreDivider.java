@@ -7,7 +7,7 @@ import com.lannonia.gl.Quad;
 import com.lannonia.gl.RenderContext;
 import com.lannonia.gl.RenderQueue;
 import com.lannonia.gl.RenderState;
-import com.lannonia.gl.Transform2;
+import com.lannonia.gl.ModelTransform;
 import com.lannonia.gl.Viewport;
 import com.app.render.scene.FrameState;
 import com.app.render.scene.InputManager;
@@ -35,7 +35,7 @@ public final class ScoreDivider extends DrawableBase {
 		final float ratio = Math.min(1, (float) InputManager.Instance.scene.getClock().getElapsed() / game.timeLimit);
 		final float width = this.width * ratio;
 		final float x = (this.width - width) / 2;
-		Transform2 t = f.transform;
+		ModelTransform t = f.transform;
 		t.translate(-x, lineY, 0);
 		Matrix.scaleM(t.matrix, 0, ratio, 1, 1);
 		t.isIdentity = false;

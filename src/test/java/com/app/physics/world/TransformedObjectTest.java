@@ -6,7 +6,7 @@ import android.opengl.Matrix;
 
 import com.app.render.scene.FrameState;
 import com.lannonia.gl.Matrix4;
-import com.lannonia.gl.Transform2;
+import com.lannonia.gl.ModelTransform;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,7 +28,7 @@ public class TransformedObjectTest {
 			public void apply(FrameState frameState) {
 			}
 		};
-		Transform2 transform = new Transform2();
+		ModelTransform transform = new ModelTransform();
 		object.applyTransform(transform);
 		assertEquals(2f, transform.matrix[13], 0f);
 	}

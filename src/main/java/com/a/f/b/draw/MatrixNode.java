@@ -4,7 +4,7 @@ import com.lannonia.gl.MeshHandle;
 import com.lannonia.gl.Painter;
 import com.lannonia.gl.RenderState;
 import com.lannonia.gl.Sampler;
-import com.lannonia.gl.Transform2;
+import com.lannonia.gl.ModelTransform;
 import com.app.render.scene.FrameState;
 import com.app.render.scene.SceneComponent;
 import com.app.timing.Chronometer;
@@ -38,7 +38,7 @@ public final class MatrixNode extends RenderNode implements SceneComponent {
     public final void apply(FrameState frameState) {
         super.apply(frameState);
 
-        final Transform2 t = frameState.transform;
+        final ModelTransform t = frameState.transform;
         final long time = (clock != null) ? clock.getElapsed() : frameState.timestamp;
 
         // The sampled matrix is applied only when sampleInto returns true; otherwise the inherited

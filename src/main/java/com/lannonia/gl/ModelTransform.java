@@ -5,7 +5,7 @@ import android.opengl.Matrix;
 /**
  * The running model-view transform. Every change clears isIdentity.
  */
-public final class Transform2 {
+public final class ModelTransform {
 
     public final float[] matrix = new float[16];
     /**
@@ -15,7 +15,7 @@ public final class Transform2 {
     public boolean isIdentity;
     private final float[] temp = new float[16];
 
-    public Transform2() {
+    public ModelTransform() {
         reset();
     }
 
