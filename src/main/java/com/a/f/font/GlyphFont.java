@@ -66,7 +66,7 @@ public final class GlyphFont implements Tickable {
 
 	private final ArrayList<String> characters = new ArrayList<String>();
 	/** Glyph index on the page for each charset slot. */
-	private final int[] advances = new int[256];
+	private final int[] glyphIndices = new int[256];
 
 	private final float fontSize, lineHeight;
 	private final float scale;
@@ -148,16 +148,16 @@ public final class GlyphFont implements Tickable {
 		paint.setTextSize(estimatedFontSize);
 
 		// Try growing page sizes until all glyphs fit.
-		GlyphPage awesome = this.buildPage(paint, 256, 256);
-		if (awesome == null) awesome = this.buildPage(paint, 512, 256);
-		if (awesome == null) awesome = this.buildPage(paint, 512, 512);
-		if (awesome == null) awesome = this.buildPage(paint, 1024, 512);
-		if (awesome == null) awesome = this.buildPage(paint, 1024, 1024);
-		if (awesome == null) awesome = this.buildPage(paint, 2048, 1024);
-		if (awesome == null) awesome = this.buildPage(paint, 2048, 2048);
+		GlyphPage page = this.buildPage(paint, 256, 256);
+		if (page == null) page = this.buildPage(paint, 512, 256);
+		if (page == null) page = this.buildPage(paint, 512, 512);
+		if (page == null) page = this.buildPage(paint, 1024, 512);
+		if (page == null) page = this.buildPage(paint, 1024, 1024);
+		if (page == null) page = this.buildPage(paint, 2048, 1024);
+		if (page == null) page = this.buildPage(paint, 2048, 2048);
 
 		// Stays null if even 2048x2048 is too small.
-		this.glyphPage = awesome;
+		this.glyphPage = page;
 	}
 
 	/**
@@ -173,11 +173,11 @@ public final class GlyphFont implements Tickable {
 	 * @param c The character to look up
 	 * @return The index of the character's glyph on the page
 	 */
-	private int advanceOf(final char c) {
-		// c must be a valid index into indexMap. After a build, advances[i] is i, because glyphs
+	private int glyphIndexOf(final char c) {
+		// c must be a valid index into indexMap. After a build, glyphIndices[i] is i, because glyphs
 		// are added in charset order starting from an empty page.
 		final int charIndex = this.charset.indexMap[c];
-		return this.advances[charIndex];
+		return this.glyphIndices[charIndex];
 	}
 
 	/**
@@ -214,8 +214,7 @@ public final class GlyphFont implements Tickable {
 				final String letter = "" + c;
 				final Integer get = hmap.get(letter);
 				final int longestWord = get == null ? 0 : get;
-				final int width = page.addGlyph(letter, paint, longestWord);
-				this.advances[i] = width;
+				this.glyphIndices[i] = page.addGlyph(letter, paint, longestWord);
 			}
 
 			page.finish();
@@ -254,13 +253,13 @@ public final class GlyphFont implements Tickable {
 			float strXAdvance = 0f;
 			for (int i = 0; i < len; i++) {
 				final char c = text.charAt(i);
-				final int advX = this.advanceOf(c);
-				final float advanceX = this.glyphPage.setTextureId(advX).width;
+				final int glyphIndex = this.glyphIndexOf(c);
+				final float advanceX = this.glyphPage.getGlyph(glyphIndex).width;
 				strXAdvance += advanceX;
 			}
 
-			final int spaceSize = this.advanceOf(' ');
-			final float spaceLength = this.glyphPage.setTextureId(spaceSize).height;
+			final int spaceIndex = this.glyphIndexOf(' ');
+			final float spaceLength = this.glyphPage.getGlyph(spaceIndex).height;
 			// Total cell width scaled by scale and divided by the height of the space glyph's
 			// cell. For example, 10 cells of 40 at scale 0.1 with a space height of 80 give 400 *
 			// 0.1 / 80 = 0.5.
@@ -285,35 +284,35 @@ public final class GlyphFont implements Tickable {
 
 		for (int i = 0; i < len; i++) {
 			final char c = text.charAt(i);
-			final int advX = this.advanceOf(c);
-			final Glyph greatGlyph = this.glyphPage.setTextureId(advX);
+			final int glyphIndex = this.glyphIndexOf(c);
+			final Glyph glyph = this.glyphPage.getGlyph(glyphIndex);
 
-			final int advanceY = this.advanceOf(c);
-			final float estimatedFontSize = this.glyphPage.setTextureId(advanceY).quad.height;
+			final int advanceY = this.glyphIndexOf(c);
+			final float estimatedFontSize = this.glyphPage.getGlyph(advanceY).quad.height;
 			// glyphScale is the cell height relative to fontSize. pxW keeps the cell's
 			// width-to-height ratio at that scale.
 			final float glyphScale = estimatedFontSize / this.fontSize;
-			final float pxW = greatGlyph.width * glyphScale / greatGlyph.height;
+			final float pxW = glyph.width * glyphScale / glyph.height;
 
-			final Quad progressingMolecularDiagram = this.metrics.alignedSnapped(anchorX, anchorY, pxW, glyphScale, xAlign2, yAlign2, this.lineHeight, this.fontSize);
+			final Quad charQuad = this.metrics.alignedSnapped(anchorX, anchorY, pxW, glyphScale, xAlign2, yAlign2, this.lineHeight, this.fontSize);
 
 			// The page's texture id is passed negated, both here and in the Mesh.
 			final int texture = -this.glyphPage.textureId;
-			final Quad quad = greatGlyph.quad;
+			final Quad quad = glyph.quad;
 			// Copies the values at offsets 6 and 7 of each 8-float vertex from the glyph's page
 			// quad. The positions still come from alignedSnapped.
 			for (int v = 0; v < 4; v++) {
-				progressingMolecularDiagram.vertices[6 + v * 8 + 0] = quad.vertices[6 + v * 8 + 0];
-				progressingMolecularDiagram.vertices[6 + v * 8 + 1] = quad.vertices[6 + v * 8 + 1];
+				charQuad.vertices[6 + v * 8 + 0] = quad.vertices[6 + v * 8 + 0];
+				charQuad.vertices[6 + v * 8 + 1] = quad.vertices[6 + v * 8 + 1];
 			}
-			progressingMolecularDiagram.mode = Material.ofIndex(texture);
+			charQuad.mode = Material.ofIndex(texture);
 
 			// following glyphs continue from the previous one without alignment
-			anchorX = progressingMolecularDiagram.left + progressingMolecularDiagram.width;
-			anchorY = progressingMolecularDiagram.top;
+			anchorX = charQuad.left + charQuad.width;
+			anchorY = charQuad.top;
 			xAlign2 = 0;
 			yAlign2 = 0;
-			quads[i] = progressingMolecularDiagram;
+			quads[i] = charQuad;
 		}
 
 		// One mesh holds the whole string. All its quads use the same page texture.

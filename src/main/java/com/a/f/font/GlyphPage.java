@@ -173,7 +173,7 @@ public final class GlyphPage extends Texture {
 	 *
 	 * @return The glyph from the collection
 	 */
-	public final Glyph setTextureId(final int glyphIndex) {
+	public final Glyph getGlyph(final int glyphIndex) {
 		// Only looks up the glyph. Indices outside 0..size-1 throw IndexOutOfBoundsException.
 		return this.glyphs.get(glyphIndex);
 	}
