@@ -1,5 +1,7 @@
 package com.a.f.b.pick;
 
+import android.view.MotionEvent;
+
 import com.app.Steppable;
 import com.lannonia.gl.Quad;
 import com.app.render.scene.RenderListener;
@@ -21,7 +23,7 @@ public enum FirstHitPicker implements Picker {
     }
 
     @Override
-    public final void pick(Steppable gate, List<SceneEntry> sortedComponents, float touchX, float touchY, int frameState, int frameClock, int action) {
+    public final void pick(Steppable gate, List<SceneEntry> sortedComponents, float touchX, float touchY, int pixelX, int pixelY, int action) {
 
         for (int i = 0; i < sortedComponents.size(); i++) {
 
@@ -33,8 +35,8 @@ public enum FirstHitPicker implements Picker {
             final RenderListener callback = component.renderer;
             // Action 2 is a move and needs a renderer; other actions need only a handler and a
             // quad.
-            final boolean pressed = action == 2;
-            final boolean listenerOk = !pressed || callback != null;
+            final boolean moved = action == MotionEvent.ACTION_MOVE;
+            final boolean listenerOk = !moved || callback != null;
 
             if (listenerOk && component.handler != null && component.quad != null) {
 
@@ -43,8 +45,8 @@ public enum FirstHitPicker implements Picker {
                 if (touchX < q.left || touchX > q.getRight() || touchY < q.top || touchY > q.getBottom())
                     continue;
 
-                final Pointer v = new Pointer(component.quad, frameState, frameClock);
-                if (pressed)
+                final Pointer v = new Pointer(component.quad, pixelX, pixelY);
+                if (moved)
                     callback.onMove(v);
                 else
                     component.handler.prefersLast();

@@ -1,5 +1,7 @@
 package com.a.f.b.pick;
 
+import android.view.MotionEvent;
+
 import com.app.Steppable;
 import com.lannonia.gl.Quad;
 import com.app.render.scene.SceneEntry;
@@ -19,7 +21,7 @@ public enum LastHitPicker implements Picker {
     }
 
     @Override
-    public final void pick(Steppable gate, List<SceneEntry> renderGraph, float touchX, float touchY, int frameState, int frameClock, int action) {
+    public final void pick(Steppable gate, List<SceneEntry> renderGraph, float touchX, float touchY, int pixelX, int pixelY, int action) {
 
         // Walks from the end, so the last entry in the list wins among overlapping entries.
         for (int i = renderGraph.size() - 1; i >= 0; i--) {
@@ -29,8 +31,8 @@ public enum LastHitPicker implements Picker {
             if (node == null)
                 continue;
 
-            final boolean down = action == 2;
-            final boolean released = action == 0;
+            final boolean moved = action == MotionEvent.ACTION_MOVE;
+            final boolean pressed = action == MotionEvent.ACTION_DOWN;
 
             // The gate is never consulted; the break below is the only stop.
             if (node.handler != null && node.quad != null) {
@@ -39,11 +41,11 @@ public enum LastHitPicker implements Picker {
                 if (touchX < q.left || touchX > q.getRight() || touchY < q.top || touchY > q.getBottom())
                     continue;
 
-                final Pointer v = new Pointer(node.quad, frameState, frameClock);
-                if (down) {
+                final Pointer v = new Pointer(node.quad, pixelX, pixelY);
+                if (moved) {
                     if (node.renderer != null)
                         node.renderer.onMove(v);
-                } else if (released) {                              // Without a listener the entry's handler
+                } else if (pressed) {                               // Without a listener the entry's handler
                     if (node.renderer == null)                      // receives the tap
                         node.handler.prefersLast();
                     else if (!(node.renderer instanceof PickListener))

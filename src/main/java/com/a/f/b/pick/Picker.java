@@ -11,5 +11,5 @@ public interface Picker {
      */
     boolean prefersLast();
 
-    void pick(Steppable gate, List<SceneEntry> sortedComponents, float touchX, float touchY, int frameState, int frameClock, int action);
+    void pick(Steppable gate, List<SceneEntry> sortedComponents, float touchX, float touchY, int pixelX, int pixelY, int action);
 }
