@@ -10,9 +10,9 @@ import java.util.Iterator;
 public final class WeakList<T> implements Iterable<T> {
 	private final ArrayList<WeakReference<T>> refs = new ArrayList<WeakReference<T>>();
 
-	public final void register(final T quad) {
+	public final void register(final T item) {
 		// Null is ignored and never stored.
-		if (quad != null) this.refs.add(new WeakReference<T>(quad));
+		if (item != null) this.refs.add(new WeakReference<T>(item));
 	}
 
 	@Override
@@ -22,8 +22,8 @@ public final class WeakList<T> implements Iterable<T> {
 		final ArrayList<T> set = new ArrayList<T>();
 		final Iterator<WeakReference<T>> iterator = this.refs.iterator();
 		while (iterator.hasNext()) {
-			final T q = iterator.next().get();
-			if (q != null) set.add(q);
+			final T item = iterator.next().get();
+			if (item != null) set.add(item);
 			else iterator.remove();
 		}
 		return set.iterator();

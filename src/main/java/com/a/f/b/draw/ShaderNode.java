@@ -10,13 +10,13 @@ public final class ShaderNode extends DrawableBase implements SceneComponent {
     /**
      * One static matrix is shared by every ShaderNode.
      */
-    private static final Matrix4 engine = Matrix4.lookAt();
+    private static final Matrix4 view = Matrix4.lookAt();
 
     @Override
     public final void apply(FrameState frameState) {
         // Sets the same shared arrays every frame; this node adds no queue slot.
         frameState.setMatrices(
-                engine.values,
+                view.values,
                 Origin.ORIGIN.homogeneous
         );
     }
