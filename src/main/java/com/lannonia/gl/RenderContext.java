@@ -102,8 +102,7 @@ public enum RenderContext {
 			// ArrayIndexOutOfBoundsException, and a type that is not a ShaderSource throws
 			// ClassCastException. Neither of these is caught here.
 			final Object instance = clazz.getConstructors()[0].newInstance();
-			String source = ((ShaderSource) instance).getSource();
-			return source;
+			return ((ShaderSource) instance).getSource();
 		} catch (ClassNotFoundException e) {
 			e.printStackTrace();
 		} catch (IllegalArgumentException e) {

@@ -190,9 +190,9 @@ public final class ShaderPainter extends ShaderProgram implements Painter {
         // set blend mode
         if(state.blended) {
             GLES20.glEnable(GLES20.GL_BLEND);
-            // The value 1 is GL_ONE, which selects additive blending. The default
+            // GL_ONE selects additive blending. The default
             // GL_ONE_MINUS_SRC_ALPHA selects normal alpha blending.
-            if(state.blendDest == 1){
+            if(state.blendDest == GLES20.GL_ONE){
                 GLES20.glBlendFunc(GLES20.GL_ONE, GLES20.GL_ONE);
             }
             else {
