@@ -108,7 +108,7 @@ public final class Mesh implements MeshHandle, MeshData {
     }
 
     @Override
-    public boolean isVisible() {
+    public boolean isStatic() {
         return true;
     }
 

@@ -19,5 +19,5 @@ public interface MeshData {
     /**
      * True uploads as GL_STATIC_DRAW, false as GL_DYNAMIC_DRAW.
      */
-    boolean isVisible();
+    boolean isStatic();
 }

@@ -18,15 +18,15 @@ public final class RenderQueue { // 按order排序的渲染队列
         this.nodes = new ArrayList<>();
     }
 
-    public final Node addNode(int order, MeshHandle target, ModelTransform transform, Painter state, RenderState extra) {
+    public final Node addNode(int order, MeshHandle target, ModelTransform transform, Painter painter, RenderState extra) {
         Node node = new Node();
-        // For an identity transform, the node's matrix stays all zeros and matrixDirty stays true.
+        // For an identity transform, the node's matrix stays all zeros and isIdentity stays true.
         if (!transform.isIdentity) {    // 变换未标记为dirty时复制其矩阵
             node.setMatrix(transform.matrix);
         }
         node.setTarget(target);
         Node.setOrder(node, order);
-        node.renderState = state;
+        node.painter = painter;
         node.extra = extra;
         this.insertSorted(node);
         return node;
@@ -63,17 +63,17 @@ public final class RenderQueue { // 按order排序的渲染队列
     public final class Node implements Comparable {
         public final float[] matrix = new float[16];
         public MeshHandle target;
-        public Painter renderState;
+        public Painter painter;
         public RenderState extra;
         public boolean visible;
-        VboHandle program;
+        VboHandle vbo;
         RenderQueue queue;
         private int order;
-        boolean matrixDirty = true;
+        boolean isIdentity = true;
 
         public Node() {
             this.target = null;
-            program = null;
+            vbo = null;
             visible = true;
         }
 
@@ -82,24 +82,24 @@ public final class RenderQueue { // 按order排序的渲染队列
         }
 
         /**
-         * Assigning a different target clears program; assigning the same target keeps it.
+         * Assigning a different target clears vbo; assigning the same target keeps it.
          */
         public final void setTarget(MeshHandle target) {
             if (this.target != target) {
                 this.target = target;
-                this.program = null;
+                this.vbo = null;
             }
         }
 
         /**
-         * A null argument leaves matrixDirty as it was.
+         * A null argument leaves isIdentity as it was.
          */
         public final void setMatrix(float[] matrix) {  // 为null时设为单位矩阵，否则读入16个值并把dirty设为false
             if (matrix == null) {
                 Matrix.setIdentityM(this.matrix, 0);
             } else {
                 System.arraycopy(matrix, 0, this.matrix, 0, 16);
-                this.matrixDirty = false;
+                this.isIdentity = false;
             }
         }
 

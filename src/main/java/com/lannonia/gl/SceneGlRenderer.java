@@ -114,9 +114,9 @@ public final class SceneGlRenderer extends GlRenderer {
                 // Only calls glActiveTexture when the cached unit differs, which avoids a
                 // redundant GL call per layer.
                 GlStateCache texState = GlStateCache.instance;
-                if(texState.bindCount != GLES20.GL_TEXTURE0){
+                if(texState.activeTexture != GLES20.GL_TEXTURE0){
                     GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
-                    texState.bindCount = GLES20.GL_TEXTURE0;
+                    texState.activeTexture = GLES20.GL_TEXTURE0;
                 }
                 // multiplyMM(result, proj, view) gives proj × view, so the view transform is
                 // applied to vertices first.
@@ -124,9 +124,9 @@ public final class SceneGlRenderer extends GlRenderer {
 
                 // enable states
                 GlStateCache cache = GlStateCache.instance;
-                if(!cache.depthEnabled){
+                if(!cache.cullFaceEnabled){
                     GLES20.glEnable(GLES20.GL_CULL_FACE);
-                    cache.depthEnabled = true;
+                    cache.cullFaceEnabled = true;
                 }
 
                 // Draws queues 0 to 2 in the same order drawPasses prepared them. Later queues
@@ -244,7 +244,7 @@ public final class SceneGlRenderer extends GlRenderer {
         final NestedScene root = scene.scene;
         final Scene criteria = scene.state;
 
-        final DisplayId surface = frameState;
+        final DisplayId surface = displayId;
         final FrameState rootState, innerState, criteriaState;
         final Scene child;
 

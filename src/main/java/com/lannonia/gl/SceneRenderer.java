@@ -8,7 +8,6 @@ import android.opengl.Matrix;
 import com.a.f.texture.GlStateCache;
 import com.a.f.texture.TextureManager;
 
-import java.nio.FloatBuffer;
 import java.util.ArrayList;
 
 /**
@@ -33,7 +32,7 @@ public final class SceneRenderer {
 			if (nextQueue != null) {
 				prepareScene(nextQueue, textureManager);
 			} else {
-				VboHandle handle = node.program;
+				VboHandle handle = node.vbo;
 				// Work is skipped when the node already has a live handle. Released or missing
 				// handles are looked up again or rebuilt.
 				if (handle == null || handle.released == true) {
@@ -72,19 +71,19 @@ public final class SceneRenderer {
 									id = -key;
 								} else {
 									// Value is positive; it's a key to the TextureManager
-									if (key == textureManager.cursor) {
-										id = textureManager.size;
+									if (key == textureManager.lastKey) {
+										id = textureManager.lastTextureId;
 									} else {
 										final TextureManager.TextureEntry textureEntry = textureManager.entries.get(key);
 										// The key doesn't refer to any known texture; just use none (id of 0)
 										if (textureEntry != null) {
-											if (textureEntry.enabled == false) {
+											if (!textureEntry.uploaded) {
 												// Texture not uploaded yet: bind its GL id and upload the bitmap
 												final int[] ids = textureManager.textureIds;
-												// The entry is marked enabled before uploading, so
+												// The entry is marked uploaded before uploading, so
 												// each texture is uploaded at most once.
 												textureEntry.key = key;
-												textureEntry.enabled = true;
+												textureEntry.uploaded = true;
 												final int textureId = ids[textureEntry.index];
 
 												GlStateCache.instance.bindTexture(textureId);
@@ -128,11 +127,9 @@ public final class SceneRenderer {
 												}
 											}
 
-											textureManager.cursor = key;
-											final int[] ids = textureManager.textureIds;
-											int id2 = ids[textureEntry.index];
-											textureManager.size = id2;
-											id = id2;
+											textureManager.lastKey = key;
+											id = textureManager.textureIds[textureEntry.index];
+											textureManager.lastTextureId = id;
 										}
 									}
 								}
@@ -150,7 +147,7 @@ public final class SceneRenderer {
 						}
 						handle.parts = parts;
 					}
-					node.program = handle;
+					node.vbo = handle;
 				}
 			}
 		}
@@ -160,15 +157,15 @@ public final class SceneRenderer {
 	 * These are static scratch arrays reused by every call, including nested ones. Each result is
 	 * handed to the painter before the next node overwrites it.
 	 */
+	private static final float[] tempMvp = new float[16];
 	private static final float[] tempModelView = new float[16];
-	private static final float[] tempMatrix = new float[16];
 
 	/**
 	 * Renders all {@link RenderQueue.Node}s in given {@link RenderQueue} using node-contained programs, vertices,
 	 * indices, textures, materials, and diffuse colors, as well as the given parameters.
 	 * @param lines true renders all primitives with GL_LINES, false renders with GL_TRIANGLES
 	 */
-	public static void renderScene(boolean lines, float[] camera, float[] projection, Painter basePass, RenderQueue queue, long time, TextureManager textureManager, long dt, float[] world) {
+	public static void renderScene(boolean lines, float[] camera, float[] eye, Painter basePass, RenderQueue queue, long time, TextureManager textureManager, long frame, float[] viewProjection) {
 		final ArrayList<RenderQueue.Node> nodes = queue.nodes;
 		for (int i = 0, len = nodes.size(); i < len; ++i) {
 			final RenderQueue.Node node = nodes.get(i);
@@ -178,45 +175,45 @@ public final class SceneRenderer {
 
 			final RenderQueue nextQueue = node.queue;
 			if (nextQueue != null) {
-				renderScene(lines, camera, projection, basePass, nextQueue, time, textureManager, dt, world);
+				renderScene(lines, camera, eye, basePass, nextQueue, time, textureManager, frame, viewProjection);
 			} else {
-				final Painter painter = node.renderState != null
-						? node.renderState
+				final Painter painter = node.painter != null
+						? node.painter
 						: basePass;
 				GlStateCache.instance.setProgram(painter);
 
 				// Assign the projection to the node's render state, or to the painter's default one
 				final RenderState extra = node.extra;
 				if (extra != null) {
-					extra.parameters = projection;
+					extra.parameters = eye;
 				} else {
-					painter.program().parameters = projection;
+					painter.program().parameters = eye;
 				}
 				// Let the painter apply the render state
 				painter.draw(extra, time);
 
-				final float[] localTransform = node.matrixDirty ? Matrix4.IDENTITY.values : node.matrix;
-				if (node.matrixDirty) {
+				final float[] localTransform = node.isIdentity ? Matrix4.IDENTITY.values : node.matrix;
+				if (node.isIdentity) {
 					// Use the world transform as-is
-					painter.setTransform(world);
+					painter.setTransform(viewProjection);
 				} else {
 					// Bake the local transform on the world transform
-					Matrix.multiplyMM(tempModelView, 0, world, 0, localTransform, 0);
-					painter.setTransform(tempModelView);
+					Matrix.multiplyMM(tempMvp, 0, viewProjection, 0, localTransform, 0);
+					painter.setTransform(tempMvp);
 				}
 
 				// Combine the camera matrix with the local transform
-				Matrix.multiplyMM(tempMatrix, 0, camera, 0, localTransform, 0);
+				Matrix.multiplyMM(tempModelView, 0, camera, 0, localTransform, 0);
 
 				painter.setUniform(localTransform);
-				painter.setTransforms(tempMatrix, projection);
+				painter.setTransforms(tempModelView, eye);
 
 				// Each part has its own vertex/index buffer pair and draw call
-				final VboHandle vboHandle = node.program;
+				final VboHandle vboHandle = node.vbo;
 				final VboData vboData = vboHandle.data;
 				final int bufferCount = vboData.bufferCount;
 				final DrawCall[] drawCalls = vboHandle.parts;
-				final int[] triSnks = vboData.sizes;
+				final int[] indexCounts = vboData.indexCounts;
 
 				for (int c = 0; c < bufferCount; ++c) {
 					final DrawCall drawCall = drawCalls[c];
@@ -227,25 +224,24 @@ public final class SceneRenderer {
 					GlStateCache.instance.bindBuffer(GLES20.GL_ARRAY_BUFFER, vboId);
 
 					// Vertex data comes from the bound buffer, so no FloatBuffer is passed
-					painter.setVertices((FloatBuffer) null);
+					painter.setVertices(null);
 
 					// Set last-used timestamp of VboHandle
 					if (vboHandle.lastUsed != Long.MAX_VALUE) {
-						vboHandle.lastUsed = dt;
+						vboHandle.lastUsed = frame;
 					}
 
 					// Set last-used timestamp of VboData
 					if (vboData.lastUsed != Long.MAX_VALUE) {
-						vboData.lastUsed = dt;
+						vboData.lastUsed = frame;
 					}
 
-					final int[] ids2 = vboData.bufferIds;
-					GlStateCache.instance.bindBuffer(GLES20.GL_ELEMENT_ARRAY_BUFFER, ids2[1 + c * 2]);
+					GlStateCache.instance.bindBuffer(GLES20.GL_ELEMENT_ARRAY_BUFFER, ids[1 + c * 2]);
 					GlStateCache.instance.bindTexture(drawCall.textureId);
 					painter.setColor(drawCall.red, drawCall.green, drawCall.blue, drawCall.alpha);
 					// Indices are unsigned shorts, so each part can address at most 65536
 					// vertices.
-					GLES20.glDrawElements(lines ? GLES20.GL_LINES : GLES20.GL_TRIANGLES, triSnks[c], GLES20.GL_UNSIGNED_SHORT, 0);
+					GLES20.glDrawElements(lines ? GLES20.GL_LINES : GLES20.GL_TRIANGLES, indexCounts[c], GLES20.GL_UNSIGNED_SHORT, 0);
 				}
 				GlStateCache.instance.setProgram(null);
 			}

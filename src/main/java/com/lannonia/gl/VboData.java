@@ -13,7 +13,7 @@ import java.nio.ShortBuffer;
  */
 public final class VboData implements Steppable {
 
-    final int[] bufferIds, sizes;
+    final int[] bufferIds, indexCounts;
     final int bufferCount;
     final MeshData mesh;
     int refCount;
@@ -23,7 +23,7 @@ public final class VboData implements Steppable {
     public VboData(MeshData mesh){
         this.mesh = mesh;
         this.bufferCount = mesh.bufferCount();
-        this.sizes = mesh.indexCounts();
+        this.indexCounts = mesh.indexCounts();
         // Two ids per mesh buffer: even slots hold vertex buffers and odd slots hold index
         // buffers.
         this.bufferIds = new int[bufferCount*2];
@@ -33,8 +33,8 @@ public final class VboData implements Steppable {
         final FloatBuffer[] vbArray = mesh.vertexBuffers();
         final ShortBuffer[] ibArray = mesh.indexBuffers();
         for (int i = 0; i < bufferCount; i++){
-            // Visible meshes are uploaded as static and others as dynamic.
-            final int usage = mesh.isVisible() ? GLES20.GL_STATIC_DRAW : GLES20.GL_DYNAMIC_DRAW;
+            // Meshes marked static are uploaded as static and others as dynamic.
+            final int usage = mesh.isStatic() ? GLES20.GL_STATIC_DRAW : GLES20.GL_DYNAMIC_DRAW;
 
             GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, bufferIds[i * 2]);
             final FloatBuffer vb = vbArray[i];

@@ -15,12 +15,12 @@ public final class GlStateCache {
 
     private final int[] textureIds = new int[10];
 
-    public boolean depthEnabled = false;
+    public boolean cullFaceEnabled = false;
     public boolean depthTestOn = false;
 
     public int depthFunc = -1;
     public int activeId;
-    public int bindCount = -1;
+    public int activeTexture = -1;
 
     private int boundBuffer = -1;
     private int boundTarget;

@@ -24,8 +24,8 @@ public final class TextureManager {
     private final Context context;
 
     public final boolean ownsTextures;
-    public int cursor;
-    public int size;
+    public int lastKey;
+    public int lastTextureId;
 
     public final int[] textureIds;
 
@@ -68,7 +68,7 @@ public final class TextureManager {
     public static final class TextureBuilder {
         public final ArrayList<TextureParams> entries = new ArrayList<TextureParams>();
         public final Context context;
-        public boolean flag;
+        public boolean ownsTextures;
 
         public TextureBuilder(Context context) {
             this.context = context;
@@ -102,10 +102,10 @@ public final class TextureManager {
 
     public static final class TextureEntry {
         public int key, wrapS, wrapT, index;
-        public boolean enabled;
+        public boolean uploaded;
 
         /**
-         * Only the key and wrap modes are copied; index stays 0 and enabled stays false until the
+         * Only the key and wrap modes are copied; index stays 0 and uploaded stays false until the
          * caller sets them.
          */
         public TextureEntry(TextureBuilder.TextureParams e) {

@@ -22,7 +22,7 @@ import javax.microedition.khronos.opengles.GL10;
  */
 public abstract class GlRenderer implements GLSurfaceView.Renderer {
 
-    protected DisplayId frameState = new DisplayId();
+    protected DisplayId displayId = new DisplayId();
     protected final TextureBuilder textureSpecs;
     protected final InputManager scene;
     protected final Context context;
@@ -49,7 +49,7 @@ public abstract class GlRenderer implements GLSurfaceView.Renderer {
     public void onSurfaceChanged(GL10 gl, int width, int height) {
         // A size change also resets the state cache, so state cached before the resize is not
         // trusted afterwards.
-        frameState = new DisplayId();
+        displayId = new DisplayId();
         GlStateCache.init();
         Viewport.Instance.setSize(width, height);
     }
@@ -57,7 +57,7 @@ public abstract class GlRenderer implements GLSurfaceView.Renderer {
     @Override
     public void onSurfaceCreated(GL10 gl, EGLConfig config) {
         // The surface may have a new GL context, so cached bindings and frame state start fresh.
-        frameState = new DisplayId();
+        displayId = new DisplayId();
         GlStateCache.init();
 
         setup();
@@ -69,7 +69,7 @@ public abstract class GlRenderer implements GLSurfaceView.Renderer {
         int count = specs.entries.size();
         // Generates one GL name per spec entry on the GL thread, including entries with duplicate
         // keys.
-        TextureManager textures = new TextureManager(specs.context, count, specs.flag, (byte) 0);
+        TextureManager textures = new TextureManager(specs.context, count, specs.ownsTextures, (byte) 0);
         // The first entry for a key wins; its list position becomes the texture index
         for (int i = 0; i < count; i++) {
             TextureEntry entry = new TextureEntry(specs.entries.get(i));

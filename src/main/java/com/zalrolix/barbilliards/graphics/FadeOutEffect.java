@@ -26,7 +26,7 @@ public final class FadeOutEffect extends DrawableBase
     public FadeOutEffect(RenderQueue.Node node, Painter material)
     {
         // A null material falls back to the source node's own state. node must not be null.
-        this.material = material != null ? material : node.renderState;
+        this.material = material != null ? material : node.painter;
         sourceNode = node;
         // The matrix is copied now, so later movement of the source does not move the fading copy.
         System.arraycopy(sourceNode.matrix, 0, matrix, 0, 16);
@@ -79,7 +79,7 @@ public final class FadeOutEffect extends DrawableBase
         // shadows' 5000.
         created.setTarget(sourceNode.target);
         RenderQueue.Node.setOrder(created, sortOrder);
-        created.renderState = material;
+        created.painter = material;
         created.extra = paint;
         layer.insertSorted(created);
         node = created;
