@@ -9,14 +9,14 @@ public interface Painter {
     /**
      * Enables the vertex attributes.
      */
-    void clear();
+    void enableAttributes();
 
     /**
      * The part's colour (myColour2).
      */
     void setColor(float r, float g, float b, float a);
 
-    void draw(RenderState state, long time);
+    void applyState(RenderState state, long time);
 
     /**
      * Null reads the attributes from the bound buffer.
@@ -25,16 +25,16 @@ public interface Painter {
 
     void setTransform(float[] mvp);
 
-    void setTransforms(float[] modelView, float[] camera);
+    void setTransforms(float[] modelView, float[] eye);
 
     void use();
 
-    void setUniform(float[] world);
+    void setWorldMatrix(float[] world);
 
     /**
      * The state used when a node has none.
      */
-    RenderState program();
+    RenderState defaultState();
 
     boolean isLinked();
 

@@ -61,7 +61,7 @@ public final class SceneGlRenderer extends GlRenderer {
      * Counts drawn frames. VBO aging compares handle use times against this count.
      */
     private long frameCount;
-    private final float[] mvpMatrix = new float[16];
+    private final float[] viewProjection = new float[16];
     private final float[] projMatrix = new float[16];
     private final float[] modelMatrix = new float[16];
     private final Chronometer clock = new SystemChronometer();
@@ -74,7 +74,7 @@ public final class SceneGlRenderer extends GlRenderer {
      * Prepares each of the scene's render queues.
      * @param scene Scene to prepare
      */
-    private void drawPasses(Scene scene){
+    private void prepareQueues(Scene scene){
         // A null scene is skipped, so callers can pass an absent child or criteria scene directly.
         if(scene != null){
             for(int i=0;i<3;i++) {
@@ -95,8 +95,8 @@ public final class SceneGlRenderer extends GlRenderer {
         // Nothing is drawn, not even a clear, unless the scene, its frame state and both view
         // matrices exist.
         if(scene != null && frame != null) {
-            float[] view = frame.projectionMatrix, viewInverse = frame.lightDirection;
-            if (view != null && viewInverse != null) {
+            float[] view = frame.projectionMatrix, eye = frame.lightDirection;
+            if (view != null && eye != null) {
                 float[] proj = frame.getBackdrop().getMatrix();
                 Painter mainProgram = RenderContext.Instance.postPass;
 
@@ -120,7 +120,7 @@ public final class SceneGlRenderer extends GlRenderer {
                 }
                 // multiplyMM(result, proj, view) gives proj × view, so the view transform is
                 // applied to vertices first.
-                Matrix.multiplyMM(mvpMatrix, 0, proj, 0, view, 0);
+                Matrix.multiplyMM(viewProjection, 0, proj, 0, view, 0);
 
                 // enable states
                 GlStateCache cache = GlStateCache.instance;
@@ -129,11 +129,11 @@ public final class SceneGlRenderer extends GlRenderer {
                     cache.cullFaceEnabled = true;
                 }
 
-                // Draws queues 0 to 2 in the same order drawPasses prepared them. Later queues
+                // Draws queues 0 to 2 in the same order prepareQueues prepared them. Later queues
                 // draw over earlier ones.
                 for(int i=0;i<3;i++) {
-                    SceneRenderer.renderScene(false, view, viewInverse, mainProgram,
-                            scene.getQueue(i), now, textureCache, frameCount, mvpMatrix);
+                    SceneRenderer.renderScene(false, view, eye, mainProgram,
+                            scene.getQueue(i), now, textureCache, frameCount, viewProjection);
                 }
             }
         }
@@ -168,7 +168,7 @@ public final class SceneGlRenderer extends GlRenderer {
         final String matrixVertSource = RenderContext.instantiate(matrixVert);
         final String shadedFragSource = RenderContext.instantiate(shadedFrag);
         // Each program gets the previous value of its field. If that value is a
-        // ForwardingRenderState, it is redirected to the new program.
+        // ForwardingPainter, it is redirected to the new program.
         rc.shadowPass = new ShaderPainter(rc.shadowPass, matrixVertSource, shadedFragSource);
 
         final String depthVertSource = RenderContext.instantiate(depthVert);
@@ -218,9 +218,9 @@ public final class SceneGlRenderer extends GlRenderer {
         rc.glowPass = new ShaderPainter(rc.glowPass, matrixVertSource, powFragSource);
         final String blurFragSource = RenderContext.instantiate(BlurFragmentShader.class.getName());
         ShaderPainter fx = new ShaderPainter(rc.blurPass, postVertSource, blurFragSource);
-        // program() returns the post pass's own defaultState object, so the blur program shares it
+        // defaultState() returns the post pass's own defaultState object, so the blur program shares it
         // rather than copying it.
-        fx.defaultState = rc.postPass.program();
+        fx.defaultState = rc.postPass.defaultState();
         if(fx.isLinked()){
             rc.blurPass = fx;
         }
@@ -238,11 +238,11 @@ public final class SceneGlRenderer extends GlRenderer {
         VboManager.flushOlder(frameCount - 100);
         // Pending changes are applied both before and after touch dispatch, so changes made by
         // touch handlers take effect in this frame.
-        scene.applyPendingChanges();
-        scene.dispatchTouches();
-        scene.applyPendingChanges();
-        final NestedScene root = scene.scene;
-        final Scene criteria = scene.state;
+        inputManager.applyPendingChanges();
+        inputManager.dispatchTouches();
+        inputManager.applyPendingChanges();
+        final NestedScene root = inputManager.scene;
+        final Scene criteria = inputManager.state;
 
         final DisplayId surface = displayId;
         final FrameState rootState, innerState, criteriaState;
@@ -271,9 +271,9 @@ public final class SceneGlRenderer extends GlRenderer {
         }
         // Reset once per frame, before any queue is prepared.
         Sentinel.INSTANCE.value = 0;
-        drawPasses(root);
-        drawPasses(child);
-        drawPasses(criteria);
+        prepareQueues(root);
+        prepareQueues(child);
+        prepareQueues(criteria);
 
         // Read once so every layer in the frame uses the same time.
         final long now = clock.getElapsed();

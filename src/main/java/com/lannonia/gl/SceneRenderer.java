@@ -187,10 +187,10 @@ public final class SceneRenderer {
 				if (extra != null) {
 					extra.parameters = eye;
 				} else {
-					painter.program().parameters = eye;
+					painter.defaultState().parameters = eye;
 				}
 				// Let the painter apply the render state
-				painter.draw(extra, time);
+				painter.applyState(extra, time);
 
 				final float[] localTransform = node.isIdentity ? Matrix4.IDENTITY.values : node.matrix;
 				if (node.isIdentity) {
@@ -205,7 +205,7 @@ public final class SceneRenderer {
 				// Combine the camera matrix with the local transform
 				Matrix.multiplyMM(tempModelView, 0, camera, 0, localTransform, 0);
 
-				painter.setUniform(localTransform);
+				painter.setWorldMatrix(localTransform);
 				painter.setTransforms(tempModelView, eye);
 
 				// Each part has its own vertex/index buffer pair and draw call
@@ -217,7 +217,7 @@ public final class SceneRenderer {
 
 				for (int c = 0; c < bufferCount; ++c) {
 					final DrawCall drawCall = drawCalls[c];
-					painter.clear();
+					painter.enableAttributes();
 					final int[] ids = vboData.bufferIds;
 					// Buffer ids are interleaved: vertex buffer at 2c and index buffer at 2c + 1.
 					final int vboId = ids[c * 2];

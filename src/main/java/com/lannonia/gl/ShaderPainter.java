@@ -43,8 +43,8 @@ public final class ShaderPainter extends ShaderProgram implements Painter {
     public ShaderPainter(Painter existing, String vertexSource, String fragmentSource){
         super(vertexSource, fragmentSource);
         // Lets the forwarder used by existing callers draw with this program from now on.
-        if(existing instanceof ForwardingRenderState){
-            ((ForwardingRenderState) existing).delegate = this;
+        if(existing instanceof ForwardingPainter){
+            ((ForwardingPainter) existing).delegate = this;
         }
         positionAttr = getAttribLocationWithFallback("aPosition", "rm_Vertex");
         texCoordAttr = getAttribLocationWithFallback("aTextureCoord", "rm_TexCoord0");
@@ -84,7 +84,7 @@ public final class ShaderPainter extends ShaderProgram implements Painter {
     }
 
     @Override
-    public void clear() {
+    public void enableAttributes() {
         enableAttrib(positionAttr);
         enableAttrib(normalAttr);
         enableAttrib(texCoordAttr);
@@ -97,7 +97,7 @@ public final class ShaderPainter extends ShaderProgram implements Painter {
     }
 
     @Override
-    public void draw(RenderState state, long now){
+    public void applyState(RenderState state, long now){
         // A null state, or null fields within it, fall back to this program's defaults.
         if(state == null){
             state = defaultState;
@@ -272,27 +272,27 @@ public final class ShaderPainter extends ShaderProgram implements Painter {
     }
 
     @Override
-    public void setTransforms(float[] view, float[] proj) {
+    public void setTransforms(float[] modelView, float[] eye) {
 
         if(modelViewUniform != -1) {
-            GLES20.glUniformMatrix4fv(modelViewUniform, 1, false, view, 0);
+            GLES20.glUniformMatrix4fv(modelViewUniform, 1, false, modelView, 0);
         }
-        if(viewInverseUniform != -1 && proj != null) {
-            // Only runs when proj is non-null. The result goes into the per-program buffer.
-            Matrix4.invertRigid(view, proj, viewInverseBuffer);
+        if(viewInverseUniform != -1 && eye != null) {
+            // Only runs when eye is non-null. The result goes into the per-program buffer.
+            Matrix4.invertRigid(modelView, eye, viewInverseBuffer);
             GLES20.glUniformMatrix4fv(viewInverseUniform, 1, false, viewInverseBuffer, 0);
         }
     }
 
     @Override
-    public void setUniform(float[] matrix) {
+    public void setWorldMatrix(float[] matrix) {
         if(worldUniform != -1) {
             GLES20.glUniformMatrix4fv(worldUniform, 1, false, matrix, 0);
         }
     }
 
     @Override
-    public RenderState program(){
+    public RenderState defaultState(){
         return defaultState;
     }
 

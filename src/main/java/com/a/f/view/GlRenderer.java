@@ -24,14 +24,14 @@ public abstract class GlRenderer implements GLSurfaceView.Renderer {
 
     protected DisplayId displayId = new DisplayId();
     protected final TextureBuilder textureSpecs;
-    protected final InputManager scene;
+    protected final InputManager inputManager;
     protected final Context context;
 
     protected TextureManager textureCache;
 
-    public GlRenderer(Context context, InputManager scene, TextureBuilder textureSpecs) {
+    public GlRenderer(Context context, InputManager inputManager, TextureBuilder textureSpecs) {
         this.context = context;
-        this.scene = scene;
+        this.inputManager = inputManager;
         this.textureSpecs = textureSpecs;
     }
 

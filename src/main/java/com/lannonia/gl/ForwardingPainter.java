@@ -7,13 +7,13 @@ import java.nio.FloatBuffer;
  * object. Anyone holding the forwarder follows the newest program. Calls before any delegate is
  * set throw NullPointerException.
  */
-public final class ForwardingRenderState implements Painter {
+public final class ForwardingPainter implements Painter {
 
     Painter delegate;
 
     @Override
-    public void clear() {
-        delegate.clear();
+    public void enableAttributes() {
+        delegate.enableAttributes();
     }
 
     @Override
@@ -22,8 +22,8 @@ public final class ForwardingRenderState implements Painter {
     }
 
     @Override
-    public void draw(RenderState state, long duration) {
-        delegate.draw(state, duration);
+    public void applyState(RenderState state, long time) {
+        delegate.applyState(state, time);
     }
 
     @Override
@@ -32,13 +32,13 @@ public final class ForwardingRenderState implements Painter {
     }
 
     @Override
-    public void setTransform(float[] view) {
-        delegate.setTransform(view);
+    public void setTransform(float[] mvp) {
+        delegate.setTransform(mvp);
     }
 
     @Override
-    public void setTransforms(float[] view, float[] view1) {
-        delegate.setTransforms(view, view1);
+    public void setTransforms(float[] modelView, float[] eye) {
+        delegate.setTransforms(modelView, eye);
     }
 
     @Override
@@ -47,13 +47,13 @@ public final class ForwardingRenderState implements Painter {
     }
 
     @Override
-    public void setUniform(float[] matrix) {
-        delegate.setUniform(matrix);
+    public void setWorldMatrix(float[] matrix) {
+        delegate.setWorldMatrix(matrix);
     }
 
     @Override
-    public RenderState program() {
-        return delegate.program();
+    public RenderState defaultState() {
+        return delegate.defaultState();
     }
 
     @Override
