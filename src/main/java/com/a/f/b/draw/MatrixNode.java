@@ -19,8 +19,8 @@ public final class MatrixNode extends RenderNode implements SceneComponent {
     private final Sampler animator;
     private final Chronometer clock;
 
-    private MatrixNode(MeshHandle meshHandle, int layer, Painter shape, RenderState material, Sampler animator, boolean propagate) {
-        super(meshHandle, layer, shape, material, propagate);
+    private MatrixNode(MeshHandle meshHandle, int layer, Painter painter, RenderState state, Sampler animator, boolean propagate) {
+        super(meshHandle, layer, painter, state, propagate);
         this.animator = animator;
         // clock is never set to anything but null, so apply always takes its time from
         // frameState.timestamp.
@@ -30,8 +30,8 @@ public final class MatrixNode extends RenderNode implements SceneComponent {
     /**
      * The byte argument is ignored.
      */
-    public MatrixNode(MeshHandle meshHandle, int layer, Painter shape, RenderState material, Sampler animator, boolean propagate, byte unused) {
-        this(meshHandle, layer, shape, material, animator, propagate);
+    public MatrixNode(MeshHandle meshHandle, int layer, Painter painter, RenderState state, Sampler animator, boolean propagate, byte unused) {
+        this(meshHandle, layer, painter, state, animator, propagate);
     }
 
     @Override

@@ -6,8 +6,8 @@ import com.lannonia.gl.RenderState;
 import com.app.render.scene.SceneComponent;
 
 public final class OpaqueNode extends RenderNode implements SceneComponent {
-    public OpaqueNode(MeshHandle meshHandle, int layer, Painter shape, RenderState material) {
+    public OpaqueNode(MeshHandle meshHandle, int layer, Painter painter, RenderState state) {
         // Always propagates updates to the parent mesh.
-        super(meshHandle, layer, shape, material, true);
+        super(meshHandle, layer, painter, state, true);
     }
 }

@@ -9,8 +9,8 @@ import com.app.render.scene.FrameState;
 public abstract class RenderNode extends DrawableBase {
 
     protected final int layer;
-    protected final Painter shape;
-    protected final RenderState material;
+    protected final Painter painter;
+    protected final RenderState state;
     protected final boolean propagate;
     protected RenderQueue pool;
     protected MeshHandle parent;
@@ -18,11 +18,11 @@ public abstract class RenderNode extends DrawableBase {
 
     protected RenderQueue.Node slot;
 
-    public RenderNode(MeshHandle parent, int layer, Painter shape, RenderState material, boolean propagate) {
+    public RenderNode(MeshHandle parent, int layer, Painter painter, RenderState state, boolean propagate) {
         this.parent = parent;
         this.layer = layer;
-        this.shape = shape;
-        this.material = material;
+        this.painter = painter;
+        this.state = state;
         this.propagate = propagate;
     }
 
@@ -34,7 +34,7 @@ public abstract class RenderNode extends DrawableBase {
     public final void initialize(FrameState frameState) {
         // Layers of 5000 and above pass true to selectQueue; for example, 4999 passes false.
         pool = frameState.selectQueue(layer >= 5000);
-        slot = pool.addNode(layer, parent, frameState.transform, shape, material);
+        slot = pool.addNode(layer, parent, frameState.transform, painter, state);
         // visible reaches the slot only here; later changes to the field are not passed on by this
         // class.
         slot.visible = visible;
