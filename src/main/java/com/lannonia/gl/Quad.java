@@ -50,7 +50,7 @@ public final class Quad implements GeometrySource {
      * placed. Example for style 3: top -0.5, height 1, size 0.2 and pos 0 give -0.1, which centres
      * the item. Any other style returns pos unchanged.
      */
-    private float alignHorizontal(float pos, float width, int style) {   // 按对齐方式调整起始Y
+    private float alignY(float pos, float width, int style) {   // 按对齐方式调整起始Y
         switch (style) {
             case 1:
                 pos = height + top - width - pos;
@@ -88,7 +88,7 @@ public final class Quad implements GeometrySource {
      * Places pos along the left to left+width span; the width parameter is the item's size and
      * this.width is the quad's. Any other style returns pos unchanged.
      */
-    private float alignVertical(float pos, float width, int style) {   // 按对齐方式调整起始X
+    private float alignX(float pos, float width, int style) {   // 按对齐方式调整起始X
         switch (style) {
             case 1:
                 pos += left;
@@ -131,19 +131,19 @@ public final class Quad implements GeometrySource {
     }
 
     /**
-     * The horizontal style goes through alignVertical to compute x, and the vertical style goes
-     * through alignHorizontal to compute y.
+     * The horizontal style goes through alignX to compute x, and the vertical style goes
+     * through alignY to compute y.
      */
     public final Quad aligned(float x, float y, float width, float height, int alignHorizontal, int alignVertical) {
-        x = alignVertical(x, width, alignHorizontal);
-        y = alignHorizontal(y, height, alignVertical);
+        x = alignX(x, width, alignHorizontal);
+        y = alignY(y, height, alignVertical);
         return new Quad(x, y, width, height, (byte) 0);
     }
 
     public final Quad alignedSnapped(float startX, float startY, float scaledWidth, float scaledHeight,
                                      int alignHorizontal, int alignVertical, float snapX, float snapY) {
-        startX = alignVertical(startX, scaledWidth, alignHorizontal);       // 设置起始X
-        startY = alignHorizontal(startY, scaledHeight, alignVertical);
+        startX = alignX(startX, scaledWidth, alignHorizontal);       // 设置起始X
+        startY = alignY(startY, scaledHeight, alignVertical);
         // Snaps to a 1/snap grid by truncating toward zero: 0.37 becomes 0.3 with snap 10, and
         // -0.37 becomes -0.3. A snap of 0 gives NaN.
         return new Quad((int) (startX * snapX) / snapX, (int) (startY * snapY) / snapY, scaledWidth, scaledHeight, (byte) 0);
