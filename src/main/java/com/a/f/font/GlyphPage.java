@@ -19,11 +19,11 @@ public final class GlyphPage extends Texture {
 	 * top of the cell.
 	 */
 	public static final class Glyph {
-		public Glyph(final Quad genQuad, final float advanceX, final float advanceY, final float offsetY) {
-			this.quad = genQuad;
-			this.width = advanceX;
-			this.height = advanceY;
-			this.ascent = offsetY;
+		public Glyph(final Quad quad, final float width, final float height, final float ascent) {
+			this.quad = quad;
+			this.width = width;
+			this.height = height;
+			this.ascent = ascent;
 		}
 
 		public Quad quad;
