@@ -182,7 +182,7 @@ public final class SceneRenderer {
 						: basePass;
 				GlStateCache.instance.setProgram(painter);
 
-				// Assign the projection to the node's render state, or to the painter's default one
+				// Assign the eye position to the node's render state, or to the painter's default one
 				final RenderState extra = node.extra;
 				if (extra != null) {
 					extra.parameters = eye;
@@ -194,10 +194,10 @@ public final class SceneRenderer {
 
 				final float[] localTransform = node.isIdentity ? Matrix4.IDENTITY.values : node.matrix;
 				if (node.isIdentity) {
-					// Use the world transform as-is
+					// Use the view-projection as-is
 					painter.setTransform(viewProjection);
 				} else {
-					// Bake the local transform on the world transform
+					// Bake the local transform on the view-projection
 					Matrix.multiplyMM(tempMvp, 0, viewProjection, 0, localTransform, 0);
 					painter.setTransform(tempMvp);
 				}
