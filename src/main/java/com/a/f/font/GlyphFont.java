@@ -103,25 +103,25 @@ public final class GlyphFont implements Tickable {
 		final float maxHeight,
 		final float lineHeight2,
 		final float scale,
-		final float lineWidth,
+		final float outlineWidth,
 		final boolean smoothing,
 		final float scaleX,
 		final float skewX,
-		final CharsetType type,
-		final List<String> charsets) {
+		final CharsetType charset,
+		final List<String> characters) {
 		// A null list leaves characters empty, so every glyph gets a minimum cell width of 0.
-		if (charsets != null) for (final String charset: charsets)
-			this.characters.add(charset);
+		if (characters != null) for (final String group: characters)
+			this.characters.add(group);
 
 		this.fontSize = lineHeight2;
 		this.lineHeight = maxHeight;
 		this.scale = scale;
 		this.metrics = metrics;
-		this.outlineWidth = lineWidth;
-		this.charset = type;
+		this.outlineWidth = outlineWidth;
+		this.charset = charset;
 		// Only a strictly positive width counts as an outline. The same flag also selects an ARGB
 		// page.
-		this.hasOutline = lineWidth > 0f;
+		this.hasOutline = outlineWidth > 0f;
 		this.smoothing = smoothing;
 
 		final Paint paint = new Paint();
@@ -132,7 +132,7 @@ public final class GlyphFont implements Tickable {
 
 		if (this.hasOutline) {
 			paint.setStrokeCap(Paint.Cap.BUTT);
-			paint.setStrokeWidth(lineWidth);
+			paint.setStrokeWidth(outlineWidth);
 			paint.setStyle(Paint.Style.FILL_AND_STROKE);
 		}
 
