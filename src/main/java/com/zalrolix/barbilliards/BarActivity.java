@@ -25,7 +25,7 @@ import com.app.rating.NoThanksListener;
 import com.app.rating.RemindLaterListener;
 import com.dalravik.central.AudioSingleton;
 import com.lannonia.gl.GlViewHolder;
-import com.lannonia.gl.SceneRenderer2;
+import com.lannonia.gl.SceneGlRenderer;
 import com.app.render.scene.InputManager;
 import com.app.render.scene.NestedScene;
 import com.a.f.texture.TextureManager.TextureBuilder;
@@ -188,7 +188,7 @@ public final class BarActivity extends GameActivity implements NamesCallback, Co
 			addTextures(textureBuilder);
 			builder = textureBuilder;
 		}
-		return new SceneRenderer2(this, inputManager, builder); 
+		return new SceneGlRenderer(this, inputManager, builder); 
     }
 
     @Override

@@ -10,7 +10,7 @@ import com.lannonia.gl.MeshHandle;
 import com.lannonia.gl.Painter;
 import com.lannonia.gl.RenderQueue;
 import com.lannonia.gl.RenderState;
-import com.lannonia.gl.Transform2;
+import com.lannonia.gl.ModelTransform;
 import com.app.render.scene.FrameState;
 import com.app.render.scene.SceneComponent;
 import com.renlano.bullet.BodyParameters;
@@ -224,7 +224,7 @@ public final class PhysicalGameObject extends TransformedObject implements Physi
         // this object's pose before its matrix is copied into the node.
         RenderQueue.Node node = this.drawState;
         if (node != null) {
-            Transform2 transform = state.transform;
+            ModelTransform transform = state.transform;
 			applyTransform(transform);
             node.setMatrix(transform.matrix);
         }

@@ -4,7 +4,7 @@ import com.lannonia.gl.MeshHandle;
 import com.lannonia.gl.Painter;
 import com.lannonia.gl.RenderState;
 import com.lannonia.gl.Sampler;
-import com.lannonia.gl.Transform2;
+import com.lannonia.gl.ModelTransform;
 import com.app.render.scene.FrameState;
 import com.app.render.scene.SceneComponent;
 import com.app.timing.Chronometer;
@@ -19,8 +19,8 @@ public final class MatrixNode extends RenderNode implements SceneComponent {
     private final Sampler animator;
     private final Chronometer clock;
 
-    private MatrixNode(MeshHandle meshHandle, int layer, Painter shape, RenderState material, Sampler animator, boolean propagate) {
-        super(meshHandle, layer, shape, material, propagate);
+    private MatrixNode(MeshHandle meshHandle, int layer, Painter painter, RenderState state, Sampler animator, boolean propagate) {
+        super(meshHandle, layer, painter, state, propagate);
         this.animator = animator;
         // clock is never set to anything but null, so apply always takes its time from
         // frameState.timestamp.
@@ -30,15 +30,15 @@ public final class MatrixNode extends RenderNode implements SceneComponent {
     /**
      * The byte argument is ignored.
      */
-    public MatrixNode(MeshHandle meshHandle, int layer, Painter shape, RenderState material, Sampler animator, boolean propagate, byte unused) {
-        this(meshHandle, layer, shape, material, animator, propagate);
+    public MatrixNode(MeshHandle meshHandle, int layer, Painter painter, RenderState state, Sampler animator, boolean propagate, byte unused) {
+        this(meshHandle, layer, painter, state, animator, propagate);
     }
 
     @Override
     public final void apply(FrameState frameState) {
         super.apply(frameState);
 
-        final Transform2 t = frameState.transform;
+        final ModelTransform t = frameState.transform;
         final long time = (clock != null) ? clock.getElapsed() : frameState.timestamp;
 
         // The sampled matrix is applied only when sampleInto returns true; otherwise the inherited

@@ -11,7 +11,7 @@ import java.nio.FloatBuffer;
  * A linked program whose attributes and uniforms are looked up by name. A location of -1 means the
  * shader lacks that input, and every setter skips it.
  */
-public final class ShaderProgram2 extends ShaderProgram implements Painter {
+public final class ShaderPainter extends ShaderProgram implements Painter {
 
     /**
      * Static, so the cache is shared by all programs. reset() clears it so that pointers are set
@@ -40,11 +40,11 @@ public final class ShaderProgram2 extends ShaderProgram implements Painter {
 
     RenderState defaultState = new RenderState();
 
-    public ShaderProgram2(Painter existing, String vertexSource, String fragmentSource){
+    public ShaderPainter(Painter existing, String vertexSource, String fragmentSource){
         super(vertexSource, fragmentSource);
         // Lets the forwarder used by existing callers draw with this program from now on.
-        if(existing instanceof ForwardingRenderState){
-            ((ForwardingRenderState) existing).delegate = this;
+        if(existing instanceof ForwardingPainter){
+            ((ForwardingPainter) existing).delegate = this;
         }
         positionAttr = getAttribLocationWithFallback("aPosition", "rm_Vertex");
         texCoordAttr = getAttribLocationWithFallback("aTextureCoord", "rm_TexCoord0");
@@ -84,7 +84,7 @@ public final class ShaderProgram2 extends ShaderProgram implements Painter {
     }
 
     @Override
-    public void clear() {
+    public void enableAttributes() {
         enableAttrib(positionAttr);
         enableAttrib(normalAttr);
         enableAttrib(texCoordAttr);
@@ -97,7 +97,7 @@ public final class ShaderProgram2 extends ShaderProgram implements Painter {
     }
 
     @Override
-    public void draw(RenderState state, long now){
+    public void applyState(RenderState state, long now){
         // A null state, or null fields within it, fall back to this program's defaults.
         if(state == null){
             state = defaultState;
@@ -190,9 +190,9 @@ public final class ShaderProgram2 extends ShaderProgram implements Painter {
         // set blend mode
         if(state.blended) {
             GLES20.glEnable(GLES20.GL_BLEND);
-            // The value 1 is GL_ONE, which selects additive blending. The default
+            // GL_ONE selects additive blending. The default
             // GL_ONE_MINUS_SRC_ALPHA selects normal alpha blending.
-            if(state.blendDest == 1){
+            if(state.blendDest == GLES20.GL_ONE){
                 GLES20.glBlendFunc(GLES20.GL_ONE, GLES20.GL_ONE);
             }
             else {
@@ -272,27 +272,27 @@ public final class ShaderProgram2 extends ShaderProgram implements Painter {
     }
 
     @Override
-    public void setTransforms(float[] view, float[] proj) {
+    public void setTransforms(float[] modelView, float[] eye) {
 
         if(modelViewUniform != -1) {
-            GLES20.glUniformMatrix4fv(modelViewUniform, 1, false, view, 0);
+            GLES20.glUniformMatrix4fv(modelViewUniform, 1, false, modelView, 0);
         }
-        if(viewInverseUniform != -1 && proj != null) {
-            // Only runs when proj is non-null. The result goes into the per-program buffer.
-            Matrix4.invertRigid(view, proj, viewInverseBuffer);
+        if(viewInverseUniform != -1 && eye != null) {
+            // Only runs when eye is non-null. The result goes into the per-program buffer.
+            Matrix4.invertRigid(modelView, eye, viewInverseBuffer);
             GLES20.glUniformMatrix4fv(viewInverseUniform, 1, false, viewInverseBuffer, 0);
         }
     }
 
     @Override
-    public void setUniform(float[] matrix) {
+    public void setWorldMatrix(float[] matrix) {
         if(worldUniform != -1) {
             GLES20.glUniformMatrix4fv(worldUniform, 1, false, matrix, 0);
         }
     }
 
     @Override
-    public RenderState program(){
+    public RenderState defaultState(){
         return defaultState;
     }
 
