@@ -64,29 +64,29 @@ public enum RenderContext {
 	Context androidContext;
 
 	/**
-	 * Every pass starts as a ForwardingPainter, and none is null after construction.
+	 * Every pass starts as a ForwardingRenderState, and none is null after construction.
 	 */
 	RenderContext() {
-		shadowPass = new ForwardingPainter();
-		depthPass = new ForwardingPainter();
-		reflectionPass = new ForwardingPainter();
-		terrainPass = new ForwardingPainter();
-		debugPass = new ForwardingPainter();
-		skyPass = new ForwardingPainter();
-		spritePass = new ForwardingPainter();
-		uiPass = new ForwardingPainter();
-		hudPass = new ForwardingPainter();
-		outlinePass = new ForwardingPainter();
-		particlePass = new ForwardingPainter();
-		postPass = new ForwardingPainter();
-		blurPass = new ForwardingPainter();
-		glowPass = new ForwardingPainter();
-		shadowMapPass = new ForwardingPainter();
-		maskPass = new ForwardingPainter();
-		tintPass = new ForwardingPainter();
-		lightPass = new ForwardingPainter();
-		finalPass = new ForwardingPainter();
-		presentPass = new ForwardingPainter();
+		shadowPass = new ForwardingRenderState();
+		depthPass = new ForwardingRenderState();
+		reflectionPass = new ForwardingRenderState();
+		terrainPass = new ForwardingRenderState();
+		debugPass = new ForwardingRenderState();
+		skyPass = new ForwardingRenderState();
+		spritePass = new ForwardingRenderState();
+		uiPass = new ForwardingRenderState();
+		hudPass = new ForwardingRenderState();
+		outlinePass = new ForwardingRenderState();
+		particlePass = new ForwardingRenderState();
+		postPass = new ForwardingRenderState();
+		blurPass = new ForwardingRenderState();
+		glowPass = new ForwardingRenderState();
+		shadowMapPass = new ForwardingRenderState();
+		maskPass = new ForwardingRenderState();
+		tintPass = new ForwardingRenderState();
+		lightPass = new ForwardingRenderState();
+		finalPass = new ForwardingRenderState();
+		presentPass = new ForwardingRenderState();
 	}
 
 	/**

@@ -168,7 +168,7 @@ public final class SceneGlRenderer extends GlRenderer {
         final String matrixVertSource = RenderContext.instantiate(matrixVert);
         final String shadedFragSource = RenderContext.instantiate(shadedFrag);
         // Each program gets the previous value of its field. If that value is a
-        // ForwardingPainter, it is redirected to the new program.
+        // ForwardingRenderState, it is redirected to the new program.
         rc.shadowPass = new ShaderPainter(rc.shadowPass, matrixVertSource, shadedFragSource);
 
         final String depthVertSource = RenderContext.instantiate(depthVert);

@@ -43,8 +43,8 @@ public final class ShaderPainter extends ShaderProgram implements Painter {
     public ShaderPainter(Painter existing, String vertexSource, String fragmentSource){
         super(vertexSource, fragmentSource);
         // Lets the forwarder used by existing callers draw with this program from now on.
-        if(existing instanceof ForwardingPainter){
-            ((ForwardingPainter) existing).delegate = this;
+        if(existing instanceof ForwardingRenderState){
+            ((ForwardingRenderState) existing).delegate = this;
         }
         positionAttr = getAttribLocationWithFallback("aPosition", "rm_Vertex");
         texCoordAttr = getAttribLocationWithFallback("aTextureCoord", "rm_TexCoord0");

@@ -7,7 +7,7 @@ import java.nio.FloatBuffer;
  * object. Anyone holding the forwarder follows the newest program. Calls before any delegate is
  * set throw NullPointerException.
  */
-public final class ForwardingPainter implements Painter {
+public final class ForwardingRenderState implements Painter {
 
     Painter delegate;
 
