@@ -105,8 +105,8 @@ public class BaseScene implements Lifecycle, Steppable, Scene {
     }
 
     /**
-     * The handler is stored as given, along with typed references for RenderListener and
-     * Tickable that are null when it does not implement them.
+     * The handler is stored as given, along with typed references for RenderListener and Tickable
+     * that are null when it does not implement them.
      */
     public SceneEntry addEntry(Quad quad, Updatable handler) {
         SceneEntry entry = new SceneEntry();
