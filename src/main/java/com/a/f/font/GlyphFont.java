@@ -35,10 +35,10 @@ public final class GlyphFont implements Tickable {
 		float scaleX = 1f, skewX = 0f;
 		CharsetType charset = CharsetType.Full;
 		/**
-		 * Defaults are read from Viewport when the builder is created: lineHeight takes its height
-		 * and ascent takes its width.
+		 * Defaults are read from Viewport when the builder is created: screenHeight takes its height
+		 * and screenWidth takes its width.
 		 */
-		float lineHeight = Viewport.Instance.height, ascent = Viewport.Instance.width;
+		float screenHeight = Viewport.Instance.height, screenWidth = Viewport.Instance.width;
 		Quad metrics = Viewport.Instance.projection;
 
 		public final GlyphFont build() {
@@ -68,7 +68,7 @@ public final class GlyphFont implements Tickable {
 	/** Glyph index on the page for each charset slot. */
 	private final int[] glyphIndices = new int[256];
 
-	private final float fontSize, lineHeight;
+	private final float screenHeight, screenWidth;
 	private final float scale;
 
 	private final Quad metrics;
@@ -79,15 +79,15 @@ public final class GlyphFont implements Tickable {
 	private final boolean hasOutline, smoothing;
 
 	/**
-	 * builder.ascent goes in as maxHeight, which is stored as lineHeight. builder.lineHeight goes
-	 * in as lineHeight2, which is stored as fontSize.
+	 * The screen size in pixels sets the glyphs' size (a share of its height) and the grid that
+	 * they snap to.
 	 */
 	private GlyphFont(final Builder builder) {
 		this(
 			loadTypeface(builder.fontFile),
 			builder.metrics,
-			builder.ascent,
-			builder.lineHeight,
+			builder.screenWidth,
+			builder.screenHeight,
 			builder.scaleFactor,
 			builder.outlineWidth,
 			builder.smoothing,
@@ -100,8 +100,8 @@ public final class GlyphFont implements Tickable {
 	private GlyphFont(
 		final Typeface font,
 		final Quad metrics,
-		final float maxHeight,
-		final float lineHeight2,
+		final float screenWidth,
+		final float screenHeight,
 		final float scale,
 		final float outlineWidth,
 		final boolean smoothing,
@@ -113,8 +113,8 @@ public final class GlyphFont implements Tickable {
 		if (characters != null) for (final String group: characters)
 			this.characters.add(group);
 
-		this.fontSize = lineHeight2;
-		this.lineHeight = maxHeight;
+		this.screenHeight = screenHeight;
+		this.screenWidth = screenWidth;
 		this.scale = scale;
 		this.metrics = metrics;
 		this.outlineWidth = outlineWidth;
@@ -136,8 +136,8 @@ public final class GlyphFont implements Tickable {
 			paint.setStyle(Paint.Style.FILL_AND_STROKE);
 		}
 
-		// The target glyph height is lineHeight2 * scale, for example 800 * 0.1 = 80.
-		final float scaledFontSize = lineHeight2 * scale;
+		// The target glyph height is screenHeight * scale, for example 800 * 0.1 = 80.
+		final float scaledFontSize = screenHeight * scale;
 		paint.setTextSize(100f);
 		paint.setTextScaleX(scaleX);
 		paint.setTextSkewX(skewX);
@@ -163,8 +163,8 @@ public final class GlyphFont implements Tickable {
 	/**
 	 * Creates a new font from the given font file and sizes.
 	 */
-	public GlyphFont(final String fontFile, final Quad metrics, final float maxHeight, final float minHeight, final CharsetType specificAlphabet) {
-		this(loadTypeface(fontFile), metrics, maxHeight, minHeight, 0.08f, 2f, true, 0.8f, 0f, specificAlphabet, null);
+	public GlyphFont(final String fontFile, final Quad metrics, final float screenWidth, final float screenHeight, final CharsetType specificAlphabet) {
+		this(loadTypeface(fontFile), metrics, screenWidth, screenHeight, 0.08f, 2f, true, 0.8f, 0f, specificAlphabet, null);
 	}
 
 	/**
@@ -287,14 +287,13 @@ public final class GlyphFont implements Tickable {
 			final int glyphIndex = this.glyphIndexOf(c);
 			final Glyph glyph = this.glyphPage.getGlyph(glyphIndex);
 
-			final int advanceY = this.glyphIndexOf(c);
-			final float estimatedFontSize = this.glyphPage.getGlyph(advanceY).quad.height;
-			// glyphScale is the cell height relative to fontSize. pxW keeps the cell's
+			final float estimatedFontSize = glyph.quad.height;
+			// glyphScale is the cell height relative to screenHeight. pxW keeps the cell's
 			// width-to-height ratio at that scale.
-			final float glyphScale = estimatedFontSize / this.fontSize;
+			final float glyphScale = estimatedFontSize / this.screenHeight;
 			final float pxW = glyph.width * glyphScale / glyph.height;
 
-			final Quad charQuad = this.metrics.alignedSnapped(anchorX, anchorY, pxW, glyphScale, xAlign2, yAlign2, this.lineHeight, this.fontSize);
+			final Quad charQuad = this.metrics.alignedSnapped(anchorX, anchorY, pxW, glyphScale, xAlign2, yAlign2, this.screenWidth, this.screenHeight);
 
 			// The page's texture id is passed negated, both here and in the Mesh.
 			final int texture = -this.glyphPage.textureId;
