@@ -6,13 +6,13 @@ import com.app.render.scene.FrameState;
 import com.app.render.scene.SceneComponent;
 
 public abstract class DrawableBase implements Tickable, Steppable, SceneComponent {
-    private boolean attached;
+    private boolean disposed;
     private boolean firstFrame = true;
 
     @Override
     public void dispose() {
         // isDisposed turns true on the first dispose; nothing in this class turns it false again.
-        attached = true;
+        disposed = true;
     }
 
     @Override
@@ -21,7 +21,7 @@ public abstract class DrawableBase implements Tickable, Steppable, SceneComponen
 
     @Override
     public final boolean isDisposed() {
-        return attached;
+        return disposed;
     }
 
     // Runs initialize once, before the first apply

@@ -45,7 +45,7 @@ public abstract class RenderNode extends DrawableBase {
      */
     @Override
     public final void dispose() {
-        // The parent is disposed before this node marks itself attached.
+        // The parent is disposed before this node marks itself disposed.
         if (this.propagate && this.parent != null)
             this.parent.dispose();
 
