@@ -47,7 +47,7 @@ final class SoundPoolAudioBackend implements AudioBackend {
         try {
             AssetManager assets = AssetHolder.Instance.getAssets();
             if (assets == null) {
-                Log.e("SoundPoolAudioCentral", "Services.Instance.getAssetManager() == null");
+                Log.e("SoundPoolAudioCentral", "AssetHolder.Instance.getAssets() == null");
                 return -1;
             }
 
@@ -101,7 +101,7 @@ final class SoundPoolAudioBackend implements AudioBackend {
     @Override
     public final synchronized void prepare(SoundId soundId) {
         if (soundId == null) {
-            Log.w("SoundPoolAudioCentral", "ensureSoundPreped called with null");
+            Log.w("SoundPoolAudioCentral", "prepare called with null");
             return;
         }
         if (soundPool == null) {
