@@ -36,7 +36,7 @@ import com.zalrolix.barbilliards.scoring.Tally;
 import java.util.ArrayList;
 
 /**
- * Counts fouls (eventCount) and scored balls for the current shot while objects move. When
+ * Counts fouls (foulCount) and scored balls for the current shot while objects move. When
  * everything stops it settles the turn, then resets the counters.
  */
 public final class GameMonitor extends DrawableBase implements CameraStateListener, BallCameraListener,
@@ -51,18 +51,18 @@ public final class GameMonitor extends DrawableBase implements CameraStateListen
 	private final Chronometer clock;
 	private final long startTime;
 	private final OrbitCamera shotCamera;
-	private final NestedScene overlay;
+	private final NestedScene gameScene;
 	private final TickingSound tickingSound;
 
 	private int whitePegFouls;
 	private int blackPegFouls;
 	private int scoredBalls;
-	private int eventCount;
+	private int foulCount;
 
 	private boolean lastBallOnTable;
 
 	public GameMonitor(BallSet balls, PegSet pegs, Game scoreboard, Chronometer clock, OrbitCamera shotCamera,
-			NestedScene overlay, TickingSound tickingSound, CameraDirector cameraDirector) {
+			NestedScene gameScene, TickingSound tickingSound, CameraDirector cameraDirector) {
 		this.balls = balls;
 		this.pegs = pegs;
 		this.scoreboard = scoreboard;
@@ -75,18 +75,18 @@ public final class GameMonitor extends DrawableBase implements CameraStateListen
 
 		this.shotCamera = shotCamera;
 
-		this.overlay = overlay;
+		this.gameScene = gameScene;
 		this.tickingSound = tickingSound;
 
 		this.cameraDirector = cameraDirector;
 	}
 
 	/**
-	 * Every logged foul bumps eventCount, so it also passes the turn when objects stop.
+	 * Every logged foul bumps foulCount, so it also passes the turn when objects stop.
 	 */
 	private void logFoul(String message) {
 
-		eventCount++;
+		foulCount++;
 
 		Toasts.showToast(message);
 	}
@@ -197,41 +197,39 @@ public final class GameMonitor extends DrawableBase implements CameraStateListen
 	public void onTurnStateChanged(TurnState newState) {
 		switch (newState) {
 		case GameEnded:
-			overlay.updateHud();
+			gameScene.updateHud();
 			break;
 		case ObjectsStopped:
 
 			// Struck balls that hit nothing
-			int initialBalls = 0;
+			int missedBalls = 0;
 			for (Ball ball : balls) {
 				// Still Struck when everything has stopped means the ball touched nothing. Making
 				// it InGame keeps it on the table, and logFoul records the foul.
 				switch (ball.state.state) {
 				case Struck:
 					ball.state.setState(State.InGame);
-					initialBalls++;
+					missedBalls++;
 					break;
 				}
 			}
 
-			if (initialBalls > 0) {
+			if (missedBalls > 0) {
 				logFoul("Foul: You must hit a ball, lose your break!");
 			}
 
 			// Balls blocking pockets?
 
 			{
-				BallSet ballSet = balls;
-
 				ArrayList<Ball> blockers = new ArrayList<Ball>();
-				for (Ball ball : ballSet) {
+				for (Ball ball : balls) {
 					if (ball.isInPlay() && ball.isNearTable()) {
 						blockers.add(ball);
 					}
 				}
 				for (Ball blocker : blockers) {
 					String.format("%s was blocking a pocket", blocker);
-					ballSet.rackBall(blocker);
+					balls.rackBall(blocker);
 				}
 			}
 
@@ -253,14 +251,14 @@ public final class GameMonitor extends DrawableBase implements CameraStateListen
 				if (knockedOver || peg.inHole) {
 
 					if (knockedOver) {
-						eventCount++;
+						foulCount++;
 						if (peg.black) {
 							blackPegFouls++;
 						}
 					}
-					ArrayList<Ball> balls2 = peg.findBallsNear(balls);
-					if (balls2 != null) {
-						for (Ball ball : balls2) {
+					ArrayList<Ball> nearBalls = peg.findBallsNear(balls);
+					if (nearBalls != null) {
+						for (Ball ball : nearBalls) {
 							balls.rackBall(ball);
 						}
 					}
@@ -282,9 +280,9 @@ public final class GameMonitor extends DrawableBase implements CameraStateListen
 			// Balls that fell below the table or are off the table. A copy is walked, because
 			// racking moves the ball within the set.
 			for (Ball ball : new ArrayList<Ball>(balls.balls)) {
-				boolean director = ball.getY() <= -7.6650004f;
-				boolean director2 = ball.state.state == State.OffTable;
-				if (director || director2) {
+				boolean belowTable = ball.getY() <= -7.6650004f;
+				boolean offTable = ball.state.state == State.OffTable;
+				if (belowTable || offTable) {
 					balls.rackBall(ball);
 				}
 			}
@@ -293,20 +291,20 @@ public final class GameMonitor extends DrawableBase implements CameraStateListen
 			}
 
 			// Counted after the racking and removal above, so it is the number of balls left.
-			int originalCount = balls.balls.size();
+			int ballsLeft = balls.balls.size();
 
-			if (originalCount >= 2) {
+			if (ballsLeft >= 2) {
 				if (!balls.hasBallInPlay()) {
 					balls.spotCueBall();
 				}
 			}
 
-			if (originalCount > 0) {
+			if (ballsLeft > 0) {
 				Ball ball = balls.takeNextBall();
 				if (ball == null) {
 					Log.w("GameMonitor", "Ball for cue spot not found");
-					for (Ball ball2 : balls) {
-						Log.w("GameMonitor", ball2.toString());
+					for (Ball remaining : balls) {
+						Log.w("GameMonitor", remaining.toString());
 						break;
 					}
 				} else {
@@ -314,7 +312,7 @@ public final class GameMonitor extends DrawableBase implements CameraStateListen
 				}
 			}
 
-			lastBallOnTable = originalCount == 1;
+			lastBallOnTable = ballsLeft == 1;
 			if (lastBallOnTable) {
 
 				for (Peg peg : pegs) {
@@ -352,17 +350,17 @@ public final class GameMonitor extends DrawableBase implements CameraStateListen
 			boolean nextPlayer;
 
 			// A foul, or a shot with nothing scored, passes the turn.
-			if (eventCount > 0 || scoredBalls == 0) {
+			if (foulCount > 0 || scoredBalls == 0) {
 				nextPlayer = true;
 
-				if (eventCount > 0) {
+				if (foulCount > 0) {
 
 					// A black peg foul also zeroes the banked total. Any other foul only loses the
 					// pending break.
-					boolean loseTop = blackPegFouls > 0;
+					boolean loseTotal = blackPegFouls > 0;
 
 					Tally tally = scoreboard.currentPlayer().tally;
-					if (loseTop) {
+					if (loseTotal) {
 						tally.total = 0;
 						tally.pending = 0;
 					} else {
@@ -378,7 +376,7 @@ public final class GameMonitor extends DrawableBase implements CameraStateListen
 			}
 
 			// Reset before the setState calls below, because they re-enter this listener.
-			eventCount = 0;
+			foulCount = 0;
 			scoredBalls = 0;
 			blackPegFouls = 0;
 			whitePegFouls = 0;
@@ -405,7 +403,7 @@ public final class GameMonitor extends DrawableBase implements CameraStateListen
 			}
 			break;
 		case WaitingForNextPlayer:
-			overlay.updateHud();
+			gameScene.updateHud();
 			break;
 		}
 	}
@@ -413,7 +411,7 @@ public final class GameMonitor extends DrawableBase implements CameraStateListen
 	@Override
 	public void onBallScored(Ball ball) {
 
-		if (eventCount == 0) {
+		if (foulCount == 0) {
 			scoredBalls++;
 			Tally tally = scoreboard.currentPlayer().tally;
 			int scoreValue;
@@ -444,24 +442,24 @@ public final class GameMonitor extends DrawableBase implements CameraStateListen
 					// With no texture for the value, half of it is drawn instead, e.g. 8 shows 4.
 					// A red ball gets a second box 0.7 lower.
 					if (Material.DEFAULT.equals(texture)) {
-						int score2 = scoreValue / 2;
-						texture = ScoreIndicator.scoreTexture(score2);
+						int halfScore = scoreValue / 2;
+						texture = ScoreIndicator.scoreTexture(halfScore);
 					}
 					GeometrySource geometrySource = TableScene.createColoredBox(texture, 1);
 
 					GeometryOps.translate(geometrySource, 0.5f, -1, 0);
 
 					if (red) {
-						GeometrySource geometrySource2 = TableScene.createColoredBox(texture, 1);
-						GeometryOps.translate(geometrySource2, 0.5f, -1.7f, 0);
-						geometrySource = new GeometryPair(geometrySource, geometrySource2);
+						GeometrySource secondBox = TableScene.createColoredBox(texture, 1);
+						GeometryOps.translate(secondBox, 0.5f, -1.7f, 0);
+						geometrySource = new GeometryPair(geometrySource, secondBox);
 					}
 
 					drawable = new ScoreIndicator(geometrySource, pocket, red);
 				}
 
 				if (drawable != null) {
-					overlay.getComponents().add(drawable);
+					gameScene.getComponents().add(drawable);
 				}
 
 			} else {
@@ -480,7 +478,7 @@ public final class GameMonitor extends DrawableBase implements CameraStateListen
 	@Override
 	public void onBallFoul(Ball ball, boolean isPocketed) {
 
-		eventCount++;
+		foulCount++;
 
 		if (isPocketed && hasTimedOut()) {
 			balls.removeBall(ball);
@@ -490,7 +488,7 @@ public final class GameMonitor extends DrawableBase implements CameraStateListen
 	@Override
 	public void onPegFoul(Peg peg) {
 
-		eventCount++;
+		foulCount++;
 
 		if ((blackPegFouls <= 0) && (whitePegFouls <= 0)) {
 
