@@ -101,7 +101,7 @@ public final class GameLayer extends BaseWorld implements IPhysicsCollisionCallb
     private final Material clothColor = Material.ofColor(0.0f, 1.0f, 0.0f, 1.0f);
     private final Material darkClothColor = Material.ofColor(0.0f, 0.8f, 0.0f, 1.0f);
     private final Material whiteColor = Material.ofColor(1.0f, 1.0f, 1.0f, 1.0f);
-    private final Material debugMesh = Material.ofIndex(R.raw.ballphysicsdebug);
+    private final Material debugMaterial = Material.ofIndex(R.raw.ballphysicsdebug);
 
     private final float impulseScale = 0.1f;
     private boolean listenerRegistered;
@@ -126,7 +126,7 @@ public final class GameLayer extends BaseWorld implements IPhysicsCollisionCallb
     /**
      * Builder for ball bodies.
      */
-    private PhysicalGameObject.Builder shotBuilder;
+    private PhysicalGameObject.Builder ballBuilder;
 
     private BallRenderer ballSpawner;
 
@@ -139,9 +139,9 @@ public final class GameLayer extends BaseWorld implements IPhysicsCollisionCallb
     /**
      * Manages all cameras of the layer.
      */
-    final CameraManager scene;
+    final CameraManager cameras;
 
-    private final CameraDirector collisionBridge;
+    private final CameraDirector cameraDirector;
     OrbitCamera shotCamera;
 
     CueRenderer englishSelector;
@@ -149,7 +149,7 @@ public final class GameLayer extends BaseWorld implements IPhysicsCollisionCallb
     /**
      * The pegs on the table.
      */
-    private final PegSet sensorRegistry;
+    private final PegSet pegs;
 
     private final Game gameState;
     private final InGameMenu gameHud;
@@ -190,15 +190,15 @@ public final class GameLayer extends BaseWorld implements IPhysicsCollisionCallb
         final RenderContext render = RenderContext.Instance;
         final Painter painter = render.postPass;
 
-        shotBuilder = BallFactory.createBallBody();
+        ballBuilder = BallFactory.createBallBody();
 
-        ballSpawner = new BallRenderer(shotBuilder, this, this.gameState, SphereFactory.createSphere(0.28f));
+        ballSpawner = new BallRenderer(ballBuilder, this, this.gameState, SphereFactory.createSphere(0.28f));
 
         ballRegistry = new BallSet(this, this);
-        sensorRegistry = new PegSet(this);
+        pegs = new PegSet(this);
 
-        collisionBridge = new CameraDirector(this, pocketSet, ballRegistry, sensorRegistry);
-        scene = new CameraManager(collisionBridge);
+        cameraDirector = new CameraDirector(this, pocketSet, ballRegistry, pegs);
+        cameras = new CameraManager(cameraDirector);
 
         world.setCollisionCallback(this);
         PhysicalGameObject.Builder cubeBuilder = TableFactory.createTable();
@@ -223,16 +223,16 @@ public final class GameLayer extends BaseWorld implements IPhysicsCollisionCallb
         cubeBuilder.setOrigin(0.0f, 0.90500003f, 14.125f);
         addSource(cubeBuilder);
 
-        scene.addCamera(new FixedCamera("Backboard", 0.0f, 4.0f, 12.0f, 0.90500003f, 14.125f));
-        scene.addCamera(new FixedCamera("Backboard", 4.0f, 4.0f, 14.125f, 0.90500003f, 14.125f));
-        scene.addCamera(new FixedCamera("Backboard", 8.6f, 0.0f, 14.125f, 0.90500003f, 14.125f));
+        cameras.addCamera(new FixedCamera("Backboard", 0.0f, 4.0f, 12.0f, 0.90500003f, 14.125f));
+        cameras.addCamera(new FixedCamera("Backboard", 4.0f, 4.0f, 14.125f, 0.90500003f, 14.125f));
+        cameras.addCamera(new FixedCamera("Backboard", 8.6f, 0.0f, 14.125f, 0.90500003f, 14.125f));
 
         shotCamera = new OrbitCamera("ShotCam", this.gameState);
-        scene.addCamera(shotCamera);
-        scene.addCamera(new FixedCamera("DCamera", 0.0f, 2.0f, -1.05f, 0.0f, 0.95f));
+        cameras.addCamera(shotCamera);
+        cameras.addCamera(new FixedCamera("DCamera", 0.0f, 2.0f, -1.05f, 0.0f, 0.95f));
         // This must follow the creation of shotCamera and come before createBalls and
         // Pegs.addPegs, which both use turnController.
-        turnController = new GameMonitor(ballRegistry, sensorRegistry, this.gameState, clock, shotCamera, this, tickingSound, collisionBridge);
+        turnController = new GameMonitor(ballRegistry, pegs, this.gameState, clock, shotCamera, this, tickingSound, cameraDirector);
         addEntity(turnController);
 
         if (!Flags.demoBuild) {
@@ -242,28 +242,28 @@ public final class GameLayer extends BaseWorld implements IPhysicsCollisionCallb
         if (Flags.demoBuild) {
             // This loop body runs once, for i = 1.
             for (int i = 1; i < 2; i++) {
-                shotBuilder.setCollisionFilter((short) 8, (short) 9);
+                ballBuilder.setCollisionFilter((short) 8, (short) 9);
                 float x = (float) Math.sqrt(0.15680000185966492);
-                shotBuilder.partMaterial = whiteColor;
-                shotBuilder.partMaterial = debugMesh;
-                shotBuilder.setOrigin(x, 0.28f, 0.0f);
-                PhysicalObject ball = shotBuilder.build();
+                ballBuilder.partMaterial = whiteColor;
+                ballBuilder.partMaterial = debugMaterial;
+                ballBuilder.setOrigin(x, 0.28f, 0.0f);
+                PhysicalObject ball = ballBuilder.build();
                 setHost(ball);
-                shotBuilder.partMaterial = BallFactory.redColor;
-                shotBuilder.partMaterial = debugMesh;
-                addSource(shotBuilder.setOrigin(0.0f, 0.28f, 1.9f));
+                ballBuilder.partMaterial = BallFactory.redColor;
+                ballBuilder.partMaterial = debugMaterial;
+                addSource(ballBuilder.setOrigin(0.0f, 0.28f, 1.9f));
                 ball.getBody().applyImpulse(new Vector3(0, 0F, 22F));
                 ball.getBody().applyTorqueImpulse(new Vector3(-15, 0, -1));
             }
         }
 
-        Pegs.addPegs(sensorRegistry, painter, this, turnController);
+        Pegs.addPegs(pegs, painter, this, turnController);
 
-        scene.addCamera(new FixedCamera("Diagonal", 7.0f, 8.334999f, -11.0f, 0.0f, 0.0f));
-        scene.addCamera(new FixedCamera("PlayerStoodUp", 0.0f, 8.334999f, -11.0f, 0.0f, 0.0f));
+        cameras.addCamera(new FixedCamera("Diagonal", 7.0f, 8.334999f, -11.0f, 0.0f, 0.0f));
+        cameras.addCamera(new FixedCamera("PlayerStoodUp", 0.0f, 8.334999f, -11.0f, 0.0f, 0.0f));
 
-        scene.addCamera(new FixedCamera("BallDrawer", 0.0f, 3.0f, -6.0f, -2.0f, -2.6000001f));
-        addEntity(scene);
+        cameras.addCamera(new FixedCamera("BallDrawer", 0.0f, 3.0f, -6.0f, -2.0f, -2.6000001f));
+        addEntity(cameras);
         if (!Flags.testMode) {
             addEntity(TableScene.createTable());
             addEntity(TableScene.createBall());
@@ -277,7 +277,7 @@ public final class GameLayer extends BaseWorld implements IPhysicsCollisionCallb
         if (!Flags.testMode) {
             addEntity(Background.createScene());
             addEntity(Blackboard.createScene());
-            scene.addCamera(Blackboard.createBlackboard());
+            cameras.addCamera(Blackboard.createBlackboard());
         }
 
         // There are two markers. Index 1 is the red one and index 0 the white one, and
@@ -320,7 +320,7 @@ public final class GameLayer extends BaseWorld implements IPhysicsCollisionCallb
 
         // Cameras are numbered in build order, starting at Pocket_0.
         FollowCamera pocketCamera = new FollowCamera(String.format("Camera:Pocket_%d", pocketCount++), pocketBody);
-        scene.addCamera(pocketCamera);
+        cameras.addCamera(pocketCamera);
 
         Pocket pocket = new Pocket(pocketBody, id, pocketCamera);
         pocketSet.add(pocket);
@@ -465,8 +465,6 @@ public final class GameLayer extends BaseWorld implements IPhysicsCollisionCallb
         for (int i = 0; i < 8; i++) {
             boolean red = i == 0;
             String label = red ? "Red_1" : String.format("White_%d", i);
-            CameraManager cameras = scene;
-            GameMonitor monitor = turnController;
             // Balls are spaced 0.806 apart along x, from -2.418 for i = 0 to 3.224 for i = 7.
             PhysicalObject ball = ballSpawner.spawn(red, (i - 3) * 8.06f * 0.1f, -1.4f);
             ArrayList<SceneComponent> target = ballSpawner.bodyManager.getComponents();
@@ -477,7 +475,7 @@ public final class GameLayer extends BaseWorld implements IPhysicsCollisionCallb
             FollowCamera camera = new FollowCamera("Camera:" + label, ball);
             cameras.addCamera(camera);
             Ball entity = new Ball(label, ball, shadow, red, camera);
-            target.add(new BallFoulChecker(ball, entity, ballSpawner.game, monitor));
+            target.add(new BallFoulChecker(ball, entity, ballSpawner.game, turnController));
             ballRegistry.add(entity);
         }
         // Every ball must be registered before one is spotted and the next one stashed.
@@ -493,16 +491,16 @@ public final class GameLayer extends BaseWorld implements IPhysicsCollisionCallb
     /**
      * Returns the ball under the given screen position, or null.
      */
-    final Ball pickBall(float xValue, float yValue) {
+    final Ball pickBall(float x, float y) {
         FrameState state = frameState;
-        float[] vector4 = new float[4];
+        float[] farPoint = new float[4];
 
         //Convert the screen location to a world position
         Projection projection = state.getProjection();
         // The screen position is mapped to normalised device coordinates in -1..1. y is negated
         // because screen y grows downward.
-        unprojectScratch.values[0] = (2.0f * xValue / projection.getWidth()) - 1.0f;
-        unprojectScratch.values[1] = -1.0f * ((2.0f * yValue / projection.getHeight()) - 1.0f);
+        unprojectScratch.values[0] = (2.0f * x / projection.getWidth()) - 1.0f;
+        unprojectScratch.values[1] = -1.0f * ((2.0f * y / projection.getHeight()) - 1.0f);
         unprojectScratch.values[2] = -1.0f;
         unprojectScratch.values[3] = 1.0f;
         float[] projectionMatrix = projection.getMatrix();
@@ -511,19 +509,19 @@ public final class GameLayer extends BaseWorld implements IPhysicsCollisionCallb
         // column-major order.
         unprojectScratch.values[0] = unprojectScratch.values[0] / projectionMatrix[0];
         unprojectScratch.values[1] = unprojectScratch.values[1] / projectionMatrix[5];
-        float[] mat = new float[16];
+        float[] inverseView = new float[16];
         // The inverted view matrix carries the eye-space point into world space.
-        Matrix.invertM(mat, 0, viewMatrix, 0);
+        Matrix.invertM(inverseView, 0, viewMatrix, 0);
         float far = projection.getFar();
         // Scaling by far puts the point on the far plane, at z = -far in eye space. A tap at the
         // screen centre gives (0, 0, -far).
         unprojectScratch.values[0] = unprojectScratch.values[0] * far;
         unprojectScratch.values[1] = unprojectScratch.values[1] * far;
         unprojectScratch.values[2] = unprojectScratch.values[2] * far;
-        Matrix.multiplyMV(vector4, 0, mat, 0, unprojectScratch.values, 0);
+        Matrix.multiplyMV(farPoint, 0, inverseView, 0, unprojectScratch.values, 0);
 
-        float[] pickMatrix = state.eyePosition;
-        RigidBody rigidBody = world.rayTest(pickMatrix, vector4);
+        float[] eyePosition = state.eyePosition;
+        RigidBody rigidBody = world.rayTest(eyePosition, farPoint);
         // A miss returns null.
         return rigidBody == null ? null : ballRegistry.getByBody(rigidBody);
     }
@@ -573,22 +571,22 @@ public final class GameLayer extends BaseWorld implements IPhysicsCollisionCallb
                     // Any tap in SHOT mode ends a camera drag, whether or not it hits a ball.
                     shotInput.stopDrag();
                     if ((hit = pickBall(point.x, point.y)) != null) {
-                        final BallStateMachine.State s = hit.state.state;
-                        OrbitCamera shotCamera = (OrbitCamera) scene.getCamera("ShotCam");
+                        final BallStateMachine.State hitState = hit.state.state;
+                        OrbitCamera shotCamera = (OrbitCamera) cameras.getCamera("ShotCam");
                         // This break leaves the SHOT case without shooting.
                         if (turnController.turnState.state != TurnStateMachine.TurnState.WaitingForCue) {
                             Log.w("BilliardsGameLayer", "Can't shoot, not waiting for cue");
                             break;
                         }
-                        if (s == BallStateMachine.State.OnCueSpot) {
+                        if (hitState == BallStateMachine.State.OnCueSpot) {
                             RigidBody body = hit.getRigidBody();
                             // With a single ball in the registry, the struck ball goes straight to
                             // InGame, otherwise it goes to Struck.
-                            boolean first = ballRegistry.balls.size() == 1;
+                            boolean onlyBall = ballRegistry.balls.size() == 1;
                             BallStateMachine stateMachine = hit.state;
                             switch (stateMachine.state) {
                             case OnCueSpot: {
-                                if (first)
+                                if (onlyBall)
                                     stateMachine.setState(BallStateMachine.State.InGame);
                                 else
                                     stateMachine.setState(BallStateMachine.State.Struck);
@@ -600,13 +598,13 @@ public final class GameLayer extends BaseWorld implements IPhysicsCollisionCallb
                             float yaw = shotCamera.getYawDegrees();
                             // Yaw is converted from degrees to radians. The impulse points along
                             // (sin, 0, cos), so yaw 0 shoots toward +z and yaw 90 toward +x.
-                            double a = yaw * Math.PI / 180.0;
+                            double angle = yaw * Math.PI / 180.0;
                             String.format("Shot taken at %.2f degrees", yaw);
 
                             // Strength comes from the pulse at the moment of the tap.
                             float power = CueRenderer.pulse(clock.getElapsed());
-                            double sin = Math.sin(a);
-                            double cos = Math.cos(a);
+                            double sin = Math.sin(angle);
+                            double cos = Math.cos(angle);
                             body.applyImpulse(new Vector3((float) (power * sin), 0F, (float) (power * cos)));
 
                             //Apply English
@@ -646,7 +644,7 @@ public final class GameLayer extends BaseWorld implements IPhysicsCollisionCallb
                             angles.offsets[1] = 0;
                             break;
                         }
-                        if (s == BallStateMachine.State.NotInPlay) {
+                        if (hitState == BallStateMachine.State.NotInPlay) {
                             // Overlapping balls are racked before the tapped ball is stashed.
                             ballRegistry.rackOverlapping();
                             ballRegistry.stashBall(hit);
@@ -686,8 +684,8 @@ public final class GameLayer extends BaseWorld implements IPhysicsCollisionCallb
     }
 
     @Override
-    public final void onBallRemoved(Ball removedIn) {
-        shotCamera.setTarget(removedIn);
+    public final void onBallSpotted(Ball ball) {
+        shotCamera.setTarget(ball);
     }
 
     @Override
@@ -740,9 +738,9 @@ public final class GameLayer extends BaseWorld implements IPhysicsCollisionCallb
      * Handles ball on ball, ball on pocket and ball on peg contacts.
      */
     @Override
-    public final void onCollision(RigidBody ballA, RigidBody ballB, float impulse) {
-        Ball firstOne = ballRegistry.getByBody(ballA);
-        Ball secondOne = ballRegistry.getByBody(ballB);
+    public final void onCollision(RigidBody bodyA, RigidBody bodyB, float impulse) {
+        Ball firstOne = ballRegistry.getByBody(bodyA);
+        Ball secondOne = ballRegistry.getByBody(bodyB);
         // A ball-on-ball contact puts both balls in the game.
         if (firstOne != null && secondOne != null) {
             firstOne.setInGame();
@@ -758,7 +756,7 @@ public final class GameLayer extends BaseWorld implements IPhysicsCollisionCallb
 
         if (firstOne != null || secondOne != null) {
             // The body that is not a ball
-            RigidBody other = firstOne == null ? ballA : ballB;
+            RigidBody other = firstOne == null ? bodyA : bodyB;
             firstOne = firstOne != null ? firstOne : secondOne;
             // Contacts from a sleeping ball are ignored.
             if (firstOne.getRigidBody().isActive())
@@ -775,7 +773,7 @@ public final class GameLayer extends BaseWorld implements IPhysicsCollisionCallb
 
                 } else {
                     Peg peg = null;
-                    if ((peg = sensorRegistry.getByBody(other)) != null) {
+                    if ((peg = pegs.getByBody(other)) != null) {
                         // inHole is set on any contact with the peg, whatever the impulse. The 0.1
                         // threshold applies only to the sound.
                         peg.inHole = true;
@@ -800,7 +798,7 @@ public final class GameLayer extends BaseWorld implements IPhysicsCollisionCallb
     private final class EnglishInput {
 
         void drag(int x, int y) {
-            OrbitCamera camera = (OrbitCamera) scene.getCamera("ShotCam");
+            OrbitCamera camera = (OrbitCamera) cameras.getCamera("ShotCam");
             // Dividing an int by the float width gives a fraction of the screen.
             float fx = x / Viewport.Instance.width;
             float fy = y / Viewport.Instance.height;
@@ -851,7 +849,7 @@ public final class GameLayer extends BaseWorld implements IPhysicsCollisionCallb
             PhysicalObject cueBall = cueBalls[ball.red ? 1 : 0];
             // The marker of the matching colour is shown at the ball's current position.
             cueBall.getMotionState().worldTransform.originPoint = new Vector3(startPosition);
-            camera = (OrbitCamera) scene.getCamera("ShotCam");
+            camera = (OrbitCamera) cameras.getCamera("ShotCam");
         }
 
         @Override
@@ -919,7 +917,7 @@ public final class GameLayer extends BaseWorld implements IPhysicsCollisionCallb
 
         @Override
         protected final void onDragStart() {
-            camera = (OrbitCamera) scene.getCamera("ShotCam");
+            camera = (OrbitCamera) cameras.getCamera("ShotCam");
             startYaw = camera.currentAngles().yaw;
             startPitch = camera.currentAngles().pitch;
         }
@@ -933,16 +931,15 @@ public final class GameLayer extends BaseWorld implements IPhysicsCollisionCallb
 
         @Override
         protected final void onDrag(float x, float y) {
-            OrbitCamera cam = camera;
             // A drag across the full screen width turns the camera by π. Pitch is also scaled by
             // width.
             float yaw = (float) (startYaw + x * Math.PI / Viewport.Instance.width);
             float pitch = (float) (startPitch + y * Math.PI / Viewport.Instance.width);
             // Yaw is held within π/2..3π/2 and pitch within π/8..π/2.
-            cam.currentAngles().yaw = Math.min((float) (3f / 2f * Math.PI), Math.max((float) (0.5 * Math.PI), yaw));
-            cam.dirty = true;
-            cam.currentAngles().pitch = Math.min((float) (0.50f * Math.PI), Math.max((float) (0.125 * Math.PI), pitch));
-            cam.dirty = true;
+            camera.currentAngles().yaw = Math.min((float) (3f / 2f * Math.PI), Math.max((float) (0.5 * Math.PI), yaw));
+            camera.dirty = true;
+            camera.currentAngles().pitch = Math.min((float) (0.50f * Math.PI), Math.max((float) (0.125 * Math.PI), pitch));
+            camera.dirty = true;
         }
     }
 }

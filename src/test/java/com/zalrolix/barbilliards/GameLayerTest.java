@@ -122,7 +122,7 @@ public class GameLayerTest {
         startGame(2, "Ann");
         assertEquals(8, layer.ballRegistry.balls.size());
         assertEquals(9, this.<PocketSet>field(layer, "pocketSet").balls.size());
-        assertEquals(3, this.<PegSet>field(layer, "sensorRegistry").balls.size());
+        assertEquals(3, this.<PegSet>field(layer, "pegs").balls.size());
         Ball cue = shoot();
         assertEquals(State.Struck, cue.state.state);
         assertEquals(TurnState.BallsInPlay, layer.turnController.turnState.state);
@@ -180,7 +180,7 @@ public class GameLayerTest {
 
         Ball next = shoot();
         Peg black = null;
-        for (Peg peg : this.<PegSet>field(layer, "sensorRegistry")) if (peg.black) black = peg;
+        for (Peg peg : this.<PegSet>field(layer, "pegs")) if (peg.black) black = peg;
         layer.onCollision(next.getRigidBody(), black.getRigidBody(), 0);
         black.body.getMotionState().reset(black.startPosition[0], 0.1f, black.startPosition[2]);
         black.getRigidBody().reset();

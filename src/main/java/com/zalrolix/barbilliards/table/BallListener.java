@@ -4,5 +4,5 @@ public interface BallListener {
 	/**
 	 * Called from spotBall after the ball's pocket fields are cleared and its state updated.
 	 */
-	void onBallRemoved(Ball ball);
+	void onBallSpotted(Ball ball);
 }

@@ -148,7 +148,7 @@ public final class BallSet extends BallCollection<Ball> {
 			break;
 		}
 		if (listener != null) {
-			listener.onBallRemoved(spotBall);
+			listener.onBallSpotted(spotBall);
 		}
 	}
 
