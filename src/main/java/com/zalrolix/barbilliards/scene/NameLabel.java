@@ -24,7 +24,7 @@ public final class NameLabel extends DrawableBase {
 	 * unchanged label costs one string compare per frame.
 	 */
 	@Override
-	public void apply(final FrameState f) {
+	public void apply(final FrameState frameState) {
 		final String text = this.text;
 		if (!text.equals(this.lastText)) {
 			this.lastText = text;
@@ -37,11 +37,11 @@ public final class NameLabel extends DrawableBase {
 	 * Must run before apply, which retargets the node created here.
 	 */
 	@Override
-	public void initialize(final FrameState f) {
-		super.initialize(f);
-		final GlyphFont f1 = Fonts.Instance.getFont();
+	public void initialize(final FrameState frameState) {
+		super.initialize(frameState);
+		final GlyphFont font = Fonts.Instance.getFont();
 		this.lastText = this.text;
-		final MeshHandle mesh = f1.layoutText(this.lastText, 0, height, 3, 1);
-		this.handle = f.selectQueue(true).addNode(1, mesh, f.transform, RenderContext.Instance.spritePass, RenderContext.Instance.defaultState);
+		final MeshHandle mesh = font.layoutText(this.lastText, 0, height, 3, 1);
+		this.handle = frameState.selectQueue(true).addNode(1, mesh, frameState.transform, RenderContext.Instance.spritePass, RenderContext.Instance.defaultState);
 	}
 }

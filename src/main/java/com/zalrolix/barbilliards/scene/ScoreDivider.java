@@ -30,36 +30,36 @@ public final class ScoreDivider extends DrawableBase {
 	 * width 1 and ratio .5 give width .5 and x .25.
 	 */
 	@Override
-	public void apply(final FrameState f) {
+	public void apply(final FrameState frameState) {
 		// XXX squashed by time progress
 		final float ratio = Math.min(1, (float) InputManager.Instance.scene.getClock().getElapsed() / game.timeLimit);
 		final float width = this.width * ratio;
 		final float x = (this.width - width) / 2;
-		ModelTransform t = f.transform;
-		t.translate(-x, lineY, 0);
-		Matrix.scaleM(t.matrix, 0, ratio, 1, 1);
-		t.isIdentity = false;
-		greenLine.setMatrix(t.matrix);
+		ModelTransform transform = frameState.transform;
+		transform.translate(-x, lineY, 0);
+		Matrix.scaleM(transform.matrix, 0, ratio, 1, 1);
+		transform.isIdentity = false;
+		greenLine.setMatrix(transform.matrix);
 	}
 
 	/**
 	 * Both lines sit at lineY. Apply only ever rescales the green one.
 	 */
 	@Override
-	public void initialize(final FrameState f) {
-		super.initialize(f);
-		final Quad pv = Viewport.Instance.projection;
+	public void initialize(final FrameState frameState) {
+		super.initialize(frameState);
+		final Quad projection = Viewport.Instance.projection;
 
-		this.width = pv.width - 2 * .19f;
+		this.width = projection.width - 2 * .19f;
 
-		final Quad quad = pv.alignedSnapped(0, 0, this.width, .02f, 3, 3, Viewport.Instance.width, Viewport.Instance.height);
-		final RenderState state = RenderState.create(0x00ffffff, 1);
-		f.transform.translate(0, lineY, 0);
+		final Quad quad = projection.alignedSnapped(0, 0, this.width, .02f, 3, 3, Viewport.Instance.width, Viewport.Instance.height);
+		final RenderState whiteState = RenderState.create(0x00ffffff, 1);
+		frameState.transform.translate(0, lineY, 0);
 
-		this.whiteLine = f.selectQueue(false).addNode(1, new Mesh(quad), f.transform, RenderContext.Instance.depthPass, state);
+		this.whiteLine = frameState.selectQueue(false).addNode(1, new Mesh(quad), frameState.transform, RenderContext.Instance.depthPass, whiteState);
 
-		final RenderState state2 = RenderState.create(0x0000ff00, 1);
-		final Quad quad2 = quad.scaledCopy(1);
-		this.greenLine = f.selectQueue(false).addNode(2, new Mesh(quad2), f.transform, RenderContext.Instance.depthPass, state2);
+		final RenderState greenState = RenderState.create(0x0000ff00, 1);
+		final Quad greenQuad = quad.scaledCopy(1);
+		this.greenLine = frameState.selectQueue(false).addNode(2, new Mesh(greenQuad), frameState.transform, RenderContext.Instance.depthPass, greenState);
 	}
 }

@@ -75,8 +75,8 @@ public final class ScoreLabel extends DrawableBase {
 	 * string changes.
 	 */
 	@Override
-	public void apply(final FrameState f) {
-		final String text = formatLabel(f.timestamp);
+	public void apply(final FrameState frameState) {
+		final String text = formatLabel(frameState.timestamp);
 		if (!text.equals(this.lastText)) {
 			this.lastText = text;
 			final MeshHandle mesh = Fonts.Instance.getFont().layoutText(this.lastText, 0.05f, height, 1, 1);
@@ -88,11 +88,11 @@ public final class ScoreLabel extends DrawableBase {
 	 * Must run before apply, which retargets the node created here.
 	 */
 	@Override
-	public void initialize(final FrameState f) {
-		super.initialize(f);
-		final GlyphFont f1 = Fonts.Instance.getFont();
-		lastText = formatLabel(f.timestamp);
-		MeshHandle mesh = f1.layoutText(lastText, 0.05f, height, 1, 1);
-		this.handle = f.selectQueue(true).addNode(1, mesh, f.transform, RenderContext.Instance.spritePass, RenderContext.Instance.defaultState);
+	public void initialize(final FrameState frameState) {
+		super.initialize(frameState);
+		final GlyphFont font = Fonts.Instance.getFont();
+		lastText = formatLabel(frameState.timestamp);
+		MeshHandle mesh = font.layoutText(lastText, 0.05f, height, 1, 1);
+		this.handle = frameState.selectQueue(true).addNode(1, mesh, frameState.transform, RenderContext.Instance.spritePass, RenderContext.Instance.defaultState);
 	}
 }
