@@ -52,19 +52,19 @@ public final class CameraDirector implements CameraUpdater {
                     break choose;
 
                 // if one peg camera is active, display that
-                Peg pegCam = null;
+                Peg activePeg = null;
                 int activePegCount = 0;
                 // Stops at a second active peg; only exactly one active peg selects its camera.
-                for (Peg pegCamera : pegs) {
-                    if (pegCamera.getRigidBody().isActive()) {
-                        pegCam = pegCamera;
+                for (Peg peg : pegs) {
+                    if (peg.getRigidBody().isActive()) {
+                        activePeg = peg;
                         activePegCount++;
                         if (activePegCount > 1)
                             break;
                     }
                 }
                 if (activePegCount == 1) {
-                    Camera pegCamera = pegCam.camera;
+                    Camera pegCamera = activePeg.camera;
                     cameraManager.transitionTo(pegCamera, transition);
                     switchTo(pegCamera, now);
                     break choose;
@@ -102,17 +102,17 @@ public final class CameraDirector implements CameraUpdater {
 
                 // if only one pocket scored within the last second, go to that
                 Pocket pocketWithBallInPlay = null;
-                int cnt = 0;
+                int recentCount = 0;
                 for (Pocket pocket : pockets) {
                     long timeSinceScore = now - pocket.lastScoreTime;
                     // Example: a score at 4200 with now at 5000 is 800 ms old and counts; two such
                     // pockets fall through.
                     if (timeSinceScore < 1000) {
-                        cnt++;
+                        recentCount++;
                         pocketWithBallInPlay = pocket;
                     }
                 }
-                if (cnt == 1) {
+                if (recentCount == 1) {
                     Camera camera = pocketWithBallInPlay.camera;
                     cameraManager.transitionTo(camera, transition);
                     switchTo(camera, now);

@@ -23,11 +23,11 @@ public final class BallStateMachine {
 	/**
 	 * Throws if the state is unchanged, so callers switch on the current state before changing it.
 	 */
-	public void setState(State state2) {
-		if (state2 == state) {
-			throw new RuntimeException("Set state called and the state was already in that state " + state2);
+	public void setState(State newState) {
+		if (newState == state) {
+			throw new RuntimeException("Set state called and the state was already in that state " + newState);
 		}
-		String.format("State change for %s, from %s to %s", ball.name, state, state2);
-		this.state = state2;
+		String.format("State change for %s, from %s to %s", ball.name, state, newState);
+		this.state = newState;
 	}
 }

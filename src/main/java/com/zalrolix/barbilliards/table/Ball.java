@@ -90,18 +90,18 @@ public final class Ball extends TableObject {
 	}
 	
 	public final boolean isInAir() {
-		boolean isActive = false;
+		boolean inAir = false;
 		// A Final ball never counts as in the air, whatever its height.
 		if (state.state != State.Final) {
 			body.getPosition(position);
-			isActive = position[1] > 0;
+			inAir = position[1] > 0;
 		}
-		return isActive;
+		return inAir;
 	}
 	
 	public final boolean isInPlay() {
-		State state2 = state.state;
-		return state2 == State.InGame || state2 == State.Struck || state2 == State.OnCueSpot;
+		State current = state.state;
+		return current == State.InGame || current == State.Struck || current == State.OnCueSpot;
 	}
 	
 	public final boolean isNearTable() {

@@ -189,15 +189,15 @@ public final class BallSet extends BallCollection<Ball> {
 
 	public final void rackBall(Ball firstBall) {
 		boolean foundSpot;
-		// The loop ends only when a free spot is found. z runs 3.92, 3.26, 2.60 and so on until no
+		// The loop ends only when a free spot is found. x runs 3.92, 3.26, 2.60 and so on until no
 		// other ball lies within squared distance 0.4136.
-		for (float z = 3.92f; ; z -= 0.66f) {
+		for (float x = 3.92f; ; x -= 0.66f) {
 			
-			float y = -1.4200001f;
+			float z = -1.4200001f;
 			foundSpot = true;
 			for (Ball secondBall : this) {
 				if (secondBall != firstBall) {
-					if (secondBall.distanceSquaredTo(z, y) < 0.4136f) {
+					if (secondBall.distanceSquaredTo(x, z) < 0.4136f) {
 						foundSpot = false;
 						break;
 					}
@@ -205,7 +205,7 @@ public final class BallSet extends BallCollection<Ball> {
 			}
 			if (foundSpot) {
 				firstBall.setNotInPlay();
-				moveBall(firstBall, z, y);
+				moveBall(firstBall, x, z);
 				BallStateMachine ballState = firstBall.state;
 				State state = ballState.state;
 				// setNotInPlay leaves OffTable alone, so it is caught here.
