@@ -83,10 +83,10 @@ public final class InGameMenu extends ColorScheme {
 
         components.add(new ScoreDivider(match));
 
-        final Quad button2 = Viewport.Instance.projection.aligned(0, 0, 0.23f, 0.23f, 1, 2);
+        final Quad cornerArea = Viewport.Instance.projection.aligned(0, 0, 0.23f, 0.23f, 1, 2);
 
         // Corner touch area that does nothing when pressed
-        addEntry(button2, new Updatable() {
+        addEntry(cornerArea, new Updatable() {
             @Override
             public final void onTap() {
             }
@@ -132,17 +132,15 @@ public final class InGameMenu extends ColorScheme {
             addEntry(button, new Updatable() {
                 @Override
                 public final void onTap() {
-                    GameLayer s = gameLayer;
-
                     // Pressing the active mode's button returns to SHOT. Pressing any other
                     // switches to its mode.
-                    if (s.state == mode) {
-                        s.state = CameraMode.SHOT;
+                    if (gameLayer.state == mode) {
+                        gameLayer.state = CameraMode.SHOT;
                     } else {
-                        s.state = mode;
+                        gameLayer.state = mode;
                     }
 
-                    selectMode(s.state);
+                    selectMode(gameLayer.state);
                 }
             });
 

@@ -91,8 +91,8 @@ public final class MainMenu extends MenuScreen {
         // confirm is true, so exit asks first. "Yes" starts a new GameScreen, not an app shutdown.
         addMenuButtons(this, this, true);
 
-        final Quad button2 = Viewport.Instance.projection.aligned(0.02f, 0.02f, 0.3f, 0.15f, 1, 1);
-        addEntry(button2, new Updatable() {
+        final Quad settingsButton = Viewport.Instance.projection.aligned(0.02f, 0.02f, 0.3f, 0.15f, 1, 1);
+        addEntry(settingsButton, new Updatable() {
             @Override
             public final void onTap() {
                 // The options screen is launched through LaunchActivityTask on MainThread. onResult
@@ -119,18 +119,18 @@ public final class MainMenu extends MenuScreen {
 
         slideTransition = new SlideTransition(0, 3);
 
-        background = new Mesh(SplitGeometry.upper(button2), R.raw.mi_background, "Background");
+        background = new Mesh(SplitGeometry.upper(settingsButton), R.raw.mi_background, "Background");
         components.add(new MatrixNode(background, 1, RenderContext.Instance.spritePass, RenderContext.Instance.defaultState, slideTransition, true, (byte) 0));
 
-        Mesh settingsMesh = new Mesh(SplitGeometry.lower(button2), R.raw.settings, "Settings");
+        Mesh settingsMesh = new Mesh(SplitGeometry.lower(settingsButton), R.raw.settings, "Settings");
         style = new RenderState();
         style.blended = true;
         style.colour = dimmedColor;
         inactiveBg = new MatrixNode(background, 1, RenderContext.Instance.uiPass, style, slideTransition, false, (byte) 0);
-        MatrixNode settings2 = new MatrixNode(settingsMesh, 4001, RenderContext.Instance.uiPass, style, slideTransition, false, (byte) 0);
+        MatrixNode settingsIcon = new MatrixNode(settingsMesh, 4001, RenderContext.Instance.uiPass, style, slideTransition, false, (byte) 0);
 
         components.add(inactiveBg);
-        components.add(settings2);
+        components.add(settingsIcon);
 
         setPicker(LastHitPicker.INSTANCE);
 

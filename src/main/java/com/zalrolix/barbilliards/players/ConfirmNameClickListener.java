@@ -20,7 +20,7 @@ final class ConfirmNameClickListener implements DialogInterface.OnClickListener 
 	}
 
 	@Override
-	public void onClick(final DialogInterface dlg, final int arg1) {
+	public void onClick(final DialogInterface dialog, final int which) {
 		handler.onNameConfirmed(view, input.getText().toString());
 	}
 }
