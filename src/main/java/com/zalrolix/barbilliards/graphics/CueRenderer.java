@@ -60,7 +60,7 @@ public final class CueRenderer extends DrawableBase
     private static double sineWave(long timestamp)
     {
         long t = timestamp % 1000;
-        return Math.sin((Math.PI * (double) t) / 1000.0);
+        return Math.sin((Math.PI * t) / 1000.0);
     }
 
     private RenderQueue.Node cueNode;

@@ -15,7 +15,7 @@ public final class FadeOutEffect extends DrawableBase
 {
     private RenderQueue.Node sourceNode;
     private RenderState paint;
-    private final Painter material;
+    private final Painter painter;
     private final int layerIndex = 5001;
     private final float maxAlpha;
     private final float fadeDurationMs;
@@ -23,10 +23,10 @@ public final class FadeOutEffect extends DrawableBase
     private long startTime;
     private float[] matrix = new float[16];
 
-    public FadeOutEffect(RenderQueue.Node node, Painter material)
+    public FadeOutEffect(RenderQueue.Node node, Painter painter)
     {
-        // A null material falls back to the source node's own state. node must not be null.
-        this.material = material != null ? material : node.painter;
+        // A null painter falls back to the source node's own state. node must not be null.
+        this.painter = painter != null ? painter : node.painter;
         sourceNode = node;
         // The matrix is copied now, so later movement of the source does not move the fading copy.
         System.arraycopy(sourceNode.matrix, 0, matrix, 0, 16);
@@ -79,7 +79,7 @@ public final class FadeOutEffect extends DrawableBase
         // shadows' 5000.
         created.setTarget(sourceNode.target);
         RenderQueue.Node.setOrder(created, sortOrder);
-        created.painter = material;
+        created.painter = painter;
         created.extra = paint;
         layer.insertSorted(created);
         node = created;

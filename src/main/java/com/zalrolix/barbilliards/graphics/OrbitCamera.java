@@ -58,9 +58,9 @@ public final class OrbitCamera extends BaseCamera
             final CameraAngles angles = currentAngles();
             // Pitch only raises the eye, and the horizontal radius stays at distance. For distance
             // 1.5 and the default angles, the eye is at centre plus (0, about 0.57, -1.5).
-            eye[0] = (float) (center[0] + Math.sin(angles.yaw) * (double) distance);
-            eye[1] = (float) (center[1] + Math.sin(angles.pitch) * (double) distance);
-            eye[2] = (float) (center[2] + Math.cos(angles.yaw) * (double) distance);
+            eye[0] = (float) (center[0] + Math.sin(angles.yaw) * distance);
+            eye[1] = (float) (center[1] + Math.sin(angles.pitch) * distance);
+            eye[2] = (float) (center[2] + Math.cos(angles.yaw) * distance);
         }
     }
 

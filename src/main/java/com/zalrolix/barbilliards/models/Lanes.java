@@ -29,15 +29,15 @@ public final class Lanes {
             builder.mesh = disableMeshes ? null : new Mesh(loadModel());
             builder.mass = 0.0f;
             
-            GeometrySource createShapeModel = loadModel();
+            GeometrySource shapeModel = loadModel();
             // Example: 1/3 ≈ 0.33 red, 107/255 ≈ 0.42 green, 47/255 ≈ 0.18 blue.
             Material green = Material.ofColor(1/3.0f, 107/255f, 47/255f, 1.0f);
-            builder.meshData = createShapeModel;
-            if (createShapeModel == null) {
+            builder.meshData = shapeModel;
+            if (shapeModel == null) {
                 builder.autoShape = null;
             }
             else {
-                builder.autoShape = MeshShapes.buildShape(createShapeModel, null, green);
+                builder.autoShape = MeshShapes.buildShape(shapeModel, null, green);
             }
             
             node = builder.build();

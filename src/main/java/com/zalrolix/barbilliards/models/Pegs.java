@@ -25,7 +25,7 @@ public final class Pegs {
     /**
      * Builds three pegs; the one at index 0 (x 0, z 4.6) is flagged differently and recolored.
      */
-    public static void addPegs(PegSet container, Painter texture, BaseWorld bullet, BallCameraListener ballCameraListener) {
+    public static void addPegs(PegSet container, Painter painter, BaseWorld world, BallCameraListener ballCameraListener) {
         float bodyX[] = new float[] { 0, -2.1000001f, 2.1000001f };
         float bodyZ[] = new float[] { 4.6f, 9.3f, 9.3f };
         float cylinderRadius = 0.060000002f, cylinderHeight = 0.45000002f;
@@ -35,9 +35,9 @@ public final class Pegs {
         CompoundShape shape = new CompoundShape();
         // Upright cylinder plus a thinner child rotated 90° about Z and offset 0.18 in y.
         shape.addChildShape(new CylinderShape(cylinderRadius, cylinderHeight));
-        CylinderShape boxColShape = new CylinderShape(pegRadius, pegHeight);
-        Transform m2 = Transform.rotate90Z().translate(0, 0.18000002f, 0);
-        shape.addChildShape(boxColShape, m2);
+        CylinderShape childShape = new CylinderShape(pegRadius, pegHeight);
+        Transform childTransform = Transform.rotate90Z().translate(0, 0.18000002f, 0);
+        shape.addChildShape(childShape, childTransform);
         
         MeshHandle mesh;
         if (GameLayer.Flags.testMode) {
@@ -48,7 +48,7 @@ public final class Pegs {
         }
 
         PhysicalGameObject.Builder builder = new PhysicalGameObject.Builder()
-            .setShader(texture, Materials.getDefaultMaterial(), 3)
+            .setShader(painter, Materials.getDefaultMaterial(), 3)
             .setCollisionFilter((short)2, (short)-1)
             .setSleepThresholdLinear(5.0f)
             .setSleepThresholdAngular(3.5f)
@@ -85,7 +85,7 @@ public final class Pegs {
                 }
             }
             PhysicalObject go = builder.build();
-            bullet.setHost(go);
+            world.setHost(go);
             // Pegs start deactivated, so CameraDirector sees none active until one is woken.
             go.getBody().deactivate();
             
@@ -94,7 +94,7 @@ public final class Pegs {
             container.add(peg);
             
             PegPocketNotifier pocket = new PegPocketNotifier(peg, ballCameraListener);
-            bullet.addEntity(pocket);
+            world.addEntity(pocket);
         }
     }
     

@@ -23,8 +23,8 @@ public final class TableScene {
     /**
      * Turned 180° about Y; callers translate it into place afterwards.
      */
-    public static GeometrySource createColoredBox(Material material, float sz) {
-        Quad box = new Quad(0, 0, sz, sz, (byte) 0);
+    public static GeometrySource createColoredBox(Material material, float size) {
+        Quad box = new Quad(0, 0, size, size, (byte) 0);
         box.mode = material;
         GeometryOps.rotate(box, 180f, 0f, 1f, 0f);
         return box;
@@ -55,14 +55,12 @@ public final class TableScene {
             });
         }
         
-        GeometrySource model = scoreModel;
-        Mesh mesh = new Mesh(model);
+        Mesh mesh = new Mesh(scoreModel);
         Painter postPass = RenderContext.Instance.postPass;
         RenderState transparentMaterial = Materials.getTransparentMaterial();
             
-        OpaqueNode table = new OpaqueNode(mesh, 4001, postPass, 
+        return new OpaqueNode(mesh, 4001, postPass, 
                 transparentMaterial);
-        return table;
     }
     
     private static GeometrySource createScoreModel(int index, float x, float y) {
