@@ -69,35 +69,35 @@ public final class BarActivity extends GameActivity implements NamesCallback, Co
                 @Override
                 public void run()
                 {
-                    Game settings = new Game();
+                    Game game = new Game();
                     // Long arithmetic avoids int overflow; e.g. 5 minutes gives 300000 ms.
                     long timeLimit = minutes * 60000L;
                     // The Game is fresh here, so finished is false and these checks pass unless
                     // Game sets it itself.
-                    if (settings.finished)
+                    if (game.finished)
                     {
                         throw new RuntimeException("Can't alter game duration after game has started");
                     }
-                    settings.timeLimit = timeLimit;
+                    game.timeLimit = timeLimit;
                     for(String name : names)
                     {
                         Player player = new Player(name);
-                        if (settings.finished)
+                        if (game.finished)
                         {
                             throw new RuntimeException("Can't add player after game has started");
                         }
                         // A repeated name, as judged by Player equality, throws rather than being
                         // skipped.
-                        if (settings.players.contains(player))
+                        if (game.players.contains(player))
                         {
                             throw new RuntimeException("Can't add same player twice");
                         }
-                        settings.players.add(player);
+                        game.players.add(player);
                     }
                     
-                    GameLayer menu = new GameLayer(settings);
+                    GameLayer gameLayer = new GameLayer(game);
                     
-                    InputManager.Instance.requestScene(menu);
+                    InputManager.Instance.requestScene(gameLayer);
                 }
             });
 	}
@@ -113,8 +113,8 @@ public final class BarActivity extends GameActivity implements NamesCallback, Co
 			@Override
 			public void run()
 			{
-				final GameScreen menu = new GameScreen(activity, false);
-                InputManager.Instance.requestScene(menu);
+				final GameScreen screen = new GameScreen(activity, false);
+                InputManager.Instance.requestScene(screen);
 			}
 		});
     }
@@ -256,10 +256,9 @@ public final class BarActivity extends GameActivity implements NamesCallback, Co
         glView.setRenderer(renderer);
         glView.setOnTouchListener(this);
         GlViewHolder.view = glView;
-        GLSurfaceView view = glView;
-        view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        glView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         // Index 0 puts the GL view behind the layout's other children, such as the ad frame.
-        layout.addView(view, 0);
+        layout.addView(glView, 0);
         layout.getChildCount();
         AdView adView = (AdView)this.findViewById(R.id.adView);
         // Must exist before Registry and the change listener use its AdManager.

@@ -32,7 +32,7 @@ public final class GameScreen extends BaseWorld {
      */
     private TitleScreen menu = new TitleScreen();
 
-    final CompletionListener board;
+    final CompletionListener completionListener;
 
     private CameraManager stage;
     private final Camera outCamera;
@@ -40,8 +40,8 @@ public final class GameScreen extends BaseWorld {
     private final Camera blackboardCamera;
 
 
-    public GameScreen(CompletionListener board, boolean showMenu) {
-        this.board = board;
+    public GameScreen(CompletionListener completionListener, boolean showMenu) {
+        this.completionListener = completionListener;
 
         addEntity(Background.createScene());
         addEntity(Blackboard.createScene());
@@ -82,7 +82,7 @@ public final class GameScreen extends BaseWorld {
                 // The EULA helpers take an Activity, so the host is cast here.
                 final Activity host = (Activity) AppContext.instance.host;
                 if (EulaHelper.isEulaAccepted(host)) {
-                    board.onComplete();
+                    completionListener.onComplete();
                 }
                 else {
                     // The EULA prompt is posted to MainThread rather than shown inside this
