@@ -293,24 +293,24 @@ public final class GameLayer extends BaseWorld implements IPhysicsCollisionCallb
     /**
      * Adds a static box body to the world.
      */
-    private void addBoxBody(PhysicalGameObject.Builder builder, float x, float y, float z, float w, float d) {
-        positionBox(builder, x, y, z, w, d);
-        // These are half extents, so the box is z wide, w tall and d deep.
-        builder.collisionShape = new BoxShape(z / 2, w / 2, d / 2);
+    private void addBoxBody(PhysicalGameObject.Builder builder, float left, float near, float width, float height, float depth) {
+        positionBox(builder, left, near, width, height, depth);
+        // These are half extents, so the box is width wide, height tall and depth deep.
+        builder.collisionShape = new BoxShape(width / 2, height / 2, depth / 2);
         addSource(builder);
     }
 
     /**
      * Adds a pocket sensor with its own follow camera.
      */
-    private void addPocket(PhysicalGameObject.Builder builder, float x, float y, int id) {
+    private void addPocket(PhysicalGameObject.Builder builder, float left, float near, int id) {
         // Debug pockets are solid boxes with no camera and no Pocket entry, and they do not
         // advance pocketCount.
         if (Flags.pocketDebugMode) {
-            addBoxBody(builder, x, y, 1f, 0.2f, 1f);
+            addBoxBody(builder, left, near, 1f, 0.2f, 1f);
             return;
         }
-        positionBox(builder, x, y, 1.0f, 0.2f, 1.0f);
+        positionBox(builder, left, near, 1.0f, 0.2f, 1.0f);
         PhysicalObject pocketBody = builder.build();
         // The geometry comes from the first pocket built and is reused for every later pocket, in
         // this layer and in any other. All pockets must therefore share one shape and mass.
@@ -326,11 +326,11 @@ public final class GameLayer extends BaseWorld implements IPhysicsCollisionCallb
         pocketSet.add(pocket);
     }
 
-    private static void positionBox(PhysicalGameObject.Builder builder, float x, float y, float z, float w, float d) {
-        // x is the left edge measured from x -4.3 and z is the width along x, so a width of 8.6 at
-        // x 0 is centred. w is the height, placing the top at y w - 0.2, which is y 0 for the
-        // 0.2-high bed. y is the near edge along z and d is the depth.
-        builder.setOrigin((z - 8.6f) / 2 + x, 0 + w / 2 - 0.2f, d / 2 + y);
+    private static void positionBox(PhysicalGameObject.Builder builder, float left, float near, float width, float height, float depth) {
+        // left is the left edge measured from x -4.3 and width is along x, so a width of 8.6 at
+        // left 0 is centred. The top is at y height - 0.2, which is y 0 for the 0.2-high bed.
+        // near is the near edge along z and depth is along z.
+        builder.setOrigin((width - 8.6f) / 2 + left, 0 + height / 2 - 0.2f, depth / 2 + near);
     }
 
     /**
